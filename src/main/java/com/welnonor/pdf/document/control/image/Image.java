@@ -1,0 +1,211 @@
+package com.welnonor.pdf.document.control.image;
+
+import com.welnonor.pdf.document.IFixedBinaryData;
+import com.welnonor.pdf.document.IGlobal;
+import com.welnonor.pdf.document.XObject;
+import com.welnonor.pdf.exception.BadImageDataException;
+import com.welnonor.pdf.exception.ConvertException;
+import com.welnonor.pdf.exception.ImageGenerationException;
+import com.welnonor.pdf.exception.NetworkException;
+import com.welnonor.pdf.exception.UnsupportedEncodingException;
+import com.welnonor.pdf.resources.LogString;
+import com.welnonor.pdf.util.CommonUtility;
+import com.welnonor.pdf.util.NetworkUtility;
+
+import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Base for decoded images written as image XObjects. Use getInstance to pick the concrete format
+ * from the data.
+ */
+public abstract class Image extends XObject implements IGlobal, IFixedBinaryData {
+	
+	protected int bitsPerComponent = 8;
+	protected int colorComponents;
+	protected float width;
+	protected float height;
+	private int dpiX = 0;
+	private int dpiY = 0;
+	protected byte[] data;
+	
+	/**
+	 * -1 means no transparency index has been set.
+	 */
+	protected int transparencyIndex = -1;
+	protected boolean interpolate = false;
+	
+	
+	/**
+	 * Drops only the pixel bytes, leaving the mask and url in place.
+	 */
+	@Override
+	public void cleanBinaryData() {
+		data = null;
+	}
+	private Image imageMask = null;
+	private boolean useMask = false;
+	private boolean checkCompressData = false;
+	protected URL url;
+	
+	static Image createRawImage(int width, int height, int componentsPerPixel, int bitsPerComponent, byte[] pixelData) throws ImageGenerationException {
+		return createRawImage(width, height, componentsPerPixel, bitsPerComponent, pixelData, null);
+	}
+	
+	static Image createRawImage(int width, int height, int componentsPerPixel, int bitsPerComponent, byte[] pixelData, int transparency[]) throws ImageGenerationException {
+		// Color-key masking needs a min and max per component, so RGB with 3 components needs
+		// exactly 6 values. A null array means no color key.
+		if(transparency != null && transparency.length != componentsPerPixel * 2) {
+			throw new ImageGenerationException(LogString.error_10034_transparency_length);
+		}else {
+			RawImage rawImage = new RawImage(width, height, componentsPerPixel, bitsPerComponent, pixelData);
+			rawImage.setTransparency(transparency);
+			return rawImage;
+		}
+	}
+	
+	public Image getImageMask() {
+		return imageMask;
+	}
+	
+	public boolean isCheckCompressData() {
+		return checkCompressData;
+	}
+	
+	protected abstract void parseImageData() throws BadImageDataException;
+	
+	public boolean isUseMask() {
+		return useMask;
+	}
+	
+	@Override
+	public void clean() throws Exception {
+		super.clean();
+		data = null;
+		url = null;
+	}
+		
+	@Override
+	public void refreshObjectReference() {
+		// /SMask is written only when the mask is enabled and a mask image exists.
+		if(useMask) {
+			if(imageMask != null) {
+				putAttribute("/SMask", imageMask.getReference());
+			}
+		}
+	}
+		
+    public void setCheckCompressData(boolean checkCompressData) {
+		this.checkCompressData = checkCompressData;
+	}
+	
+	void setDpiX(int dpiX) {
+		this.dpiX = dpiX;
+	}
+	
+	void setDpiY(int dpiY) {
+		this.dpiY = dpiY;
+	}
+	
+	public int getDpiX() {
+		return this.dpiX;
+	}
+	
+	public int getDpiY() {
+		return this.dpiY;
+	}
+	
+	/**
+	 * The alias follows the object number, so object 12 becomes "Image12".
+	 */
+	@Override
+	protected void setObjectNumber(int objectNumber) {
+		super.setObjectNumber(objectNumber);
+		setAlias("Image" + objectNumber);
+	}
+	
+	void setImageMask(Image imageMask) {
+		this.imageMask = imageMask;
+	}
+	
+	void setUseMask(boolean useMask) {
+		this.useMask = useMask;
+	}
+	
+	public static Image getInstance(String filePath) throws ImageGenerationException {
+		try {
+			FileInputStream fileInputStream = new FileInputStream(filePath);
+			byte[] b = CommonUtility.convertInputStreamToByteArray(fileInputStream);
+			fileInputStream.close();
+			return getInstance(b);
+		}catch (FileNotFoundException e) {
+			throw new ImageGenerationException(String.format(LogString.error_10007_file_read, filePath), e);
+		}catch (ConvertException e) {
+			throw new ImageGenerationException(String.format(LogString.error_10007_file_read, filePath), e);
+		}catch (IOException e) {
+			throw new ImageGenerationException(String.format(LogString.error_10007_file_read, filePath), e);
+		} 
+	}
+    
+    public static Image getInstance(String fileUrl, int timeOutMilliSeconds) throws ImageGenerationException {
+    	try {
+			InputStream inputStream = NetworkUtility.getURLConnectionResponseInputStream(fileUrl, timeOutMilliSeconds);
+			byte[] b = CommonUtility.convertInputStreamToByteArray(inputStream);
+			inputStream.close();
+			return getInstance(b);
+		}catch (UnsupportedEncodingException e) {
+			throw new ImageGenerationException(String.format(LogString.error_10026_network_file_read, fileUrl), e);
+		}catch (NetworkException e) {
+			throw new ImageGenerationException(String.format(LogString.error_10026_network_file_read, fileUrl), e);
+		}catch (ConvertException e) {
+			throw new ImageGenerationException(String.format(LogString.error_10026_network_file_read, fileUrl), e);
+		}catch (IOException e) {
+			throw new ImageGenerationException(String.format(LogString.error_10026_network_file_read, fileUrl), e);
+		}
+    }
+	
+	public static Image getInstance(byte[] imageData) throws ImageGenerationException {
+		Image image = null;
+		
+		try {
+			InputStream inputStream = new ByteArrayInputStream(imageData);
+			
+			// read returns -1 past the end, so data shorter than four bytes matches no signature.
+			int b1 = inputStream.read();
+			int b2 = inputStream.read();
+			int b3 = inputStream.read();
+			int b4 = inputStream.read();
+				
+			inputStream.close();
+				
+			// detect the format from the leading signature bytes (JPEG, PNG, GIF, BMP)
+			if(b1 == 0xff && b2 == 0xd8) {
+				image = new JpegImage(imageData);
+			}else if(b1 == PngImage.SIGNATURE[0] && b2 == PngImage.SIGNATURE[1] && b3 == PngImage.SIGNATURE[2] && b4 == PngImage.SIGNATURE[3]){
+				PngImage pngImage = new PngImage(imageData);
+				// The PNG, GIF and BMP decoders are cleaned once the Image is taken from them.
+				// Only the returned Image is kept.
+				image = pngImage.getImage();
+				pngImage.clean();
+			}else if(b1 == 0x47 && b2 == 0x49 && b3 == 0x46) {
+				GifImage gifImage = new GifImage(imageData);
+				image = gifImage.getImage(0x01);
+				gifImage.clean();
+			}else if(b1 == 0x42 && b2 == 0x4d) {
+				BmpImage bmpImage = new BmpImage(imageData);
+				image = bmpImage.getImage();
+				bmpImage.clean();
+			}
+		}catch(Exception e) {
+			throw new ImageGenerationException(e);
+		}
+		
+		// Returns null when no known signature matches, so callers must check for it.
+		return image;
+	}
+	
+}

@@ -1,0 +1,43 @@
+package demo.eform;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import kr.co.welnonor.eform.R;
+
+/**
+ * Shows a single-row list holding the viewer version line, filling the screen.
+ */
+public class DefaultActivity extends Activity {
+    private ArrayList<String> arrayList = new ArrayList();
+    private LinearLayout mainRelativeLayout;
+    private FrameLayout parentFrameLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The leading space separates the resource description from the build number when the two
+        // are joined on the next line.
+        String buildno = " " + getString(R.string.clip_eform_version_description);
+        arrayList.add("Viewer for android " + " Version 2.5.111" + " Build No." + 522 + buildno);
+        this.mainRelativeLayout = new LinearLayout(this);
+        this.mainRelativeLayout.setOrientation(0);
+        // -1 is MATCH_PARENT, so the row, the list and the frame all fill the window.
+        this.mainRelativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        ListView lv = new ListView(this);
+        lv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        lv.setAdapter(new ArrayAdapter(this, 17367043, this.arrayList));
+        this.mainRelativeLayout.addView(lv);
+        this.parentFrameLayout = new FrameLayout(this);
+        this.parentFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.parentFrameLayout.addView(this.mainRelativeLayout);
+        setContentView(this.parentFrameLayout);
+    }
+}

@@ -1,0 +1,4 @@
+package kr.co.welnonor.eform.document.control.signature;
+
+public class DirectSignatureLayout {
+}

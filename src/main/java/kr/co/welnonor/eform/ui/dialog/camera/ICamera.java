@@ -1,0 +1,8 @@
+package kr.co.welnonor.eform.ui.dialog.camera;
+
+/**
+ * Declares no members.
+ */
+public interface ICamera {
+	
+}

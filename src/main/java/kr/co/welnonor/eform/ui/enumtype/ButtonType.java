@@ -1,0 +1,8 @@
+package kr.co.welnonor.eform.ui.enumtype;
+
+/**
+ * Chooses between a text-labelled button and an icon button.
+ */
+public enum ButtonType {
+    Text, Icon
+}

@@ -1,0 +1,18 @@
+package kr.co.welnonor.eform.viewer.exception.save;
+
+import android.content.Context;
+
+import kr.co.welnonor.eform.viewer.R;
+import kr.co.welnonor.eform.viewer.exception.EFormException;
+import kr.co.welnonor.eform.viewer.util.ResourceConverterUtility;
+
+public class ImageDataSaveFailException extends EFormException {
+
+	public ImageDataSaveFailException(Throwable e, Context context) {
+		super(e);
+
+		// Fixed message; the cause is chained but its detail is not shown.
+		this.errorMessage = ResourceConverterUtility.getStringById(context,R.string.clip_eform_error_code_0031);
+	}
+
+}

@@ -1,0 +1,23 @@
+package kr.co.welnonor.eform.viewer.exception.util.compression;
+
+import android.content.Context;
+
+import kr.co.welnonor.eform.viewer.R;
+import kr.co.welnonor.eform.viewer.exception.EFormException;
+import kr.co.welnonor.eform.viewer.util.ResourceConverterUtility;
+
+public class DecompressFailException extends EFormException {
+
+	/**
+	 * cause must not be null, because its message is inserted into the localized decompression
+	 * error template.
+	 */
+	public DecompressFailException(Throwable cause, Context context) {
+		super(cause);
+
+		errorMessage = String.format(
+				ResourceConverterUtility.getStringById(context, R.string.clip_eform_error_code_0160),
+				cause.getMessage());
+	}
+
+}

@@ -1,0 +1,19 @@
+package kr.co.welnonor.eform.viewer.module.barcode;
+
+public class SymbologyCode128A extends SymbologyCode128 {
+	public SymbologyCode128A(BarCodeData barCodeData) {
+		super(barCodeData);
+	}
+
+	/**
+	 * 코드 체계를 A로 설정함.
+	 * 
+	 * @param message
+	 *            텍스트
+	 */
+	@Override
+	protected void setCodeSet(String message) {
+		// The message is ignored. This subclass always selects code set 0.
+		codeSet = 0;
+	}
+}

@@ -1,10 +1,10 @@
 package com.welnonor.pdf.crypto;
 
-import com.welnonor.org.bouncycastle.crypto.engines.AESFastEngine;
-import com.welnonor.org.bouncycastle.crypto.modes.CBCBlockCipher;
-import com.welnonor.org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
-import com.welnonor.org.bouncycastle.crypto.params.KeyParameter;
-import com.welnonor.org.bouncycastle.crypto.params.ParametersWithIV;
+import org.bouncycastle.crypto.engines.AESFastEngine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
 
 /**
  * Same AES/CBC/padding cipher as AESCipher, but built on the com.welnonor.org.bouncycastle

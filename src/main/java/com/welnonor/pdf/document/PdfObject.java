@@ -27,6 +27,10 @@ public abstract class PdfObject implements IFileWrite, IClean
     protected static byte[] streamBytes = "stream".getBytes();
     protected static byte[] endStreamBytes = "endstream".getBytes();
     /**
+     * Same bytes as endObjectBytes, under the name the image classes use.
+     */
+    protected static byte[] endObject = endObjectBytes;
+    /**
      * Empty until a subclass assigns a name.
      */
     private String alias = "";

@@ -98,6 +98,14 @@ public class UseTextManager implements IClean {
         return usedTextGlyphMapInFont.get(uniqueFontName);
     }
 
+    /**
+     * Glyphs used with the font so far, keyed by glyph id; null until text was converted with it.
+     * FontBaseType reads their widths and WrapBaseFont embeds them.
+     */
+    public HashMap<Integer, int[]> getUsedGlyphs(String uniqueFontName) {
+        return getUsedTextGlyphMap(uniqueFontName);
+    }
+
 
     @Override
     public void clean() {

@@ -12,6 +12,11 @@ import com.welnonor.pdf.resources.LogString;
 import com.welnonor.pdf.util.CommonUtility;
 import com.welnonor.pdf.util.NetworkUtility;
 
+import java.awt.color.ColorSpace;
+import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.IndexColorModel;
+import java.awt.image.Raster;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -66,6 +71,59 @@ public abstract class Image extends XObject implements IGlobal, IFixedBinaryData
 			rawImage.setTransparency(transparency);
 			return rawImage;
 		}
+	}
+	
+	/**
+	 * Turns an image decoded by javax.imageio into a RawImage. 8-bit gray images keep their
+	 * samples as DeviceGray; every other image is read as sRGB into DeviceRGB. An alpha channel
+	 * becomes a DeviceGray soft mask image.
+	 */
+	static Image createRawImage(BufferedImage bufferedImage) throws ImageGenerationException {
+		int width = bufferedImage.getWidth();
+		int height = bufferedImage.getHeight();
+		ColorModel colorModel = bufferedImage.getColorModel();
+		boolean gray = !(colorModel instanceof IndexColorModel) && colorModel.getColorSpace().getType() == ColorSpace.TYPE_GRAY
+				&& colorModel.getNumColorComponents() == 1 && colorModel.getComponentSize(0) == 8;
+		int components = gray ? 1 : 3;
+		byte[] pixelData = new byte[width * height * components];
+		byte[] alphaData = colorModel.hasAlpha() ? new byte[width * height] : null;
+
+		Raster raster = bufferedImage.getRaster();
+		int[] row = new int[width];
+		int pixelIndex = 0;
+		int alphaIndex = 0;
+		for (int y = 0; y < height; y++) {
+			if (gray) {
+				raster.getSamples(0, y, width, 1, 0, row);
+				for (int x = 0; x < width; x++) {
+					pixelData[pixelIndex++] = (byte) row[x];
+				}
+				if (alphaData != null) {
+					raster.getSamples(0, y, width, 1, 1, row);
+					for (int x = 0; x < width; x++) {
+						alphaData[alphaIndex++] = (byte) row[x];
+					}
+				}
+			} else {
+				bufferedImage.getRGB(0, y, width, 1, row, 0, width);
+				for (int x = 0; x < width; x++) {
+					int argb = row[x];
+					pixelData[pixelIndex++] = (byte) (argb >> 16);
+					pixelData[pixelIndex++] = (byte) (argb >> 8);
+					pixelData[pixelIndex++] = (byte) argb;
+					if (alphaData != null) {
+						alphaData[alphaIndex++] = (byte) (argb >>> 24);
+					}
+				}
+			}
+		}
+
+		Image image = createRawImage(width, height, components, 8, pixelData);
+		if (alphaData != null) {
+			image.setImageMask(createRawImage(width, height, 1, 8, alphaData));
+			image.setUseMask(true);
+		}
+		return image;
 	}
 	
 	public Image getImageMask() {

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 import kr.co.welnonor.eform.event.Event;
@@ -86,7 +87,7 @@ public class ThumbnailView extends FrameLayout implements IRelease {
             // replace the returned bitmap.
             try {
                 mediaMetadataRetriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
             }
         }

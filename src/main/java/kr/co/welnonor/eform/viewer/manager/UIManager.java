@@ -1460,7 +1460,7 @@ public class UIManager implements IRelease
 	{
 		SignatureInput firstSignatureInput = customDialog.getFirstSignatureInput();
 		SignatureInput secondSignatureInput = customDialog.getSecondSignatureInput();
-		int spacing = customDialog.getControlSpacing().getValue();
+		int spacing = (int) customDialog.getControlSpacing().getValue();
 
 		// Both halves of the dialog are filled from the custom dialog's first and second signature
 		// inputs.

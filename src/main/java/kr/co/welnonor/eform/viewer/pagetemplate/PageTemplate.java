@@ -813,7 +813,7 @@ public class PageTemplate implements IRelease {
 		}
 		// 스크립트를 실행합니다.
 		boolean isCheckScriptApply = true;
-		Object object = scriptUtility.runScript(scriptValue, isCheckScriptApply, documentNumber, pageIndex);
+		String object = scriptUtility.runScript(scriptValue, isCheckScriptApply, documentNumber, pageIndex);
 		formatControl.changeValue(object);
 	}
 	

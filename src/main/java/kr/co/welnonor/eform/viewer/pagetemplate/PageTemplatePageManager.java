@@ -7,6 +7,7 @@ import kr.co.welnonor.eform.util.IRelease;
 import kr.co.welnonor.eform.viewer.EFormViewer;
 import kr.co.welnonor.eform.viewer.document.complete.manager.OrderingPage;
 import kr.co.welnonor.eform.viewer.document.complete.section.PageSection;
+import kr.co.welnonor.eform.viewer.document.format.form.section.FormatPageSection;
 import kr.co.welnonor.eform.viewer.util.type.enumtype.PageType;
 
 /**

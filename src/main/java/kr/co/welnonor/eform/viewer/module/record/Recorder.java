@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -295,8 +296,13 @@ public class Recorder implements IRelease
             String message = String.format(ResourceConverterUtility.getStringById(eFormViewer.getContext(), R.string.clip_eform_error_code_0145), filePath, e.getMessage());
             Log.error(message, e);
 
-            if (mmr != null)
-                mmr.release();
+            if (mmr != null) {
+                try {
+                    mmr.release();
+                } catch (IOException releaseException) {
+                    Log.error(releaseException.getMessage(), releaseException);
+                }
+            }
 
             // The file is still returned with its path and name set, so the caller can show it as
             // a failed entry.

@@ -599,6 +599,10 @@ public class SignatureInput extends AbstractTouchControl implements IDataField, 
         return textVisible;
     }
 
+    public boolean getPopupTextVisible() {
+        return popupTextVisible;
+    }
+
     public String getPopupTextSplitLine() {
         return popupTextSplitLine;
     }

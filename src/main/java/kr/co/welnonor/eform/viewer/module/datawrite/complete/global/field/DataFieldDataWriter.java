@@ -29,7 +29,7 @@ public class DataFieldDataWriter extends AbstractFieldDataWriter {
 
 		// Child fields write themselves inside this element, so nesting in the output mirrors the
 		// field tree to any depth.
-		List<AbstractField> fieldList = dataField.getFieldList();
+		List<? extends AbstractField> fieldList = dataField.getFieldList();
 		
 		for (AbstractField abstractField : fieldList) {
 			abstractField.writeData(saveFileWriter);

@@ -1,4 +1,4 @@
-package kr.co.welnonor.eform.document.control.image;
+package kr.co.welnonor.eform.ui.dialog.camera.identitycard;
 
 import android.graphics.RectF;
 
@@ -8,8 +8,8 @@ import android.graphics.RectF;
 public class MosaicArea {
 
     /**
-     * Stays all zero on an area built by the constructor. Only copies made by scaled() get it
-     * filled in.
+     * Stays all zero on an area built by the constructor. Only copies made by
+     * getCalculateMosaicArea() get it filled in.
      */
     private RectF scaledRect;
 
@@ -90,7 +90,7 @@ public class MosaicArea {
      * @param ratio Ratio.
      * @return scaled copy.
      */
-    public MosaicArea scaled(float ratio) {
+    public MosaicArea getCalculateMosaicArea(float ratio) {
        MosaicArea newer = new MosaicArea(this.x, this.y, this.width, this.height);
         newer.applyScale(ratio);
         return newer;

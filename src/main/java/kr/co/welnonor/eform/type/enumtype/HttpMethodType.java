@@ -1,0 +1,6 @@
+package kr.co.welnonor.eform.type.enumtype;
+
+public enum HttpMethodType {
+	Post,
+	Get
+}

@@ -1,0 +1,7 @@
+package kr.co.welnonor.eform.type.enumtype;
+
+public enum SaveType {
+	Save,
+	TempSave,
+	TempSave2
+}

@@ -7,12 +7,11 @@ package kr.co.welnonor.eform.viewer.module.barcode;
 public class SymbologyCode39A extends SymbologyCode39{
 
 	/**
-	 * Runs the overridden initialize(), which expands the value into Code39 characters and then
-	 * lets SymbologyCode39 build its pattern from the result.
+	 * SymbologyCode39's constructor runs the overridden initialize(), which expands the value into
+	 * Code39 characters and then lets SymbologyCode39 build its pattern from the result.
 	 */
 	public SymbologyCode39A(BarCodeData barCodeData) {
 		super(barCodeData);
-		initialize();
 	}
 	
 	/**

@@ -3,12 +3,11 @@ package kr.co.welnonor.eform.viewer.module.barcode;
 public class SymbologyCode93A extends SymbologyCode93 {
 
 	/**
-	 * Runs the overridden initialize(), which expands the value before SymbologyCode93 builds its
-	 * pattern from it.
+	 * SymbologyCode93's constructor runs the overridden initialize(), which expands the value
+	 * before SymbologyCode93 builds its pattern from it.
 	 */
 	public SymbologyCode93A(BarCodeData barCodeData) {
 		super(barCodeData);
-		initialize();
 	}
 
 	/**

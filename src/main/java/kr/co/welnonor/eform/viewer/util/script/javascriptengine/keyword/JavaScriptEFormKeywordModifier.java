@@ -155,8 +155,8 @@ public class JavaScriptEFormKeywordModifier implements IRelease
 
 				String pre = script.substring(lastPos, startPos);
 				String replaceStr = "";
-				// value ends at the ')' of ")%;", so the trailing "%;" is never copied. The next
-				// cut skips the whole terminator.
+				// value ends at the '%' of ")%;" and the '%' is dropped below. The next cut keeps
+				// the ';', so a removed call still leaves an empty statement behind.
 				String value = script.substring(startPos, endPos + functionEndSymbol.length() - 1);
 				// when optimalTime is set, the call is removed from the script
 				if (optimalTime == false)
@@ -165,7 +165,7 @@ public class JavaScriptEFormKeywordModifier implements IRelease
 				}
 				sb.append(pre);
 				sb.append(replaceStr);
-				script = script.substring(endPos + functionEndSymbol.length(), size + 1);
+				script = script.substring(endPos + functionEndSymbol.length() - 1, size + 1);
 			}
 			sb.append(script);
 		}

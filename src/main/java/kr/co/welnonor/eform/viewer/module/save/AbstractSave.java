@@ -262,11 +262,14 @@ public abstract class AbstractSave implements IRelease {
         SaveManager saveManager = eFormViewer.getSaveManager();
 
         // Only the first failing check shows a dialog, and the required check comes before
-        // validation. If both pass, nothing is shown here.
+        // validation. A save error condition has already shown its own message, so the viewer is
+        // only re-enabled for the next save.
         if (! isCheckRequiredInput) {
             saveManager.getRequiredCheck().showRequiredErrorDialog();
         } else if (! isCheckValidation) {
             saveManager.getValidationCheck().showValidationErrorDialog();
+        } else if (isCheckSaveErrorCondition) {
+            eFormViewer.getViewerState().setCanUseViewer(true);
         }
     }
 

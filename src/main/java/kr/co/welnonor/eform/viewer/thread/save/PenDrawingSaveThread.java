@@ -1,6 +1,7 @@
 package kr.co.welnonor.eform.viewer.thread.save;
 
 import kr.co.welnonor.eform.information.PenDrawingData;
+import kr.co.welnonor.eform.information.StaticVariables;
 import kr.co.welnonor.eform.viewer.R;
 import kr.co.welnonor.eform.viewer.exception.EFormException;
 import kr.co.welnonor.eform.viewer.exception.thread.ThreadExitException;
@@ -8,14 +9,15 @@ import kr.co.welnonor.eform.viewer.module.save.PenDrawingSave;
 import kr.co.welnonor.eform.viewer.provider.ProviderController;
 import kr.co.welnonor.eform.viewer.thread.AbstractThread;
 import kr.co.welnonor.eform.viewer.util.CommonUtility;
+import kr.co.welnonor.eform.viewer.util.FileUtility;
 import kr.co.welnonor.eform.viewer.util.ResourceConverterUtility;
 
 import org.apache.log4j.Logger;
 
 /**
  * Saves pen drawing information into the document. In toolkit mode it then sends the saved file
- * path to the toolkit and waits for its reply. The outcome is reported through
- * executeAfterPenDrawingSave.
+ * path to the toolkit and waits for its reply; opened locally, it writes the pen data to a file in
+ * the work data folder. The outcome is reported through executeAfterPenDrawingSave.
  */
 public class PenDrawingSaveThread extends AbstractThread {
 	
@@ -96,6 +98,10 @@ public class PenDrawingSaveThread extends AbstractThread {
 				}
 				
 				this.eFormViewer.getViewerState().setExpiredSession(!isSessionValid);
+			}
+			else {
+				// 로컬 모드: 필기 정보를 작업 데이터 폴더에 저장 파일명 + "_pen.xml" 파일로 저장한다.
+				FileUtility.saveFile(StaticVariables.FORM_VIEW_WORK_DATA_DIRECTORY + '/' + eFormViewer.getSaveManager().getSaveFileName() + "_pen.xml", savedFilePath, this.context);
 			}
 			
 		} catch (EFormException e) {

@@ -1,5 +1,7 @@
 package kr.co.welnonor.eform.viewer.module.load.pen;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +23,7 @@ import org.apache.log4j.Logger;
 /**
  * Posts parameters to url and reads a pen drawing from the XML reply. The reply must hold
  * /result/message/code, /result/message/description and /result/data/pen-drawing, and a code of
- * "0" means success.
+ * "0" means success. A url naming a local file is read as the pen-drawing document itself.
  */
 public abstract class AbstractPenDrawingDataLoad implements IRelease {
     private static Logger Log = Logger.getLogger(AbstractPenDrawingDataLoad.class);
@@ -71,6 +73,12 @@ public abstract class AbstractPenDrawingDataLoad implements IRelease {
         }
 
         try {
+            // A local file holds the pen-drawing itself, as the pen save writes it when opened
+            // locally; it has no reply around it.
+            if (new File(url).isFile()) {
+                return XmlUtility.createXmlDocument(new FileInputStream(url), viewer.getContext()).getRootElement();
+            }
+
             InputStream responseStream = HttpUtility.getInputStreamForURLConnectionResponse(url, parmaeterMap, connectionTimeout, "UTF-8", referer, false, viewer.getContext());
             XmlDocument xmlResult = XmlUtility.createXmlDocument(responseStream, viewer.getContext());
             // If an expected element is missing, this throws. The catch below reports it with

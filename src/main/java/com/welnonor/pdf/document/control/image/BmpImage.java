@@ -5,12 +5,6 @@ import com.welnonor.pdf.exception.BadImageDataException;
 import com.welnonor.pdf.exception.ImageGenerationException;
 import com.welnonor.pdf.resources.LogString;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-
-import javax.imageio.ImageIO;
-
 /**
  * BMP 이미지를 구성하기 위한 class<br>
  * 디코딩은 javax.imageio가 하고, 결과 픽셀로 RawImage를 만든다.
@@ -26,21 +20,7 @@ class BmpImage implements IClean
 	BmpImage(byte[] data) throws BadImageDataException, ImageGenerationException
 	{
 		this.data = data;
-		BufferedImage bufferedImage;
-		try
-		{
-			bufferedImage = ImageIO.read(new ByteArrayInputStream(data));
-		}
-		catch (IOException e)
-		{
-			throw new BadImageDataException(LogString.error_10038_not_valid_bmp_image, e);
-		}
-		if (bufferedImage == null)
-		{
-			throw new BadImageDataException(LogString.error_10038_not_valid_bmp_image);
-		}
-		image = Image.createRawImage(bufferedImage);
-		bufferedImage.flush();
+		image = Image.createRawImage(data, LogString.error_10038_not_valid_bmp_image, LogString.error_10038_not_valid_bmp_image);
 	}
 
 	Image getImage()

@@ -24,6 +24,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
+import javax.imageio.ImageIO;
+
 /**
  * Base for decoded images written as image XObjects. Use getInstance to pick the concrete format
  * from the data.
@@ -73,6 +75,25 @@ public abstract class Image extends XObject implements IGlobal, IFixedBinaryData
 		}
 	}
 	
+	/**
+	 * Decodes the data with javax.imageio into a RawImage, so a bad file fails here. An IOException
+	 * is reported with corruptMessage, data that no reader accepts with invalidMessage.
+	 */
+	static Image createRawImage(byte[] data, String corruptMessage, String invalidMessage) throws BadImageDataException, ImageGenerationException {
+		BufferedImage bufferedImage;
+		try {
+			bufferedImage = ImageIO.read(new ByteArrayInputStream(data));
+		} catch (IOException e) {
+			throw new BadImageDataException(corruptMessage, e);
+		}
+		if (bufferedImage == null) {
+			throw new BadImageDataException(invalidMessage);
+		}
+		Image image = createRawImage(bufferedImage);
+		bufferedImage.flush();
+		return image;
+	}
+
 	/**
 	 * Turns an image decoded by javax.imageio into a RawImage. 8-bit gray images keep their
 	 * samples as DeviceGray; every other image is read as sRGB into DeviceRGB. An alpha channel

@@ -5,12 +5,6 @@ import com.welnonor.pdf.exception.BadImageDataException;
 import com.welnonor.pdf.exception.ImageGenerationException;
 import com.welnonor.pdf.resources.LogString;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-
-import javax.imageio.ImageIO;
-
 /**
  * PNG 이미지를 구성하기 위한 class<br>
  * 디코딩은 javax.imageio가 하고, 결과 픽셀로 RawImage를 만든다. An alpha channel becomes a soft mask.
@@ -34,22 +28,7 @@ class PngImage implements IClean
 	PngImage(byte[] data) throws BadImageDataException, ImageGenerationException
 	{
 		this.data = data;
-		BufferedImage bufferedImage;
-		try
-		{
-			bufferedImage = ImageIO.read(new ByteArrayInputStream(data));
-		}
-		catch (IOException e)
-		{
-			throw new BadImageDataException(LogString.error_10033_not_corrupted_png_image, e);
-		}
-		// ImageIO.read returns null when no reader accepts the data.
-		if (bufferedImage == null)
-		{
-			throw new BadImageDataException(LogString.error_10032_not_valid_png_image);
-		}
-		image = Image.createRawImage(bufferedImage);
-		bufferedImage.flush();
+		image = Image.createRawImage(data, LogString.error_10033_not_corrupted_png_image, LogString.error_10032_not_valid_png_image);
 	}
 
 	Image getImage()

@@ -7,7 +7,7 @@ import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ParametersWithIV;
 
 /**
- * Same AES/CBC/padding cipher as AESCipher, but built on the com.welnonor.org.bouncycastle
+ * Same AES/CBC/padding cipher as AESCipher, but built on BouncyCastle's org.bouncycastle
  * classes.
  */
 class OtherAESCipher extends AbstractAESChipher {

@@ -20,6 +20,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.function.Supplier;
 
+import kr.co.welnonor.eform.R;
 import kr.co.welnonor.eform.ViewerActivity;
 import kr.co.welnonor.eform.ViewerHarness;
 import kr.co.welnonor.eform.ui.dialog.confirm.ConfirmDialog;
@@ -161,15 +162,26 @@ final class PenHarness {
         return ReflectionHelpers.<View>getField(manager, popupField).findViewById(id);
     }
 
-    /** Writes the window to target/pen/NAME.png and counts its pixels of about the colour (60 a channel). */
+    /**
+     * Writes the window to target/pen/NAME.png and counts the pixels of about the colour (60 a
+     * channel) between the toolbars, so that the buttons' states don't count.
+     */
     static int ink(ViewerActivity activity, String name, int color) throws IOException {
         File png = new File("target/pen/" + name + ".png");
         ViewerHarness.writePng(activity, png);
         byte[] bytes = Files.readAllBytes(png.toPath());
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        int[] at = new int[2];
+        int top = 0;
+        for (int id : new int[] {R.id.toolbar_top_basic_mode, R.id.toolbar_top_drawing_mode}) {
+            View bar = activity.findViewById(id);
+            bar.getLocationInWindow(at);
+            top = bar.isShown() ? Math.max(top, at[1] + bar.getHeight()) : top;
+        }
+        activity.findViewById(R.id.toolbar_bottom).getLocationInWindow(at);
         int count = 0;
         for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int y = top; y < at[1]; y++) {
                 int pixel = bitmap.getPixel(x, y);
                 if (Math.abs(Color.red(pixel) - Color.red(color)) < 60 && Math.abs(Color.green(pixel) - Color.green(color)) < 60
                         && Math.abs(Color.blue(pixel) - Color.blue(color)) < 60) {

@@ -56,6 +56,7 @@ public class MediaJobsTest {
     static final File CLIP = new File(SAMPLES, "media-clip.mp4");
     /** The clip's address on the small media server the test starts. */
     static String clipUrl;
+    String runOption;
 
     /** The camera's sensor: the shutter hands over the sample photo as JPEG. */
     @Implements(Camera.class)
@@ -127,7 +128,7 @@ public class MediaJobsTest {
         ShadowMediaMetadataRetriever.addFrame(clip, 1000, android.graphics.BitmapFactory.decodeByteArray(read("media-photo.jpg"), 0, read("media-photo.jpg").length));
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(clip, new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         String uiStyle = "{\"toolbar\":{\"buttons\":{\"record\":{\"visible\":true},\"record-load\":{\"visible\":true}}}}";
-        String runOption = new org.json.JSONObject().put("uiStyle", uiStyle).toString();
+        runOption = new org.json.JSONObject().put("uiStyle", uiStyle).toString();
         activity = ViewerHarness.start(ViewerHarness.extrasIntent(runOption, fos()), 60000).get();
         viewer = ViewerHarness.viewer(activity);
         assertNull(ViewerHarness.errorText(activity));
@@ -396,17 +397,37 @@ public class MediaJobsTest {
         assertEquals(0, files.size());
         assertFalse(recorded.exists());
 
-        File voices = new File(Environment.getExternalStorageDirectory(), "Voices");
-        voices.mkdirs();
-        Files.copy(new File(SAMPLES, "media-voice.mp4").toPath(), new File(voices, "media-voice.mp4").toPath());
-        ShadowMediaMetadataRetriever.addMetadata(new File(voices, "media-voice.mp4").getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        click(window, R.id.record_load_button);
+        assertEquals(loadRecording().getPath(), viewer.getRecorder().getFileList().get(0).getPath());
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** Loads media-voice.mp4 from a Voices folder through the record-load button and the file dialog. */
+    File loadRecording() throws Exception {
+        File voice = new File(Environment.getExternalStorageDirectory(), "Voices/media-voice.mp4");
+        voice.getParentFile().mkdirs();
+        Files.copy(new File(SAMPLES, "media-voice.mp4").toPath(), voice.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ShadowMediaMetadataRetriever.addMetadata(voice.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        click(activity.getWindow().getDecorView(), R.id.record_load_button);
         press("load");
         pick("Voices");
         pick("media-voice.mp4");
         click(fileList().getRootView(), R.id.confirm_button);
-        assertEquals(new File(voices, "media-voice.mp4").getPath(), viewer.getRecorder().getFileList().get(0).getPath());
-        assertEquals(1, list.getAdapter().getCount());
+        return voice;
+    }
+
+    /** In a toolkit session, a temp save hands the recordings on to the caller in the result. */
+    @Test
+    public void recordingsReachTheCallerInTheResult() throws Exception {
+        kr.co.welnonor.eform.viewer.provider.ToolkitCaller caller = new kr.co.welnonor.eform.viewer.provider.ToolkitCaller(activity, "0123456789abcdef");
+        activity = ViewerHarness.start(caller.open(fos(), runOption, 32767, false), 60000).get();
+        viewer = ViewerHarness.viewer(activity);
+        File voice = loadRecording();
+        click(activity.getWindow().getDecorView(), R.id.temp_save_button);
+        press("confirm");
+        assertTrue(until(() -> !caller.results.isEmpty(), 30000));
+        java.util.List<kr.co.welnonor.eform.information.ResultRecordFile> audio = ReflectionHelpers.getField(caller.results.get(0), "audioPath");
+        assertEquals(voice.getPath(), audio.get(0).getPath());
+        caller.close();
     }
 
     /** The media player: its thumbnail from the clip, then the player view plays, seeks and resizes. */

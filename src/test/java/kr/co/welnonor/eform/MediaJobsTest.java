@@ -96,10 +96,14 @@ public class MediaJobsTest {
 
     /** The calling app's FOS: the sample form with the picture and the clip as parameters. */
     static String fos() {
+        return fos(new File(SAMPLES, "media-picture.png").getPath());
+    }
+
+    static String fos(String picture) {
         return "<?xml version='1.0' encoding='utf-8'?><fos version='1.0'><global><parameters></parameters></global><form-list>"
                 + "<form name='media' open-sequence='1' path='" + new File(SAMPLES, "media.epp") + "' request-encode='utf-8' response-encode='utf-8' compression='false'>"
                 + "<form-get-parameters/><connection connection-type='xml' name='xmlConn'><connection-prop prop-type='data-schema-url' value=''/></connection>"
-                + "<parameters><param key='picture'>" + new File(SAMPLES, "media-picture.png") + "</param>"
+                + "<parameters><param key='picture'>" + picture + "</param>"
                 + "<param key='video'>" + clipUrl + "</param></parameters></form></form-list></fos>";
     }
 
@@ -358,6 +362,13 @@ public class MediaJobsTest {
             assertFalse(box.isLoadFail());
             assertNotNull(ReflectionHelpers.getField(box.getRenderer(), "imageData"));
         }
+
+        // A path that is not absolute names one of the app's assets.
+        activity = ViewerHarness.start(ViewerHarness.extrasIntent(runOption, fos("image/sample-picture.png")), 60000).get();
+        viewer = ViewerHarness.viewer(activity);
+        kr.co.welnonor.eform.viewer.document.complete.control.image.ImageBox asset = control("image_path");
+        assertFalse(asset.isLoadFail());
+        assertNotNull(ReflectionHelpers.getField(asset.getRenderer(), "imageData"));
     }
 
     /** Presses the named button of the confirm dialog on screen. */

@@ -8,7 +8,7 @@ package kr.co.welnonor.eform.viewer.module.barcode;
  * from the value, and SymbologyCode128A, B and C fix it. A value with a character that the chosen
  * set cannot hold is invalid.
  */
-public class SymbologyCode128 extends AbstractSymbology{
+public class SymbologyCode128 extends AbstractBSPatternSymbology{
 
     /**
      * Start symbols for code sets A, B and C are 103, 104 and 105, so START_CODE_A + codeSet picks
@@ -25,107 +25,6 @@ public class SymbologyCode128 extends AbstractSymbology{
     public SymbologyCode128(BarCodeData barCodeData){
         super(barCodeData);
         initialize();
-    }
-
-    /**
-     * Walks the pattern left to right from the location's X. Consecutive 'b' modules merge into
-     * one bar, and each 's' first emits the pending bar, then moves past one module.
-     */
-    private void drawBSPatternAngle0(){
-        float curX = barCodeData.getLocation().getX();
-        int pLen = pattern.length();
-        float barLength = 0f;
-        
-        for (int i = 0; i < pLen; i++){
-            char ch = pattern.charAt(i);
-            if (ch == 'b') {
-            	barLength += moduleWidth;
-            } else {
-            	if (barLength != 0) {
-            		addBarAtLeft(curX, barLength);
-	                curX += barLength;
-            	}
-                curX += moduleWidth;
-                barLength = 0F;
-            }
-        }
-        // Emits the last bar. Patterns built by encode2 always end in 'b'.
-        if (barLength != 0) {
-			addBarAtLeft(curX, barLength);
-        }
-    }
-    
-    private void drawBSPatternAngle180(){
-        // Starts at the right edge (X + width) and moves left, so the pattern is laid out right to
-        // left.
-        float curX = barCodeData.getLocation().getX() + barCodeData.getSize().getWidth();
-        int pLen = pattern.length();
-        float barLength = 0f;
-        
-        for (int i = 0; i < pLen; i++){
-            char ch = pattern.charAt(i);
-            if (ch == 'b'){
-            	barLength += moduleWidth;
-            } else {
-            	if (barLength != 0f) {
-            		addBarAtRight(curX, barLength);
-					curX -= barLength;
-            	}
-				curX -= moduleWidth;
-				barLength = 0f;
-			}
-        }
-        if (barLength != 0){
-			addBarAtRight(curX, barLength);
-        }
-    }
-
-    private void drawBSPatternAngle270(){
-        // Starts at the top edge and moves down.
-        float curY = barCodeData.getLocation().getY();
-        int pLen = pattern.length();
-        float barLength = 0f;
-        
-        for (int i = 0; i < pLen; i++){
-            char ch = pattern.charAt(i);
-            if (ch == 'b') {
-            	barLength += moduleWidth;
-            } else {
-            	if (barLength != 0f) {
-            		addBarAtTop(curY, barLength);
-					curY += barLength;
-            	}
-            	curY += moduleWidth;
-				barLength = 0f;
-			}
-        }
-        if (barLength != 0f){
-			addBarAtTop(curY, barLength);
-        }
-    }
-
-    private void drawBSPatternAngle90(){
-        // Starts at the bottom edge (Y + height) and moves up.
-        float curY = barCodeData.getLocation().getY() + barCodeData.getSize().getHeight();
-        int pLen = pattern.length();
-        float barLength = 0f;
-
-        for (int i = 0; i < pLen; i++){
-            char ch = pattern.charAt(i);
-            if (ch == 'b'){
-            	barLength += moduleWidth;
-            } else {
-            	if (barLength != 0f) {
-            		addBarAtBottom(curY, barLength);
-					curY -= barLength;
-            	}
-            	curY -= moduleWidth;
-				barLength = 0f;
-			}
-        }
-        if (barLength != 0f) {
-        	addBarAtBottom(curY, barLength);
-        }
     }
 
     /**
@@ -210,24 +109,6 @@ public class SymbologyCode128 extends AbstractSymbology{
 		}
 		pattern = newVal;
 		
-	}
-
-	@Override
-	public void initializeBarCodePath() {
-		// Any other rotation draws no bars.
-		switch (barCodeData.getRotation()){
-		case Rotation_0:
-			drawBSPatternAngle0();			break;
-		case Rotation_90:
-			drawBSPatternAngle90();			break;
-		case Rotation_180:
-			drawBSPatternAngle180();		break;
-		case Rotation_270:
-			drawBSPatternAngle270();		break;
-        default:
-            //잘못된 설정
-            break;
-		}
 	}
 
     /**

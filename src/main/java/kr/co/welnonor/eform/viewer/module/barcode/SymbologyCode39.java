@@ -9,7 +9,7 @@ package kr.co.welnonor.eform.viewer.module.barcode;
  * space separates characters. The standard leaves the modulo 43 check character optional; it is
  * not added, so readers return the value exactly as written.
  */
-public class SymbologyCode39 extends AbstractSymbology{
+public class SymbologyCode39 extends AbstractBSPatternSymbology{
 
     /**
      * Start and stop are both '*', index 43, which no value character maps to.
@@ -20,107 +20,6 @@ public class SymbologyCode39 extends AbstractSymbology{
     public SymbologyCode39(BarCodeData barCodeData){
         super(barCodeData);
         initialize();
-    }
-
-    /**
-     * Walks the pattern left to right from the location's X. Consecutive 'b' modules merge into
-     * one bar, and each 's' first emits the pending bar, then moves past one module.
-     */
-    private void drawBSPatternAngle0(){
-        float curX = barCodeData.getLocation().getX();
-        int pLen = pattern.length();
-        float barLength = 0f;
-        
-        for (int i = 0; i < pLen; i++){
-            char ch = pattern.charAt(i);
-            if (ch == 'b') {
-            	barLength += moduleWidth;
-            } else {
-            	if (barLength != 0) {
-            		addBarAtLeft(curX, barLength);
-	                curX += barLength;
-            	}
-                curX += moduleWidth;
-                barLength = 0F;
-            }
-        }
-        // Emits the last bar. Patterns built by encode2 always end in 'b'.
-        if (barLength != 0) {
-			addBarAtLeft(curX, barLength);
-        }
-    }
-    
-    private void drawBSPatternAngle180(){
-        // Starts at the right edge (X + width) and moves left, so the pattern is laid out right to
-        // left.
-        float curX = barCodeData.getLocation().getX() + barCodeData.getSize().getWidth();
-        int pLen = pattern.length();
-        float barLength = 0f;
-        
-        for (int i = 0; i < pLen; i++){
-            char ch = pattern.charAt(i);
-            if (ch == 'b'){
-            	barLength += moduleWidth;
-            } else {
-            	if (barLength != 0f) {
-            		addBarAtRight(curX, barLength);
-					curX -= barLength;
-            	}
-				curX -= moduleWidth;
-				barLength = 0f;
-			}
-        }
-        if (barLength != 0){
-			addBarAtRight(curX, barLength);
-        }
-    }
-
-    private void drawBSPatternAngle270(){
-        // Starts at the top edge and moves down.
-        float curY = barCodeData.getLocation().getY();
-        int pLen = pattern.length();
-        float barLength = 0f;
-        
-        for (int i = 0; i < pLen; i++){
-            char ch = pattern.charAt(i);
-            if (ch == 'b') {
-            	barLength += moduleWidth;
-            } else {
-            	if (barLength != 0f) {
-            		addBarAtTop(curY, barLength);
-					curY += barLength;
-            	}
-            	curY += moduleWidth;
-				barLength = 0f;
-			}
-        }
-        if (barLength != 0f){
-			addBarAtTop(curY, barLength);
-        }
-    }
-
-    private void drawBSPatternAngle90(){
-        // Starts at the bottom edge (Y + height) and moves up.
-        float curY = barCodeData.getLocation().getY() + barCodeData.getSize().getHeight();
-        int pLen = pattern.length();
-        float barLength = 0f;
-
-        for (int i = 0; i < pLen; i++){
-            char ch = pattern.charAt(i);
-            if (ch == 'b'){
-            	barLength += moduleWidth;
-            } else {
-            	if (barLength != 0f) {
-            		addBarAtBottom(curY, barLength);
-					curY -= barLength;
-            	}
-            	curY -= moduleWidth;
-				barLength = 0f;
-			}
-        }
-        if (barLength != 0f) {
-        	addBarAtBottom(curY, barLength);
-        }
     }
 
     @Override
@@ -161,24 +60,6 @@ public class SymbologyCode39 extends AbstractSymbology{
 		}
 		pattern = newVal;
 		
-	}
-
-	@Override
-	public void initializeBarCodePath() {
-		// Any other rotation draws no bars.
-		switch (barCodeData.getRotation()){
-		case Rotation_0:
-			drawBSPatternAngle0();			break;
-		case Rotation_90:
-			drawBSPatternAngle90();			break;
-		case Rotation_180:
-			drawBSPatternAngle180();		break;
-		case Rotation_270:
-			drawBSPatternAngle270();		break;
-        default:
-            //잘못된 설정
-            break;
-		}
 	}
 
     /**

@@ -68,6 +68,16 @@ public class ViewerStartTest {
     }
 
     @Test
+    public void showsTheKeysOwnMessageForASecureKeyOfTheWrongLength() throws Exception {
+        // A 10-byte key. SaveJobsTest opens forms with a 16-byte key.
+        String fos = new String(Files.readAllBytes(new File("samples/scripts.fos").toPath()), StandardCharsets.UTF_8);
+
+        ViewerActivity activity = ViewerHarness.start(ViewerHarness.extrasIntent("{\"secureKey\":\"0123456789\"}", fos), 30000).get();
+
+        assertEquals("[E0033] The security key is not valid.", ViewerHarness.errorText(activity));
+    }
+
+    @Test
     public void showsTheErrorDialogForAnUnknownFile() {
         ViewerActivity activity = ViewerHarness.start(ViewerHarness.viewIntent(new File("samples/README.md")), 30000).get();
 

@@ -82,14 +82,14 @@ public class ClipCryptographer implements IRelease
 	public ClipCryptographer(String key, String macAddress, Context context)
 			throws UnsupportedEncodingException, SecureKeyInvalidException {
 		
-		// 1. 키값의 유효성을 검사한다.
+		// 1. 생성자에서 전달받은 Context 객체를 저장한다.
+		this.context = context;
+		
+		// 2. 키값의 유효성을 검사한다.
 		this.checkValidKey(key);
 		
-		// 2. privateKey를 만들 값을 설정한다.
+		// 3. privateKey를 만들 값을 설정한다.
 		this.macAddress = macAddress;
-		
-		// 3. 생성자에서 전달받은 Context 객체를 저장한다.
-		this.context = context;
 		
 		// 4. privateKey를 설정한다.
 		this.initializePrivateKey(); 

@@ -21,8 +21,7 @@ public enum LineDashStyle {
 	 * @param lineWidth
 	 * @return
 	 */
-	public float[] getDashLineInterval(float lineWidth)
-	{
+	public float[] getDashLineInterval(float lineWidth) {
 		return com.welnonor.pdf.type.LineDashStyle.valueOf(this.name()).getDashLineInterval(lineWidth);
 	}
 }

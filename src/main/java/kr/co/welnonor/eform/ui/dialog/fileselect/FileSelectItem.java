@@ -13,39 +13,32 @@ public class FileSelectItem implements IRelease {
     private boolean isDirectory       = false;
     private boolean isParentDirectory = false;
 
-    public FileSelectItem( String name, String path )
-    {
+    public FileSelectItem( String name, String path ) {
         this.name = name;
         this.path = path;
     }
 
-    public String getName()
-    {
+    public String getName() {
         return name;
     }
 
-    public String getPath()
-    {
+    public String getPath() {
         return path;
     }
 
-    public boolean isDirectory()
-    {
+    public boolean isDirectory() {
         return isDirectory;
     }
 
-    public boolean isParentDirectory()
-    {
+    public boolean isParentDirectory() {
         return isParentDirectory;
     }
 
-    public void setDirectory( boolean isDirectory )
-    {
+    public void setDirectory( boolean isDirectory ) {
         this.isDirectory = isDirectory;
     }
 
-    public void setParentDirectory( boolean isParentDirectory )
-    {
+    public void setParentDirectory( boolean isParentDirectory ) {
         this.isParentDirectory = isParentDirectory;
     }
 
@@ -54,8 +47,7 @@ public class FileSelectItem implements IRelease {
      * released.
      */
     @Override
-    public FileSelectItem clone()
-    {
+    public FileSelectItem clone() {
         FileSelectItem fileSelectItem = new FileSelectItem( name, path );
         fileSelectItem.setDirectory( isDirectory );
         fileSelectItem.setParentDirectory( isParentDirectory );
@@ -67,8 +59,7 @@ public class FileSelectItem implements IRelease {
      * After this, getName and getPath return null.
      */
     @Override
-    public void release()
-    {
+    public void release() {
         name = null;
         path = null;
     }

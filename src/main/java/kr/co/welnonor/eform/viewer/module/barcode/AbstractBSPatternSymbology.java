@@ -36,7 +36,8 @@ public abstract class AbstractBSPatternSymbology extends AbstractSymbology{
             }
         }
         // Emits the last bar, which would otherwise be lost whenever the pattern ends in 'b'.
-        // Patterns built by encode2 always do.
+        // Every non-empty pattern the subclasses build does: Code 93 appends a termination bar,
+        // and the Code 39 and Code 128 stop characters end with a bar.
         if (barLength != 0) {
 			addBarAtLeft(curX, barLength);
         }

@@ -47,8 +47,9 @@ public class Save extends AbstractSave {
 
 		ViewerState viewerState = eFormViewer.getViewerState();
 
-		// Input stays locked from here on; only the confirm dialog's dismiss handler re-enables
-		// it.
+		// Input stays locked from here on. The dismiss handlers of the check, error and
+		// next-document dialogs re-enable it, and so does AbstractSave itself after a save error
+		// condition or a provider warning.
 		viewerState.setCanUseViewer(false);
 
 		Thread checkBeforeSaveDocumentThread = new CheckBeforeSaveDocumentThread(this, doCheckProcess, true);

@@ -8,16 +8,19 @@ public class Location {
 	private int x;
 	private int y;
 
-	public Location(int x, int y) {
+	public Location(int x, int y)
+	{
 		this.x = x;
 		this.y = y;
 	}
 
-	public int getX() {
+	public int getX()
+	{
 		return x;
 	}
 
-	public int getY() {
+	public int getY()
+	{
 		return y;
 	}
 }

@@ -10,32 +10,37 @@ public class Margin {
 	private int right;
 	private int bottom;
 
-	public Margin(int left, int top, int right, int bottom) {
+	public Margin(int left, int top, int right, int bottom)
+	{
 		this.left = left;
 		this.top = top;
 		this.right = right;
 		this.bottom = bottom;
 	}
 
-	public int getLeft() {
+	public int getLeft()
+	{
 		return left;
 	}
 
-	public int getTop() {
+	public int getTop()
+	{
 		return top;
 	}
 
 	/**
 	 * 가로 여백의 합 (left + right)
 	 */
-	public int getHorizontal() {
+	public int getHorizontal()
+	{
 		return left + right;
 	}
 
 	/**
 	 * 세로 여백의 합 (top + bottom)
 	 */
-	public int getVertical() {
+	public int getVertical()
+	{
 		return top + bottom;
 	}
 }

@@ -16,24 +16,29 @@ public class RGBColor {
 	private int green = 0;
 	private int blue = 0;
 
-	public RGBColor() {
+	public RGBColor()
+	{
 	}
 
-	public RGBColor(int red, int green, int blue) {
+	public RGBColor(int red, int green, int blue)
+	{
 		this.red = red;
 		this.green = green;
 		this.blue = blue;
 	}
 
-	public void setRed(int red) {
+	public void setRed(int red)
+	{
 		this.red = red;
 	}
 
-	public void setGreen(int green) {
+	public void setGreen(int green)
+	{
 		this.green = green;
 	}
 
-	public void setBlue(int blue) {
+	public void setBlue(int blue)
+	{
 		this.blue = blue;
 	}
 
@@ -41,7 +46,8 @@ public class RGBColor {
 	 * 성분 값을 0 ~ 1 사이의 실수로 바꾸어 공백으로 이어 붙입니다.
 	 * Red 255, green 0, blue 0 with "[" and "]" gives "[1.0 0.0 0.0]".
 	 */
-	public String getDecimalColorString(String prefixString, String suffixString) {
+	public String getDecimalColorString(String prefixString, String suffixString)
+	{
 		return prefixString + (red / 255f) + " " + (green / 255f) + " " + (blue / 255f) + suffixString;
 	}
 
@@ -49,7 +55,8 @@ public class RGBColor {
 	 * PDF 색상 연산자 문자열을 반환합니다.
 	 * true gives the stroking operator "r g b RG", false the filling operator "r g b rg".
 	 */
-	public String toString(boolean stroke) {
+	public String toString(boolean stroke)
+	{
 		return getDecimalColorString("", stroke ? " RG" : " rg");
 	}
 }

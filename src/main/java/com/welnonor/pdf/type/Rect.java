@@ -10,7 +10,8 @@ public class Rect extends AbstractRect {
 	private int right;
 	private int top;
 
-	public Rect(int left, int bottom, int right, int top) {
+	public Rect(int left, int bottom, int right, int top)
+	{
 		this.left = left;
 		this.bottom = bottom;
 		this.right = right;
@@ -21,7 +22,8 @@ public class Rect extends AbstractRect {
 	 * Written inside a PDF array, for example "0 0 595 842" for /MediaBox.
 	 */
 	@Override
-	public String toString() {
+	public String toString()
+	{
 		return left + " " + bottom + " " + right + " " + top;
 	}
 }

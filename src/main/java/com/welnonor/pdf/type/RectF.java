@@ -10,7 +10,8 @@ public class RectF extends AbstractRect {
 	private float right;
 	private float top;
 
-	public RectF(float left, float bottom, float right, float top) {
+	public RectF(float left, float bottom, float right, float top)
+	{
 		this.left = left;
 		this.bottom = bottom;
 		this.right = right;
@@ -21,12 +22,14 @@ public class RectF extends AbstractRect {
 	 * 두 영역이 겹치는지 검사합니다.
 	 * Rectangles that only touch at an edge do not count as overlapping.
 	 */
-	public boolean intersects(RectF rect) {
+	public boolean intersects(RectF rect)
+	{
 		return this.left < rect.right && rect.left < this.right && this.bottom < rect.top && rect.bottom < this.top;
 	}
 
 	@Override
-	public String toString() {
+	public String toString()
+	{
 		return left + " " + bottom + " " + right + " " + top;
 	}
 }

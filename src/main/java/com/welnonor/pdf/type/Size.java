@@ -8,16 +8,19 @@ public class Size {
 	private int width;
 	private int height;
 
-	public Size(int width, int height) {
+	public Size(int width, int height)
+	{
 		this.width = width;
 		this.height = height;
 	}
 
-	public int getWidth() {
+	public int getWidth()
+	{
 		return width;
 	}
 
-	public int getHeight() {
+	public int getHeight()
+	{
 		return height;
 	}
 }

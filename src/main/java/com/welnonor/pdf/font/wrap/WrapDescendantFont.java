@@ -13,67 +13,67 @@ import com.welnonor.pdf.util.SaveUtility;
  */
 public class WrapDescendantFont extends PdfObject implements IGlobal
 {
-	WrapDescendantFont(DescendantFont descendantFont)
-	{
-		putAttributeAll(descendantFont.getAttributes());
-	}
+    WrapDescendantFont(DescendantFont descendantFont)
+    {
+        putAttributeAll(descendantFont.getAttributes());
+    }
 
-	public void setFontDescriptor(String reference)
-	{
-		putAttribute("/FontDescriptor", reference);
-	}
+    public void setFontDescriptor(String reference)
+    {
+        putAttribute("/FontDescriptor", reference);
+    }
 
-	/**
-	 * Takes {glyph id, width, ...} int arrays sorted by glyph id and writes /DW 1000 and /W, with
-	 * the same grouping as DescendantFont.setW: widths of 1000 are left to /DW, and consecutive
-	 * ids share one bracket, so (3,500) (4,600) (7,250) gives "[3[500 600]7[250]]". No /W is
-	 * written when every width is 1000.
-	 */
-	public void setW(Object[] glyphWidths)
-	{
-		putAttribute("/DW", 1000);
-		StringBuilder buffer = new StringBuilder("[");
-		int lastGlyphId = -10;
-		boolean opened = false;
-		for (Object value : glyphWidths)
-		{
-			int[] glyph = (int[]) value;
-			if (glyph[1] == 1000)
-			{
-				continue;
-			}
-			if (glyph[0] == lastGlyphId + 1)
-			{
-				buffer.append(' ');
-				buffer.append(glyph[1]);
-			}
-			else
-			{
-				if (opened)
-				{
-					buffer.append(']');
-				}
-				buffer.append(glyph[0]);
-				buffer.append('[');
-				buffer.append(glyph[1]);
-				opened = true;
-			}
-			lastGlyphId = glyph[0];
-		}
-		if (opened)
-		{
-			buffer.append("]]");
-			putAttribute("/W", buffer.toString());
-		}
-	}
+    /**
+     * Takes {glyph id, width, ...} int arrays sorted by glyph id and writes /DW 1000 and /W, with
+     * the same grouping as DescendantFont.setW: widths of 1000 are left to /DW, and consecutive
+     * ids share one bracket, so (3,500) (4,600) (7,250) gives "[3[500 600]7[250]]". No /W is
+     * written when every width is 1000.
+     */
+    public void setW(Object[] glyphWidths)
+    {
+        putAttribute("/DW", 1000);
+        StringBuilder buffer = new StringBuilder("[");
+        int lastGlyphId = -10;
+        boolean opened = false;
+        for (Object value : glyphWidths)
+        {
+            int[] glyph = (int[]) value;
+            if (glyph[1] == 1000)
+            {
+                continue;
+            }
+            if (glyph[0] == lastGlyphId + 1)
+            {
+                buffer.append(' ');
+                buffer.append(glyph[1]);
+            }
+            else
+            {
+                if (opened)
+                {
+                    buffer.append(']');
+                }
+                buffer.append(glyph[0]);
+                buffer.append('[');
+                buffer.append(glyph[1]);
+                opened = true;
+            }
+            lastGlyphId = glyph[0];
+        }
+        if (opened)
+        {
+            buffer.append("]]");
+            putAttribute("/W", buffer.toString());
+        }
+    }
 
-	@Override
-	public void write(SaveUtility saveUtility) throws FileWriteException
-	{
-		applyEncryptionKey(saveUtility);
-		setStreamWriteLocation(saveUtility.getStreamLocation());
-		saveUtility.writeWithSeparator(getAddress());
-		saveUtility.writeWithSeparator(toAttributeBytes(saveUtility));
-		saveUtility.writeWithSeparator(endObjectBytes);
-	}
+    @Override
+    public void write(SaveUtility saveUtility) throws FileWriteException
+    {
+        applyEncryptionKey(saveUtility);
+        setStreamWriteLocation(saveUtility.getStreamLocation());
+        saveUtility.writeWithSeparator(getAddress());
+        saveUtility.writeWithSeparator(toAttributeBytes(saveUtility));
+        saveUtility.writeWithSeparator(endObjectBytes);
+    }
 }

@@ -12,23 +12,23 @@ import com.welnonor.pdf.util.SaveUtility;
  */
 public class WrapFontDescriptor extends PdfObject implements IGlobal
 {
-	WrapFontDescriptor(FontDescriptor fontDescriptor)
-	{
-		putAttributeAll(fontDescriptor.getAttributes());
-	}
+    WrapFontDescriptor(FontDescriptor fontDescriptor)
+    {
+        putAttributeAll(fontDescriptor.getAttributes());
+    }
 
-	void setFontFile(String reference)
-	{
-		putAttribute("/FontFile2", reference);
-	}
+    void setFontFile(String reference)
+    {
+        putAttribute("/FontFile2", reference);
+    }
 
-	@Override
-	public void write(SaveUtility saveUtility) throws FileWriteException
-	{
-		applyEncryptionKey(saveUtility);
-		setStreamWriteLocation(saveUtility.getStreamLocation());
-		saveUtility.writeWithSeparator(getAddress());
-		saveUtility.writeWithSeparator(toAttributeBytes(saveUtility));
-		saveUtility.writeWithSeparator(endObjectBytes);
-	}
+    @Override
+    public void write(SaveUtility saveUtility) throws FileWriteException
+    {
+        applyEncryptionKey(saveUtility);
+        setStreamWriteLocation(saveUtility.getStreamLocation());
+        saveUtility.writeWithSeparator(getAddress());
+        saveUtility.writeWithSeparator(toAttributeBytes(saveUtility));
+        saveUtility.writeWithSeparator(endObjectBytes);
+    }
 }

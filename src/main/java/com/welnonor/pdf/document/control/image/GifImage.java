@@ -21,8 +21,7 @@ import org.w3c.dom.NodeList;
  * 디코딩은 javax.imageio가 하고, 프레임마다 RawImage와 위치(ix, iy)를 GifFrame에 보관한다.
  * Transparent pixels become a soft mask.
  */
-class GifImage implements IClean
-{
+class GifImage implements IClean {
 	private static final String GIF_METADATA_FORMAT = "javax_imageio_gif_image_1.0";
 
 	private byte[] data;
@@ -31,19 +30,16 @@ class GifImage implements IClean
 	/**
 	 * Every frame is decoded here, so a bad file fails at construction.
 	 */
-	GifImage(byte[] data) throws BadImageDataException
-	{
+	GifImage(byte[] data) throws BadImageDataException {
 		this.data = data;
 		ImageReader reader = null;
-		try
-		{
+		try {
 			reader = ImageIO.getImageReadersByFormatName("gif").next();
 			ImageInputStream inputStream = ImageIO.createImageInputStream(new ByteArrayInputStream(data));
 			reader.setInput(inputStream);
 
 			int frameCount = reader.getNumImages(true);
-			for (int i = 0; i < frameCount; i++)
-			{
+			for (int i = 0; i < frameCount; i++) {
 				BufferedImage bufferedImage = reader.read(i);
 				GifFrame gifFrame = new GifFrame();
 				gifFrame.setImage(Image.createRawImage(bufferedImage));
@@ -52,21 +48,15 @@ class GifImage implements IClean
 				frameList.add(gifFrame);
 			}
 			inputStream.close();
-		}
-		catch (Exception e)
-		{
+		} catch (Exception e) {
 			throw new BadImageDataException(LogString.error_10036_not_valid_gif_image, e);
-		}
-		finally
-		{
-			if (reader != null)
-			{
+		} finally {
+			if (reader != null) {
 				reader.dispose();
 			}
 		}
 
-		if (frameList.isEmpty())
-		{
+		if (frameList.isEmpty()) {
 			throw new BadImageDataException(LogString.error_10037_gif_file_does_not_contain_any_valid_image);
 		}
 	}
@@ -74,12 +64,10 @@ class GifImage implements IClean
 	/**
 	 * The frame's left and top position on the GIF's logical screen, from its image descriptor.
 	 */
-	private void readFramePosition(IIOMetadata metadata, GifFrame gifFrame)
-	{
+	private void readFramePosition(IIOMetadata metadata, GifFrame gifFrame) {
 		Element root = (Element) metadata.getAsTree(GIF_METADATA_FORMAT);
 		NodeList descriptorList = root.getElementsByTagName("ImageDescriptor");
-		if (descriptorList.getLength() > 0)
-		{
+		if (descriptorList.getLength() > 0) {
 			Element descriptor = (Element) descriptorList.item(0);
 			gifFrame.setIx(Integer.parseInt(descriptor.getAttribute("imageLeftPosition")));
 			gifFrame.setIy(Integer.parseInt(descriptor.getAttribute("imageTopPosition")));
@@ -91,8 +79,7 @@ class GifImage implements IClean
 	 * The image is taken out of its frame, so clean does not release it; asking for the same frame
 	 * again returns null.
 	 */
-	Image getImage(int frame)
-	{
+	Image getImage(int frame) {
 		GifFrame gifFrame = frameList.get(frame - 1);
 		Image image = gifFrame.getImage();
 		gifFrame.setImage(null);
@@ -103,10 +90,8 @@ class GifImage implements IClean
 	 * Releases the frames whose images were not taken.
 	 */
 	@Override
-	public void clean() throws Exception
-	{
-		for (GifFrame gifFrame : frameList)
-		{
+	public void clean() throws Exception {
+		for (GifFrame gifFrame : frameList) {
 			gifFrame.clean();
 		}
 		frameList.clear();

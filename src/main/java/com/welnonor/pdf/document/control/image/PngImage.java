@@ -9,8 +9,7 @@ import com.welnonor.pdf.resources.LogString;
  * PNG 이미지를 구성하기 위한 class<br>
  * 디코딩은 javax.imageio가 하고, 결과 픽셀로 RawImage를 만든다. An alpha channel becomes a soft mask.
  */
-class PngImage implements IClean
-{
+class PngImage implements IClean {
 	/**
 	 * The eight signature bytes every PNG file starts with; Image.getInstance compares the first
 	 * four.
@@ -25,14 +24,12 @@ class PngImage implements IClean
 	/**
 	 * The data is decoded here, so a bad file fails at construction.
 	 */
-	PngImage(byte[] data) throws BadImageDataException, ImageGenerationException
-	{
+	PngImage(byte[] data) throws BadImageDataException, ImageGenerationException {
 		this.data = data;
 		image = Image.createRawImage(data, LogString.error_10033_not_corrupted_png_image, LogString.error_10032_not_valid_png_image);
 	}
 
-	Image getImage()
-	{
+	Image getImage() {
 		return image;
 	}
 
@@ -40,8 +37,7 @@ class PngImage implements IClean
 	 * Drops the decoder's references only; the Image handed out by getImage stays usable.
 	 */
 	@Override
-	public void clean() throws Exception
-	{
+	public void clean() throws Exception {
 		data = null;
 		image = null;
 	}

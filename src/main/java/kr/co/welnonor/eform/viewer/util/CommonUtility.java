@@ -152,6 +152,12 @@ public class CommonUtility {
 		}
 	}
 
+	/* convertTimeToString 과 같은 시분초 문자열을 리턴하는 메소드 */
+	public static String formatDuration(long milliseconds)
+	{
+		return convertTimeToString(milliseconds);
+	}
+
 	/**
 	 * XML 속성(Attribute) 이름을 파스칼 케이스로 정의된 문자열로 변환한다.<br>
 	 * 
@@ -253,6 +259,12 @@ public class CommonUtility {
 	public static float getDensity(Context context)
 	{
 		return context.getResources().getDisplayMetrics().density;
+	}
+
+	/* dp 값을 픽셀로 변환하는 메소드 (소수점 이하는 버림) */
+	public static int dpToPx(Context context, int dps)
+	{
+		return (int) (dps * getDensity(context));
 	}
 
 	public static ArrayList<String> getFieldIdListContainPageIndex(ArrayList<AbstractField> filedList)

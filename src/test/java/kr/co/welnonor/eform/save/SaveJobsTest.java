@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -158,8 +159,14 @@ public class SaveJobsTest {
         EFormViewer viewer = ViewerHarness.viewer(activity);
         SaveHarness.fill(viewer, "Park", "0105555", "1");
         File temp = new File(StaticVariables.FORM_VIEW_WORK_TEMP_DIRECTORY, "auto.ept");
-        assertTrue(ViewerHarness.idleUntil(temp::isFile, 30000));
-        assertTrue(new String(Files.readAllBytes(temp.toPath()), StandardCharsets.UTF_8).contains("Park"));
+        // The timer's first save may come before the fill, and a save may still be writing.
+        assertTrue(ViewerHarness.idleUntil(() -> {
+            try {
+                return new String(Files.readAllBytes(temp.toPath()), StandardCharsets.UTF_8).contains("Park");
+            } catch (IOException e) {
+                return false;
+            }
+        }, 30000));
 
         temp.delete();
         SaveHarness.click(activity, R.id.temp_save_2_button);

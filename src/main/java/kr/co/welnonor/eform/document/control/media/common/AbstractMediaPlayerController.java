@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import kr.co.welnonor.eform.util.CommonUtility;
+import kr.co.welnonor.eform.viewer.util.CommonUtility;
 
 /**
  * Bar holding a play/pause button, a current-time label, a seek bar and a duration label, laid out

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import kr.co.welnonor.eform.R;
-import kr.co.welnonor.eform.util.CommonUtility;
+import kr.co.welnonor.eform.viewer.util.CommonUtility;
 
 /*
  * File      : MediaPlayerControllerSeekBar.java

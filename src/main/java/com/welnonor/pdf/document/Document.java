@@ -442,6 +442,11 @@ public class Document {
             this.clean();
 
         } catch (Exception e) {
+            try {
+                this.clean();
+            } catch (Exception cleanException) {
+                e.addSuppressed(cleanException);
+            }
             throw new FileWriteException(e);
         }
 

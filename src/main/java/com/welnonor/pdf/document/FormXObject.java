@@ -171,7 +171,7 @@ public class FormXObject extends XObject implements IGlobal,ICanvasStreamWrite {
 				break;
 
 			case Rotate_180:
-				setMatrix(1, 0, 0, -1, 0, height);
+				setMatrix(-1, 0, 0, -1, width, height);
 				break;
 
 			case Rotate_90:

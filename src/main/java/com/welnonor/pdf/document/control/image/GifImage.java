@@ -6,6 +6,7 @@ import com.welnonor.pdf.resources.LogString;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -33,9 +34,10 @@ class GifImage implements IClean {
 	GifImage(byte[] data) throws BadImageDataException {
 		this.data = data;
 		ImageReader reader = null;
+		ImageInputStream inputStream = null;
 		try {
 			reader = ImageIO.getImageReadersByFormatName("gif").next();
-			ImageInputStream inputStream = ImageIO.createImageInputStream(new ByteArrayInputStream(data));
+			inputStream = ImageIO.createImageInputStream(new ByteArrayInputStream(data));
 			reader.setInput(inputStream);
 
 			int frameCount = reader.getNumImages(true);
@@ -48,11 +50,18 @@ class GifImage implements IClean {
 				frameList.add(gifFrame);
 			}
 			inputStream.close();
+			inputStream = null;
 		} catch (Exception e) {
 			throw new BadImageDataException(LogString.error_10036_not_valid_gif_image, e);
 		} finally {
 			if (reader != null) {
 				reader.dispose();
+			}
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
 			}
 		}
 

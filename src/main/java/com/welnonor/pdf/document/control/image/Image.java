@@ -218,8 +218,12 @@ public abstract class Image extends XObject implements IGlobal, IFixedBinaryData
 	public static Image getInstance(String filePath) throws ImageGenerationException {
 		try {
 			FileInputStream fileInputStream = new FileInputStream(filePath);
-			byte[] b = CommonUtility.convertInputStreamToByteArray(fileInputStream);
-			fileInputStream.close();
+			byte[] b;
+			try {
+				b = CommonUtility.convertInputStreamToByteArray(fileInputStream);
+			} finally {
+				fileInputStream.close();
+			}
 			return getInstance(b);
 		}catch (FileNotFoundException e) {
 			throw new ImageGenerationException(String.format(LogString.error_10007_file_read, filePath), e);
@@ -233,8 +237,12 @@ public abstract class Image extends XObject implements IGlobal, IFixedBinaryData
     public static Image getInstance(String fileUrl, int timeOutMilliSeconds) throws ImageGenerationException {
     	try {
 			InputStream inputStream = NetworkUtility.getURLConnectionResponseInputStream(fileUrl, timeOutMilliSeconds);
-			byte[] b = CommonUtility.convertInputStreamToByteArray(inputStream);
-			inputStream.close();
+			byte[] b;
+			try {
+				b = CommonUtility.convertInputStreamToByteArray(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			return getInstance(b);
 		}catch (UnsupportedEncodingException e) {
 			throw new ImageGenerationException(String.format(LogString.error_10026_network_file_read, fileUrl), e);

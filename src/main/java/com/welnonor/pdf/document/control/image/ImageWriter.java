@@ -54,9 +54,9 @@ public class ImageWriter implements IClean
 	 * ImageWriterThread를 시작하는 method
 	 */
 	private void completeStart(){
-		// A count of 0 means the last check ran on a tenth call, so no thread is started here and
-		// complete() only waits for the current one.
-		if(checkCallCount != 0)
+		// A thread is started here when images were added since the last check or objects are
+		// still queued; otherwise complete() only waits for the current one.
+		if(checkCallCount != 0 || !blockingQueue.isEmpty())
 		{
 			if(!this.currentImageWriterThread.isAlive()){
 				log.debug(LogString.debug_00011_image_writer_thread_start_method_call_complete);

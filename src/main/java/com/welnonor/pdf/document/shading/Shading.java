@@ -121,7 +121,7 @@ public class Shading extends PdfObject implements IGlobal {
 
 	public void setExtends(boolean start, boolean end) {
 		// The Java booleans print as true and false inside the array.
-		putAttribute("/Extends", "[" + start + " " + end + "]");
+		putAttribute("/Extend", "[" + start + " " + end + "]");
 	}
 
 	public void setFunction(Function function) {

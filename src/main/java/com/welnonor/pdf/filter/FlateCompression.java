@@ -60,11 +60,17 @@ public class FlateCompression
 			byte[] byteChunk = new byte[1024];
 			int count;
 			// Corrupt or truncated input makes read throw an IOException, which is wrapped below.
-			while ((count = inflaterInputStream.read(byteChunk)) >= 0)
+			try
 			{
-				byteArrayOutputStream.write(byteChunk, 0, count);
+				while ((count = inflaterInputStream.read(byteChunk)) >= 0)
+				{
+					byteArrayOutputStream.write(byteChunk, 0, count);
+				}
 			}
-			inflaterInputStream.close();
+			finally
+			{
+				inflaterInputStream.close();
+			}
 			byteArrayOutputStream.close();
 			byteArrayInputStream.close();
 			return byteArrayOutputStream.toByteArray();

@@ -116,7 +116,7 @@ public class FontManager
             throw new FontNotFoundException(fontName);
         }
 
-        if (!cachedFont.isLoaded())
+        if (!cachedFont.isLoaded() || !BaseFont.IDENTITY_H.equals(cachedFont.getBaseFont().getEncoding()))
         {
             cachedFont.loadBaseFont(BaseFont.IDENTITY_H);
         }

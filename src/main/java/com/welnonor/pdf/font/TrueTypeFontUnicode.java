@@ -113,8 +113,21 @@ public class TrueTypeFontUnicode extends BaseFont
         try
         {
             trueTypeFont = new TTFParser().parse(new RandomAccessReadBuffer(fontByteArray));
-            readNames(trueTypeFont);
-            readMetrics(trueTypeFont);
+            boolean read = false;
+            try
+            {
+                readNames(trueTypeFont);
+                readMetrics(trueTypeFont);
+                read = true;
+            }
+            finally
+            {
+                if (!read)
+                {
+                    trueTypeFont.close();
+                    trueTypeFont = null;
+                }
+            }
         }
         catch (IOException e)
         {

@@ -255,7 +255,7 @@ abstract public class Access {
         int len = (int)length() - startOffset;
         int newpos = pos + n;
         if (newpos > len) { newpos = len; }
-        seek(newpos);
+        seek(newpos + startOffset);
 
         /* return the actual number of bytes skipped */
         return newpos - pos;

@@ -31,11 +31,20 @@ public class FileAccess extends Access {
     	this.channel = channel;
     	
     	// Maps the whole file from offset 0, and load() pulls its pages into memory up front.
-    	MappedByteBuffer bb = channel.map(mode, 0, channel.size());
-    	
-    	bb.load();
-    	
-    	setByteBuffer(bb);
+    	boolean mapped = false;
+    	try {
+    		MappedByteBuffer bb = channel.map(mode, 0, channel.size());
+    		
+    		bb.load();
+    		
+    		setByteBuffer(bb);
+    		mapped = true;
+    	} finally {
+    		if(!mapped) {
+    			channel.close();
+    			this.channel = null;
+    		}
+    	}
     }
     
 	@Override

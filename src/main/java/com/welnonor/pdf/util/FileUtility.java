@@ -102,7 +102,9 @@ public class FileUtility {
             fis = new FileInputStream(filepath); 
             isr = new InputStreamReader(fis, "UTF-8"); 
             br  = new BufferedReader(isr); 
-            while ((strLine = br.readLine()) != null) textArea.append(strLine);
+            char[] buf = new char[4096];
+            int n;
+            while ((n = br.read(buf)) != -1) textArea.append(buf, 0, n);
             return textArea.toString();
 		} catch (Exception e) {
 			throw new FileReadException(String.format(LogString.error_10007_file_read, filepath), e);
@@ -155,9 +157,8 @@ public class FileUtility {
     
     private static void makeParentDirectory(String filePath) throws FileWriteException {
     	File parentDirectory = new File(filePath).getParentFile(); 
-    	// filePath must contain a directory part; getParentFile() returns null for a bare name
-    	// such as "out.pdf", and the canRead() call then fails.
-    	if (!parentDirectory.canRead()) {
+    	// getParentFile() returns null for a bare name such as "out.pdf"; no directory is made then.
+    	if (parentDirectory != null && !parentDirectory.canRead()) {
     		if (parentDirectory.mkdirs() == false) {
     			throw new FileWriteException(String.format(LogString.error_10003_directory_generation, parentDirectory.getAbsolutePath()));
     		}

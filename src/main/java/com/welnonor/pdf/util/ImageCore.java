@@ -64,7 +64,11 @@ public class ImageCore {
     private static BufferedImage createBitmap(byte[] byteImage, Size targetSize) throws FileWriteException {
         try {
 			// ImageIO.read returns null when no registered reader recognises the bytes.
-			return ImageIO.read(new ByteArrayInputStream(byteImage));
+			BufferedImage image = ImageIO.read(new ByteArrayInputStream(byteImage));
+			if (image == null) {
+				throw new FileWriteException(LogString.error_10021_not_supported_image_format);
+			}
+			return image;
 		} catch (IOException e) {
 			throw new FileWriteException(e);
 		}
@@ -305,9 +309,11 @@ public class ImageCore {
     			default:
     				ImageOutputStream output = ImageIO.createImageOutputStream(file);  
     				Iterator<ImageWriter> iterator = ImageIO.getImageWritersByFormatName("jpeg");  
+    				ImageWriter imageWriter = null;
+    				try {
     				// next() throws NoSuchElementException when no JPEG writer is registered; the
     				// catch below wraps it.
-    				ImageWriter imageWriter = iterator.next();
+    				imageWriter = iterator.next();
     				ImageWriteParam iwp = imageWriter.getDefaultWriteParam();
     				iwp.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
     				// quality is a 0 to 100 percentage mapped to the 0.0 to 1.0 range, so 85
@@ -331,8 +337,14 @@ public class ImageCore {
 	    				metadata.mergeTree(formatName, tree);
     				}
     				imageWriter.write(null, new IIOImage(source, null, metadata), iwp);  
-    				output.close();
-    				imageWriter.dispose();
+    				} finally {
+    					if (imageWriter != null) {
+    						imageWriter.dispose();
+    					}
+    					if (output != null) {
+    						output.close();
+    					}
+    				}
     				break;
 			}
         	

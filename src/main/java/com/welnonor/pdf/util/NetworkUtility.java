@@ -103,11 +103,12 @@ public class NetworkUtility {
 			// after disconnect. An error status (400 or higher) makes getInputStream throw, which
 			// is reported as error 10017.
 			InputStream inputStream = getInputStreamInstance(httpUrlConnection.getInputStream());
-			// 커넥션 종료
-			httpUrlConnection.disconnect();
 			return inputStream;
 		} catch (java.io.IOException ex) {
 			throw new NetworkException(LogString.error_10017_http_stream_read, ex);
+		} finally {
+			// 커넥션 종료
+			httpUrlConnection.disconnect();
 		}
 	}
 
@@ -169,11 +170,12 @@ public class NetworkUtility {
 			// The body is buffered before disconnect, as in the HTTP path. Read failures are
 			// reported as error 10018.
 			InputStream inputStream = getInputStreamInstance(httpsUrlConnection.getInputStream());
-			// 커넥션 종료
-			httpsUrlConnection.disconnect();
 			return inputStream;
 		} catch (java.io.IOException ex) {
 			throw new NetworkException(LogString.error_10018_https_stream_read, ex);
+		} finally {
+			// 커넥션 종료
+			httpsUrlConnection.disconnect();
 		}
 	}
 

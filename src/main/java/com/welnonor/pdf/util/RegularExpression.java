@@ -12,9 +12,7 @@ public class RegularExpression {
      * 입력받은 문자열로 정의된 {}(brace) 정규식 표현과 일치하는지 체크
      */
     public static boolean matchBraceValueRegularExpression(String inputData) {
-        // Leading braces are optional (zero or more) and only the closing brace is required: "a}"
-        // matches, "{a" does not. The same holds for 355 and 386.
-        Matcher matcher = Pattern.compile("^\\{*.*\\}$").matcher(inputData);
+        Matcher matcher = Pattern.compile("^\\{.*\\}$").matcher(inputData);
         return matcher.matches();
     }
 
@@ -22,7 +20,7 @@ public class RegularExpression {
      * 입력받은 문자열로 정의된 [](bracket) 정규식 표현과 일치하는지 체크
      */
     public static boolean matchBracketsValueRegularExpression(String inputData) {
-        Matcher matcher = Pattern.compile("^\\[*.*\\]$").matcher(inputData);
+        Matcher matcher = Pattern.compile("^\\[.*\\]$").matcher(inputData);
         return matcher.matches();
     }
 
@@ -55,7 +53,7 @@ public class RegularExpression {
      * 입력받은 문자열로 정의된 ()(parentheses) 정규식 표현과 일치하는지 체크
      */
     public static boolean matchParenthesesValueRegularExpression(String inputData) {
-        Matcher matcher = Pattern.compile("^\\(*.*\\)$").matcher(inputData);
+        Matcher matcher = Pattern.compile("^\\(.*\\)$").matcher(inputData);
         return matcher.matches();
     }
 

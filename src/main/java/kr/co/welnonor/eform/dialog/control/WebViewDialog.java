@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -142,8 +143,8 @@ public class WebViewDialog extends BaseDialog
         String tagValue;
 
         int index = param.indexOf("=");
-        tagName = param.substring(0, index).trim();
-        tagValue = param.substring(index + 1).trim();
+        tagName = (index < 0 ? param : param.substring(0, index)).trim();
+        tagValue = (index < 0 ? "" : param.substring(index + 1)).trim();
     
         tagValue = this._documentPropertyConverter.propertyStringConvertToValue(tagValue);
 
@@ -436,12 +437,27 @@ public class WebViewDialog extends BaseDialog
     boolean chkOk = false;
     private HashMap<String, String> _resultData = new HashMap<String, String>();
     private String _helperControlValue = null;
+    private volatile String _pageUrl = null;
+
+    private boolean isFormOrigin(String url)
+    {
+        if (url == null || this._url == null)
+        {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri form = Uri.parse(this._url);
+        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(form.getScheme())
+            && page.getHost() != null && page.getHost().equalsIgnoreCase(form.getHost())
+            && page.getPort() == form.getPort();
+    }
 
     final class JavaScriptExtention
     {
         @JavascriptInterface
         public void SetControlValue(String id, String value)
         {
+            if (!isFormOrigin(_pageUrl)) return;
             _resultData.put(id, value);
             Log.debug("WebViewDialog SetControlValue control Id[" + id + "], value[" + value + "]");
         }
@@ -449,6 +465,7 @@ public class WebViewDialog extends BaseDialog
         @JavascriptInterface
         public void SetPopupResult(String value)
         {
+            if (!isFormOrigin(_pageUrl)) return;
             _helperControlValue = value;
             Log.debug("WebViewDialog SetPopupResult  value[" + value + "]");
         }
@@ -456,6 +473,7 @@ public class WebViewDialog extends BaseDialog
         @JavascriptInterface
         public void OkClose()
         {
+            if (!isFormOrigin(_pageUrl)) return;
             chkOk = true;
             this.closePopup();
             Log.debug("WebViewDialog OkClose()");
@@ -464,6 +482,7 @@ public class WebViewDialog extends BaseDialog
         @JavascriptInterface
         public void CancelClose()
         {
+            if (!isFormOrigin(_pageUrl)) return;
             chkOk = false;
             this.closePopup();
             Log.debug("WebViewDialog CancelClose()");
@@ -472,6 +491,7 @@ public class WebViewDialog extends BaseDialog
         @JavascriptInterface
         public String GetGpsCoordinates()
         {
+            if (!isFormOrigin(_pageUrl)) return "";
             Log.debug("WebViewDialog GetGpsCoordinates()");
             return GpsCoordinates.getCoordinates(getContext());
         }
@@ -529,7 +549,10 @@ public class WebViewDialog extends BaseDialog
         this._webView.removeAllViews();
         this._webView.destroy();
 
-        this._cancelEvent.dispatch(this, null);
+        if (!chkOk)
+        {
+            this._cancelEvent.dispatch(this, null);
+        }
         super.dismiss();
     }
 
@@ -552,6 +575,7 @@ public class WebViewDialog extends BaseDialog
         public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
             super.onPageStarted(view, url, favicon);
+            _pageUrl = url;
             // 진행률 표시
             _progressBar.setVisibility(ProgressBar.VISIBLE);
         }

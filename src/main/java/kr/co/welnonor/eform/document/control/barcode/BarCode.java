@@ -158,8 +158,8 @@ public class BarCode extends AbstractViewControl implements IDataField, IParamet
 		setIsProtectingUserEntryValue(true);
 		String oldValue = this.value;
 		
-		// The current value must not be null here. It is replaced only when it differs.
-		if(!oldValue.equals(value)) 
+		// The current value may be null here. It is replaced only when it differs.
+		if(oldValue == null ? value != null : !oldValue.equals(value)) 
 		{
 			this.value = value;
 			initializeBarCodeInfo();

@@ -161,9 +161,9 @@ public class DataMatrix extends AbstractViewControl implements IDataField, IPara
 		setIsProtectingUserEntryValue(true);
 		String oldValue = this.value;
 		
-		// The current value must not be null here. It is replaced and re-encoded only when it
+		// The current value may be null here. It is replaced and re-encoded only when it
 		// differs.
-		if(!oldValue.equals(value)) 
+		if(oldValue == null ? value != null : !oldValue.equals(value)) 
 		{
 			this.value = value;
 			initializeDataMatrix();

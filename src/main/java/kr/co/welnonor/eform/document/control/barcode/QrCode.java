@@ -164,7 +164,7 @@ public class QrCode extends AbstractViewControl implements IDataField, IParamete
         
         // Re-encodes only when the value actually changes. An equal value keeps the current image
         // and load state.
-        if(!(this.value.equals(value))){
+        if(!(this.value == null ? value == null : this.value.equals(value))){
         	this.value = value;
         	initializeQrCode();
         }
@@ -182,7 +182,7 @@ public class QrCode extends AbstractViewControl implements IDataField, IParamete
 	public void setValueToRepeatSection(String value) {
         // Always marks the value as protected and never triggers parameter sync.
         setIsProtectingUserEntryValue(true);
-        if(!(this.value.equals(value))){
+        if(!(this.value == null ? value == null : this.value.equals(value))){
         	this.value = value;
         	initializeQrCode();
         }

@@ -191,7 +191,7 @@ public class CheckBox extends AbstractTouchControl implements IContainBorder, ID
         }
         // Hidden or empty text gets a zero size. The later layouts treat a width of zero or less
         // as having no text and drop the icon gap.
-        if (!textVisible || text.equals("")) {
+        if (!textVisible || text == null || text.equals("")) {
             txtWidth = 0;
             txtHeight = 0;
         }

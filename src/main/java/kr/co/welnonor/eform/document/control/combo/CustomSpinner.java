@@ -18,6 +18,7 @@ public class CustomSpinner extends Spinner implements AdapterView.OnItemSelected
     private SpinnerAdapter adapter;
     private OnSpinnerEventsListener eventsListener;
     private boolean open = false;
+    private int lastPosition = INVALID_POSITION;
 
     public CustomSpinner(Context context, DropDownSelect _dd) {
         super(context, MODE_DROPDOWN);
@@ -43,6 +44,7 @@ public class CustomSpinner extends Spinner implements AdapterView.OnItemSelected
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         setAdapter(adapter);
+        lastPosition = getSelectedItemPosition();
     }
 
     @Override
@@ -66,8 +68,10 @@ public class CustomSpinner extends Spinner implements AdapterView.OnItemSelected
     @Override
     public void setSelectedItem(DropDownItem item) {
         // A value with no matching item leaves the current selection unchanged.
-        if(item != null)
-            this.setSelection(adapter.getPosition(item));
+        if(item != null) {
+            lastPosition = adapter.getPosition(item);
+            this.setSelection(lastPosition);
+        }
     }
 
     @Override
@@ -79,6 +83,9 @@ public class CustomSpinner extends Spinner implements AdapterView.OnItemSelected
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         logger.debug("onItemSelected");
+        if (i == lastPosition)
+            return;
+        lastPosition = i;
         DropDownItem item = (DropDownItem) adapter.getItem(i);
         dropDownSelect.setValueToDropDownUI(item.getValue());
 

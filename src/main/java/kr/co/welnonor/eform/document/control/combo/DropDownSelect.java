@@ -838,7 +838,7 @@ public class DropDownSelect extends AbstractTouchControl implements IContainBord
                 // turns it back on so a later reload can retry.
                 _executeService = false;
                 appendChangedControlAttribute("value", _value, true, false);
-                appendChangedControlAttribute("items", items, !_items.equals(items), false);
+                appendChangedControlAttribute("items", items, !items.equals(_items), false);
                 appendChangedControlAttribute("execute-service", "false", false, false);
                 setIsProtectingUserEntryValue(true);
                 setLoadFail(false);
@@ -909,14 +909,17 @@ public class DropDownSelect extends AbstractTouchControl implements IContainBord
         url = _documentPropertyConverter.propertyStringConvertToValue(url).trim();
 
         InputStream inputStream = UrlUtility.requestStream(url, parameter, _itemsServiceRequestEncode, getActivity().getEnvironment().getUrlConnectTimeoutInMilisecond(), false);
-        TaskElement taskElement = XmlParser.parse(inputStream);
-
         ArrayList<ConditionTask> nodeList;
-        // Expected shape: Item elements with caption and selected attributes, an ItemValue child,
-        // and optional RelatedPostParameters holding PostParameter elements with a key attribute.
-        nodeList = taskElement.findElements("Item");
-        if (inputStream != null) {
-            inputStream.close();
+        try {
+            TaskElement taskElement = XmlParser.parse(inputStream);
+
+            // Expected shape: Item elements with caption and selected attributes, an ItemValue child,
+            // and optional RelatedPostParameters holding PostParameter elements with a key attribute.
+            nodeList = taskElement.findElements("Item");
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
         }
         int nodeSize = nodeList.size();
         for (int i = 0; i < nodeSize; i++) {

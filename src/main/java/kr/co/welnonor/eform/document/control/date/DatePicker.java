@@ -56,10 +56,9 @@ import kr.co.welnonor.eform.view.TouchEvent;
 public class DatePicker extends AbstractTouchControl implements IContainBorder, IDrawText, IInputControl, IParameterField, IRequiredInput, IScriptField, ISystemField, ITransformField, IValueFormatting
 {
     /**
-     * Static, so all instances share the value computed by the most recently built DatePicker. It
-     * is reassigned in every constructor from that instance's unit converter.
+     * Held per instance. It is assigned in the constructor from that instance's unit converter.
      */
-    private static int ICON_WIDTH_AREA;
+    private int ICON_WIDTH_AREA;
 
     private Calendar _calendar;
     private ClickHandler<DialogConfirmArgs> _confirmEventHandler;

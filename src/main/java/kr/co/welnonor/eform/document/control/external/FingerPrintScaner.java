@@ -292,8 +292,8 @@ public class FingerPrintScaner extends AbstractViewControl implements IContainBo
 
 	/**
 	 * Applies a new fingerprint value. A repeat of the current value clears dynamicChange, so no
-	 * condition rules or broadcast run. When dynamicChange stays true, this method runs the
-	 * condition rules instead of rebuilding the image.
+	 * condition rules or broadcast run. When dynamicChange stays true, this method rebuilds the
+	 * image and then runs the condition rules.
 	 */
 	@Override
 	public void setValue(String value, boolean dynamicChange, boolean isProtectingUserEntryValue) {
@@ -312,9 +312,10 @@ public class FingerPrintScaner extends AbstractViewControl implements IContainBo
 
 		refreshRequiredInputCheckError();
 
-		// The image is rebuilt only in the non-dynamic branch. With dynamicChange true, _imageData
-		// keeps the image decoded from the earlier value.
+		// The image is rebuilt in both branches. With dynamicChange true, it is rebuilt before the
+		// condition rules run.
 		if (dynamicChange) {
+			initializeFingerPrintScanerImage();
 			execDynamicChangeProperties(_changeControlsValueByCondition);
 		} else {
 			initializeFingerPrintScanerImage();

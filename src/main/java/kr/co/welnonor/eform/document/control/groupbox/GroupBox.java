@@ -411,6 +411,7 @@ public class GroupBox extends AbstractViewControl implements IContainBorder, IDr
 		attributeMap.put("border-dash-style",typeConverter.fieldValueConvertToString(LineDashStyle.class, borderDashStyle));
 		attributeMap.put("border-width",typeConverter.fieldValueConvertToString(Length.class, borderWidth));
 		attributeMap.put("border-visible",typeConverter.fieldValueConvertToString(boolean.class, borderVisible));
+		attributeMap.put("border-type",typeConverter.fieldValueConvertToString(GroupBoxBorderType.class, borderType));
 		
 		tempSaveWriter.writeStartElement(getFormatControl().getElement().getName(), attributeMap);
 		

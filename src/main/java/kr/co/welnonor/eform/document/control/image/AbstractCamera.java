@@ -320,9 +320,12 @@ public abstract class AbstractCamera extends AbstractTouchControl implements ICo
                             inputStream = getContext().getAssets().open(_value);
                         }
                     }
-                    oriFile = CommonUtility.readAllBytes(inputStream);
-                    if(inputStream != null) {
-                        inputStream.close();
+                    try {
+                        oriFile = CommonUtility.readAllBytes(inputStream);
+                    } finally {
+                        if(inputStream != null) {
+                            inputStream.close();
+                        }
                     }
                 }
 
@@ -453,7 +456,11 @@ public abstract class AbstractCamera extends AbstractTouchControl implements ICo
                 // The returned string is opened as a file path on the next line.
                 String filePath = FileHelper.readTextFile(getContext(), base64CacheFile);
                 InputStream inputStream = new FileInputStream(filePath);
-                value = CommonUtility.readTextDefault(inputStream);
+                try {
+                    value = CommonUtility.readTextDefault(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             } catch (Exception e) {}
         }
 

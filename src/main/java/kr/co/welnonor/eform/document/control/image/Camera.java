@@ -175,8 +175,8 @@ public class Camera extends AbstractCamera {
 
 	@Override
 	public void onEndChangedScale(float displayScale) {
-		// This restores the status recorded in onStartChangedScale, then always restarts the
-		// preview.
+		// This restores the status recorded in onStartChangedScale, then restarts the preview
+		// unless the status is the one chosen when a cache file exists.
 		switch(_cameraView.getCameraViewStatus()){
             case 5 :
                 _cameraView.setCameraViewStatus(2);
@@ -190,7 +190,9 @@ public class Camera extends AbstractCamera {
         }
 
         _cameraView.applyStatusLayout(displayScale);
-		_cameraView.startPreview();
+		if(_cameraView.getCameraViewStatus() != 3){
+			_cameraView.startPreview();
+		}
 	}
 
 	@Override

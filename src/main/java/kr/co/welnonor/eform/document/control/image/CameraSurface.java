@@ -209,10 +209,10 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
 
 	public void openCamera() {
 
-		camera = android.hardware.Camera.open();
-		//가로, 세로 모드에 따라서 카메라 회전 각도 지정
-		updateDisplayOrientation();
 		try {
+			camera = android.hardware.Camera.open();
+			//가로, 세로 모드에 따라서 카메라 회전 각도 지정
+			updateDisplayOrientation();
 			camera.setPreviewDisplay(holder);
 
 			android.hardware.Camera.Size availableSize = null;
@@ -257,6 +257,7 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
 
 	public void setCameraZoom (int value) {
 
+		if(camera == null) {return;}
 		value = clampZoom(value);
 
 		android.hardware.Camera.Parameters params = camera.getParameters();
@@ -284,6 +285,7 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
 		// Switches away from continuous focus so autoFocus runs one focus pass and then calls
 		// back.
 		setFocusMode(android.hardware.Camera.Parameters.FOCUS_MODE_AUTO);
+		if(camera == null) {return;}
 		camera.autoFocus(autoFocusCallback);
 	}
 
@@ -292,6 +294,8 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
 			// Any running focus is cancelled before the mode changes.
 			camera.cancelAutoFocus();
 			android.hardware.Camera.Parameters params = camera.getParameters();
+			List<String> supportedModes = params.getSupportedFocusModes();
+			if(supportedModes == null || !supportedModes.contains(mode)) {return;}
 			params.setFocusMode(mode);
 			camera.setParameters(params);
 		}

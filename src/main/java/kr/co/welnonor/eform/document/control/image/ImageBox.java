@@ -54,7 +54,7 @@ public class ImageBox extends AbstractViewControl implements IContainBorder, IDa
      */
     private static Logger Log = Logger.getLogger(ImageBox.class);
 
-    private ImageData _imageData;
+    private volatile ImageData _imageData;
     private TextInfo _textInfo;
 
     private String _value = "";
@@ -240,6 +240,16 @@ public class ImageBox extends AbstractViewControl implements IContainBorder, IDa
             Log.error("ImageBox 이미지 생성 실패 Control ID :[" + getId() + "][" + e.getMessage() + "]", e);
             setLoadFail(true);
         }
+        finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                }
+                catch (Exception e) {
+                    Log.error("ImageBox stream close failed Control ID :[" + getId() + "][" + e.getMessage() + "]", e);
+                }
+            }
+        }
     }
 
     /**
@@ -291,8 +301,9 @@ public class ImageBox extends AbstractViewControl implements IContainBorder, IDa
 
         // Only an image with non-empty bytes is drawn. A null image after an empty value or a
         // failure draws nothing.
-        if (_imageData != null && _imageData.getBytes() != null && _imageData.getBytes().length > 0) {
-            canvas.drawImage(_imageData, getStartLocation(), getSize(), getMargin());
+        ImageData imageData = _imageData;
+        if (imageData != null && imageData.getBytes() != null && imageData.getBytes().length > 0) {
+            canvas.drawImage(imageData, getStartLocation(), getSize(), getMargin());
         }
     }
 

@@ -69,6 +69,7 @@ public class LevelSensor {
     // 센서 값의 변경을 감시할 센서 이벤트 리스너를 등록한다.
     public void startListening() {
         if (available) {
+            lastTimestamp = 0;
             sensorManager.registerListener(sensorListener, gyroSensor, SensorManager.SENSOR_DELAY_UI);
             sensorManager.registerListener(sensorListener, accelSensor, SensorManager.SENSOR_DELAY_UI);
         }
@@ -103,10 +104,10 @@ public class LevelSensor {
 
         // For example, with pitch 10, angleX 0, a gyro reading of 0 and deltaTime 0.02, rate is 50
         // and angleX rises by 1 degree.
-        rate = (1 / filterCoefficient) * (pitch - angleX) + gyroValues[1];
+        rate = (1 / filterCoefficient) * (pitch - angleX) + Math.toDegrees(gyroValues[1]);
         angleX += rate * deltaTime;
 
-        rate = (1 / filterCoefficient) * (roll - angleY) + gyroValues[0];
+        rate = (1 / filterCoefficient) * (roll - angleY) + Math.toDegrees(gyroValues[0]);
         angleY += rate * deltaTime;
 
         // At 90 and 270 degree rotations the screen axes are swapped relative to the device axes,

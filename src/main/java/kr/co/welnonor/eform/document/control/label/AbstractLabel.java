@@ -114,7 +114,7 @@ public abstract class AbstractLabel extends AbstractViewControl implements ICont
 		TypeConverter typeConverter = this.getTypeConverter();
 		FormatControl labelFormat = this.getFormatControl();
 
-		_value = labelFormat.getAttribute("value");
+		_value = labelFormat.getAttribute("value") != null ? labelFormat.getAttribute("value") : "";
 
 		_verticalAlign = typeConverter.stringToVerticalAlign(labelFormat.getAttribute("vertical-align"));
 		_horizontalAlign = typeConverter.stringToHorizontalAlign(labelFormat.getAttribute("horizontal-align"));
@@ -224,7 +224,7 @@ public abstract class AbstractLabel extends AbstractViewControl implements ICont
 		this.setIsProtectingUserEntryValue(isProtectValue);
 
 		// The layout is refreshed only when the value actually changes.
-		if (!_value.equals(value))
+		if (_value == null || !_value.equals(value))
 		{
 			_value = value;
 			refreshTextInfo();
@@ -242,7 +242,7 @@ public abstract class AbstractLabel extends AbstractViewControl implements ICont
 		// parameter.
 		this.setIsProtectingUserEntryValue(true);
 
-		if (!_value.equals(value))
+		if (_value == null || !_value.equals(value))
 		{
 			_value = value;
 			refreshTextInfo();

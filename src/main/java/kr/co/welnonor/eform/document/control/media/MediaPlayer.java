@@ -197,7 +197,7 @@ public class MediaPlayer extends
 
 	@Override
 	public void onStartChangedOrientation() {
-		super.onEndChangedOrientation();
+		super.onStartChangedOrientation();
 		
 	}
 
@@ -274,10 +274,10 @@ public class MediaPlayer extends
 	public void drawControl(DrawingCanvas g, DrawingType t) {
 		// The border is drawn for every drawing type. The background fill is added only in Viewer
 		// mode.
-		drawBorder(g, borderDashStyle, borderColor, borderWidth);
 		if(t == DrawingType.Viewer) {
 			drawBackground(g, new Color2(0xFF, 0, 0, 0));
 		}
+		drawBorder(g, borderDashStyle, borderColor, borderWidth);
 	}
 
 	@Override

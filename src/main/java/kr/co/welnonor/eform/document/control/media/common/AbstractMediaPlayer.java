@@ -131,6 +131,7 @@ public abstract class AbstractMediaPlayer extends FrameLayout implements //
 	public void finish() {
 		this.view.finish();
 		this.controller.finish();
+		markStopped();
 		onEnded();
 	}
 

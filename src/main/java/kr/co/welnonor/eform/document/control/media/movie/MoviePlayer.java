@@ -163,12 +163,11 @@ public class MoviePlayer extends AbstractMediaPlayer implements IMoviePlayerFunc
 			@Override
 			public void run() {
 				// stop() calls setMode, which consumes this lock and returns, so the mode is kept.
-				// If stop() is not called, the lock stays set and the next setMode call is skipped
-				// instead.
-				modeLocked = true;
-				
-				if(isAvailable())
+				// The lock is set only when stop() is called, so no later setMode call is skipped.
+				if(isAvailable()) {
+					modeLocked = true;
 					stop();
+				}
 				
 				//player view
 				getMediaPlayerView().setVisibility(View.GONE);

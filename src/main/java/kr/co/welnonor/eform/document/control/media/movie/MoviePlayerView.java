@@ -283,7 +283,6 @@ public class MoviePlayerView extends AbstractMediaPlayerView
 			@Override
 			public void handleMessage(Message msg) {
 				lastPlayPosition = videoView.getCurrentPosition();
-				getMediaPlayer().release();
 			}
 		};
 	}

@@ -262,7 +262,7 @@ public class PopupHelper extends AbstractTouchControl implements IContainBorder,
 							_postDataInfo,
 							_postEncode,
 							PopupHelper.this);
-			// On OK, the results are applied on a background thread. On both OK and cancel, focus
+			// On OK, the results are applied on the main thread. On both OK and cancel, focus
 			// is cleared and the control is redrawn.
 			webViewDialog.setWebViewOkEvent(new ClickHandler<DialogOkResult>() {
 				@Override
@@ -283,7 +283,7 @@ public class PopupHelper extends AbstractTouchControl implements IContainBorder,
 	
 	private Handler _popupResultToValueCompleteHandler;
 	/**
-	 * Applies an OK result off the main thread. Other controls are set first, then this control's
+	 * Applies an OK result on the main thread. Other controls are set first, then this control's
 	 * own value, then a redraw is requested through the main-thread handler.
 	 */
 	class PopupResultProcessThread extends Thread {
@@ -307,7 +307,7 @@ public class PopupHelper extends AbstractTouchControl implements IContainBorder,
 			if(_helperValue != null){
 				// Compared before setValue below, because setValue overwrites _value. The flag
 				// then reflects the value this control held before the popup returned.
-				boolean isValueChanged = (_value.equals(_helperValue)) ? false : true;
+				boolean isValueChanged = (_helperValue.equals(_value)) ? false : true;
 				
 				// Applied as user input with dynamic changes enabled, so conditions, global sync
 				// and the repeat broadcast can all run.
@@ -322,7 +322,7 @@ public class PopupHelper extends AbstractTouchControl implements IContainBorder,
 	};
 	
 	private void setPopupResultToValue(DialogOkResult e){
-		// The worker thread gets its own HashMap copy, so it does not iterate the result object's
+		// The posted task gets its own HashMap copy, so it does not iterate the result object's
 		// map.
 		HashMap<String, String> dataMap = new HashMap<String, String>(e.getDataMap());
 		String helperValue = e.getHelperValue();
@@ -331,7 +331,7 @@ public class PopupHelper extends AbstractTouchControl implements IContainBorder,
 			this.initializePopupResultToValueCompleteHandler();
 		}
 		
-		new PopupResultProcessThread(dataMap,helperValue).start();
+		_popupResultToValueCompleteHandler.post(new PopupResultProcessThread(dataMap,helperValue));
 	}
 	
 	private void initializePopupResultToValueCompleteHandler(){
@@ -502,7 +502,7 @@ public class PopupHelper extends AbstractTouchControl implements IContainBorder,
 		// Always marks the value as user-protected. It never runs dynamic changes, global sync or
 		// a repeat broadcast.
 		setIsProtectingUserEntryValue(true);
-		if(!_value.equals(value)){
+		if(_value == null || !_value.equals(value)){
 			_value = value;
 			this.refreshTextInfo();
 		}

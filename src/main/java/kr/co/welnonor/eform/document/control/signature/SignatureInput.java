@@ -674,7 +674,7 @@ public class SignatureInput extends AbstractTouchControl implements IContainBord
 				availableWidth = availableWidth - _correctMargin * 3;
 			}
 			else {
-				availableWidth = availableHeight - differer;
+				availableWidth = availableWidth - _correctMargin * 3;
 			}
 		}
 		else {
@@ -972,13 +972,12 @@ public class SignatureInput extends AbstractTouchControl implements IContainBord
 		// The touched control is cleared before the redraw so the control is drawn back in its
 		// normal state.
 		touchEvent.setTouchedControl(null);
+		_isTouch = false;
 		
 		/**
 		 * 터치가 된 컨트롤들은 다시 원래대로 시인성을 위하여 다시 그려준다.
 		 */
 		redrawOnChangeControlValue();
-
-		_isTouch = false;
 	}
 
 

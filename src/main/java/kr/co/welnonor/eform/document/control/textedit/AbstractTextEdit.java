@@ -513,10 +513,10 @@ public abstract class AbstractTextEdit extends AbstractTouchControl
 
 			getActivity().showAlertDialog(_textInputLimitAreaDialogTitle, _textInputLimitAreaDialogContents);
 
-			onLostFocus(getTouchView(), false);
-			// This is set after onLostFocus has already run above, so it only affects a later
-			// onLostFocus. onTouch clears it at the start of each session.
+			// This is set before onLostFocus runs below, so that onLostFocus uses the stored
+			// fitting text. onTouch clears it at the start of each session.
 			_checkedTextInputLimitAreaOnDialog = paste;
+			onLostFocus(getTouchView(), false);
 		}
 		else if ((_textInputLimitAreaNotification == Notification.Toast_Copy_Paste && paste) || _textInputLimitAreaNotification == Notification.Toast)
 		{
@@ -709,6 +709,7 @@ public abstract class AbstractTextEdit extends AbstractTouchControl
 
 				// 유효성 검증 경고 메시지 표시
 				showValidationWarningMessage();
+				_isTouch = true;
 				return; // 정상이 아니라면 이벤트 처리 중지
 			}
 			if (_useTextInputLimitArea)
@@ -821,7 +822,7 @@ public abstract class AbstractTextEdit extends AbstractTouchControl
 		}
 
 		// 툴바 높이만큼 제외
-		eventBounds.bottom -= (activity.getViewerLayout().getToolbar().getHeight() * zoomRatio);
+		eventBounds.bottom -= (activity.getViewerLayout().getToolbar().getHeight() / zoomRatio);
 
 		return eventBounds;
 	}

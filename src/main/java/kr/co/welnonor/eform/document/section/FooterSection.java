@@ -283,13 +283,13 @@ public class FooterSection extends AbstractSectionContainingControl implements I
 		PageManagerOrderPage currentOrderPage = pageManager.getOrderPageById(getPageId());
 		
 		PageManagerOrderPage resultOrderPage = null;
-		// Finds the first page, in order-list order, whose section uses a footer. Assumes every
-		// listed page has a section.
+		// Finds the first page, in order-list order, whose section uses a footer. Pages without
+		// a section are skipped.
 		for (PageManagerOrderPage orderPage : pageManager.getOrderPageList()) {
 			
 			PageSection section = pageManager.getPageSectionById(orderPage.getId());
 			
-			if ((!section.getUseFooter())) {
+			if (section == null || (!section.getUseFooter())) {
 				continue;
 			}
 			

@@ -277,13 +277,13 @@ public class PageSection extends AbstractSectionContainingControl {
 		// the sections exist.
 		getParentSection().getParentSection().drawBackgroundFill(canvas, paperColor);
 
-		if (useBackground) {
+		if (useBackground && backgroundSection != null) {
 			backgroundSection.drawRectArea(canvas, rect, drawingType);
         }
-        if (useHeader) {
+        if (useHeader && headerSection != null) {
             headerSection.drawRectArea(canvas, rect, drawingType);
         }
-        if (useFooter) {
+        if (useFooter && footerSection != null) {
             footerSection.drawRectArea(canvas, rect, drawingType);
         }
         if (pageContentSection != null) { pageContentSection.drawRectArea(canvas, rect, drawingType); }
@@ -294,13 +294,13 @@ public class PageSection extends AbstractSectionContainingControl {
 		
 		getParentSection().getParentSection().drawBackgroundFill(canvas, paperColor);
 		
-		if (useBackground) {
+		if (useBackground && backgroundSection != null) {
 			backgroundSection.drawContent(canvas, drawingType);
         }
-        if (useHeader) {
+        if (useHeader && headerSection != null) {
             headerSection.drawContent(canvas, drawingType);
         }
-        if (useFooter) {
+        if (useFooter && footerSection != null) {
             footerSection.drawContent(canvas, drawingType);
         }
         if (pageContentSection != null) {

@@ -141,6 +141,8 @@ public class PageManager extends AbstractSection{
 				break;
 			}
 		}
+		if(orderPage == null)
+			return null;
 		return getPageSectionById(orderPage.getId());
 	}
 	public ArrayList<PageManagerOrderPage> getOrderPageList() {

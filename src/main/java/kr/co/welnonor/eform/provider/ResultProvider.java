@@ -105,7 +105,7 @@ public class ResultProvider extends ContentProvider {
 	 *
 	 *******************************************************************/
 	@Override
-	public Bundle call(String method, String arg, Bundle extras) {
+	public synchronized Bundle call(String method, String arg, Bundle extras) {
 
 		Bundle resultBundle = new Bundle();
 

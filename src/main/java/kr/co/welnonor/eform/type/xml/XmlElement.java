@@ -276,7 +276,7 @@ public class XmlElement implements IRelease {
 	
 	
 	public void removeAttribute(int key) {
-		attributesHashMap.remove(key);
+		attributesHashMap.remove(String.valueOf(key));
 	}
 	
 	public void removeChild(int index) {

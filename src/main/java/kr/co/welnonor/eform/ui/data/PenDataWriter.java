@@ -83,6 +83,7 @@ public class PenDataWriter {
         // A fresh map on every call, so values added with addData but not yet written are dropped
         // when initialize runs again.
         penDataHashMap = new HashMap<>();
+        properties = new Properties();
 
         // Without a context the map stays empty, and initializeDefaultData still fills in the four
         // default keys with empty values.
@@ -97,17 +98,17 @@ public class PenDataWriter {
                 file.createNewFile();
             }
             InputStream inputStream = new FileInputStream(file);
-
-            // 프로퍼티 읽기
-            properties = new Properties();
-            properties.load(inputStream);
-            // Properties.load reads the file as ISO 8859-1 key=value lines, so an empty file gives
-            // an empty map.
-            for (String s : properties.stringPropertyNames()) {
-                penDataHashMap.put(s, properties.getProperty(s, ""));
+            try {
+                // 프로퍼티 읽기
+                properties.load(inputStream);
+                // Properties.load reads the file as ISO 8859-1 key=value lines, so an empty file gives
+                // an empty map.
+                for (String s : properties.stringPropertyNames()) {
+                    penDataHashMap.put(s, properties.getProperty(s, ""));
+                }
+            } finally {
+                inputStream.close();
             }
-
-            inputStream.close();
         } catch (IOException e) {
             Log.error(String.format(context.getString(R.string.clip_eform_error_code_0104), e.getMessage()), e);
         }
@@ -168,9 +169,11 @@ public class PenDataWriter {
             // Opening the stream truncates the file; the whole key set is written again on each
             // call.
             FileOutputStream outputStream = new FileOutputStream(file);
-            properties.store(outputStream, "");
-
-            outputStream.close();
+            try {
+                properties.store(outputStream, "");
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             Log.error(String.format(context.getString(R.string.clip_eform_error_code_0105), e.getMessage()), e);
         }

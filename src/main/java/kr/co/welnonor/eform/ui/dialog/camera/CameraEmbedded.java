@@ -377,7 +377,7 @@ public class CameraEmbedded extends FrameLayout implements ICamera, ITouchContro
 
     public int getButtonHeight() {
         // Returns 0 until the panel has been measured.
-        return cancelButton.getMeasuredHeight();
+        return buttonLayout.getMeasuredHeight();
     }
 
     public CameraMode getMode() {
@@ -700,7 +700,9 @@ public class CameraEmbedded extends FrameLayout implements ICamera, ITouchContro
 
         postDelayed(new Runnable() {
             public void run() {
-                cameraSurface.startPreview();
+                if (cameraSurface != null) {
+                    cameraSurface.startPreview();
+                }
             }
         }, 100);
     }

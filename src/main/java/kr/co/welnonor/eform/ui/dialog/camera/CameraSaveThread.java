@@ -74,9 +74,12 @@ public class CameraSaveThread extends Thread {
             // write fails.
             msg.obj = data;
             FileOutputStream fos = new FileOutputStream(saveFileName);
-            fos.write(data);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(data);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (IOException e) {
             Log.e("CameraSaveThread", e.getMessage());

@@ -84,9 +84,9 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
         public void onAutoFocusMoving(boolean start, Camera camera) {
             Log.d("Moving", String.valueOf(start));
 
-            // Here focused mirrors start, so it is true while the lens is moving and false once
-            // movement ends.
-            CameraSurface.this.focused = start;
+            // Here focused is the opposite of start, so it is false while the lens is moving and
+            // true once movement ends.
+            CameraSurface.this.focused = !start;
         }
     };
 
@@ -165,8 +165,8 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
         setZOrderOnTop(true);
         setZOrderMediaOverlay(true);
 
-        // cameraInfo always holds the info of camera id 0. Switching facing does not re-read it,
-        // and onRotationChanged uses its orientation.
+        // cameraInfo starts with the info of camera id 0 and is re-read for the current facing
+        // when a camera opens; onRotationChanged uses its orientation.
         Camera.getCameraInfo(0, cameraInfo);
     }
 
@@ -222,7 +222,11 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
 
         // Adding 360 keeps the result non-negative. With a sensor orientation of 90, ROTATION_0
         // gives 90 and ROTATION_270 gives 180.
-        orientation = (cameraInfo.orientation - degress + 360) % 360;
+        if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            orientation = (360 - (cameraInfo.orientation + degress) % 360) % 360;
+        } else {
+            orientation = (cameraInfo.orientation - degress + 360) % 360;
+        }
 
         if (camera != null)
             camera.setDisplayOrientation(orientation);
@@ -459,11 +463,12 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
      * 카메라를 오픈하고 카메라 방향, 포커스 상태, 해상도를 초기화 합니다.
      */
     public void openCamera() {
-        // Only IOException is caught, so a failure in Camera.open propagates. Sizes come from the
+        // If opening or setup fails, the camera is released and left null. Sizes come from the
         // current surface fields, so refresh should run first; otherwise getOptimalSize sees a
         // zero width and falls back to width alone.
         try {
             camera = Camera.open(facing);
+            Camera.getCameraInfo(facing, cameraInfo);
             camera.setPreviewDisplay(surfaceHolder);
 
             onRotationChanged();
@@ -478,6 +483,10 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
             // Camera.open has already succeeded here, so the camera is released before the field
             // is cleared.
             camera.release();
+            camera = null;
+        } catch (RuntimeException e) {
+            if (camera != null)
+                camera.release();
             camera = null;
         }
     }

@@ -605,14 +605,17 @@ public class IdentityCardCameraDialog extends AbstractDialog {
                 cameraSurface.getCameraSurfaceWidth(),
                 cameraSurface.getCameraSurfaceHeight(),
                 true);
+        boolean rotatedPortrait = rotatedBitmap.getWidth() < rotatedBitmap.getHeight();
         // destination bitmap image 이외에 공간 미리 삭제
-        rotatedBitmap.recycle();
+        if (dstBitmap != rotatedBitmap) {
+            rotatedBitmap.recycle();
+        }
 
         // 잘릴 사각형 크기 구하기
         float occupancyRatio = identityCardInformation.getScreenOccupancyRatio();
         // Picks the scaled bitmap's side that matches the rotated image's shorter side. The card
         // frame is sized from that side, so it fits whichever way the photo lies.
-        float cropSmallSide = rotatedBitmap.getWidth() < rotatedBitmap.getHeight()
+        float cropSmallSide = rotatedPortrait
                 ? dstBitmap.getWidth() : dstBitmap.getHeight();
         // Example: a scaled bitmap of 810x1080 and an occupancy ratio of 0.8 give a small side of
         // 648. Crop size and mosaic areas are both derived from that 648.

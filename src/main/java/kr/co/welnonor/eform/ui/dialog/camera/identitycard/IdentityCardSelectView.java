@@ -241,11 +241,11 @@ public class IdentityCardSelectView extends LinearLayout implements IRelease {
             selectList.addView(usingLocalFile);
             addLineView();
         } else {
-            if (usingLocalFile != null) {
+            if (usingLocalFile != null && usingLocalFile.getParent() == selectList) {
                 selectList.removeView(usingLocalFile);
                 // This removes the divider added after the row. It relies on that divider being
-                // the last child, so nothing may be appended after the row. It also relies on the
-                // row still being in the list.
+                // the last child, so nothing may be appended after the row. It runs only while the
+                // row is still in the list.
                 selectList.removeViewAt(selectList.getChildCount() - 1);
             }
         }

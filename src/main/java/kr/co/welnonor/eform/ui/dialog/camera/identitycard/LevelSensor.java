@@ -82,9 +82,9 @@ public class LevelSensor {
         accPitch = -Math.atan2(accValues[0], accValues[2]) * 180.0 / Math.PI;
         accRoll = Math.atan2(accValues[1], accValues[2]) * 180.0 / Math.PI;
         //Complementary filter
-        temp = (1.0f / filterFactor) * (accPitch - pitch) + gyroValues[1];
+        temp = (1.0f / filterFactor) * (accPitch - pitch) + Math.toDegrees(gyroValues[1]);
         pitch = pitch + temp * dt;
-        temp = (1.0f / filterFactor) * (accRoll - roll) + gyroValues[0];
+        temp = (1.0f / filterFactor) * (accRoll - roll) + Math.toDegrees(gyroValues[0]);
         roll = roll + temp * dt;
         // In landscape rotations the axes are swapped. The first argument moves the marker
         // horizontally in IdentityCardLayout.

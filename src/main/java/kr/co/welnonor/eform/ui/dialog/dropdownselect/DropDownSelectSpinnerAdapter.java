@@ -133,9 +133,9 @@ public class DropDownSelectSpinnerAdapter extends ArrayAdapter<DropDownSelectIte
     }
 
     public void setList(ArrayList<DropDownSelectItem> dropDownSelectItemList) {
-        // The previously set list is emptied, and the new list is kept by reference.
+        // The previously held copy is emptied, and a copy of the new list is kept.
         this.dropDownSelectItemList.clear();
-        this.dropDownSelectItemList = dropDownSelectItemList;
+        this.dropDownSelectItemList = new ArrayList<>(dropDownSelectItemList);
     }
 
     public void setMargin(int marginLeft, int marginTop, int marginRight, int marginBottom) {

@@ -534,6 +534,7 @@ public class FileSelectDialog extends AbstractDialog {
     public boolean show() {
         // The list is rebuilt on every show, so filter changes made while hidden take effect here.
         // It reopens at the last confirmed directory, not at the last browsed one.
+        currentDirectoryPath = confirmedDirectoryPath;
         updateFileList(confirmedDirectoryPath);
         fileSelectList.requestFocus();
 

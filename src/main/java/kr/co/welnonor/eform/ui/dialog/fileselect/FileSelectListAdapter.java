@@ -168,12 +168,15 @@ public class FileSelectListAdapter extends BaseAdapter implements IRelease {
             item.release();
         }
 
+        executorService.shutdownNow();
         context = null;
     }
 
     public void setList( final ArrayList<FileSelectItem> fileSelectItems )
     {
-        this.fileSelectItems.clear();
+        if ( this.fileSelectItems != fileSelectItems ) {
+            this.fileSelectItems.clear();
+        }
         // Keeps the caller's list instance itself, so later changes the caller makes to it show up
         // in the adapter.
         this.fileSelectItems = fileSelectItems;
@@ -263,8 +266,8 @@ public class FileSelectListAdapter extends BaseAdapter implements IRelease {
             if ( viewHolder.position == position ) {
                 // Extension matching is case-sensitive and must agree with the list in run(),
                 // which decides whether a bitmap is decoded at all.
-                if ( filename.endsWith( ".jpg" ) || filename.endsWith( ".png" ) || filename.endsWith( ".bmp" ) || filename.endsWith(
-                        ".jpeg" ) ) {
+                if ( bitmap != null && ( filename.endsWith( ".jpg" ) || filename.endsWith( ".png" ) || filename.endsWith( ".bmp" ) || filename.endsWith(
+                        ".jpeg" ) ) ) {
                     /** preview 이미지 뿌림 */
                     viewHolder.fileIcon.setImageBitmap( bitmap );
                 }
@@ -273,6 +276,9 @@ public class FileSelectListAdapter extends BaseAdapter implements IRelease {
 
         private void onPreExecute()
         {
+            if ( viewHolder.position != position ) {
+                return;
+            }
             /** 폴더 */
             if ( currentFileItem.isDirectory() ) {
                 // The parent-directory entry gets its own icon, checked before the plain folder

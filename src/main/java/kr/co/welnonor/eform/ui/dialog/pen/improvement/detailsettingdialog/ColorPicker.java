@@ -89,6 +89,12 @@ public class ColorPicker extends FrameLayout implements IRelease{
 					// Outside the wheel: move the point to where the line through the center meets the inner circle
 					if(distanceBetweenCenterAndPoint > effectiveRadius)
 					{
+						if(eventX == centerX)
+						{
+							eventY = eventY < centerY ? centerY - (centerX - cursorRadius) : centerY + (centerX - cursorRadius);
+						}
+						else
+						{
 						double slope = (centerY-eventY)/(centerX-eventX);
 						double yIntercept = eventY - slope*eventX;
 						
@@ -113,6 +119,7 @@ public class ColorPicker extends FrameLayout implements IRelease{
 						{
 							eventX = (int)x2;
 							eventY = (int)(slope*x2 + yIntercept);
+						}
 						}						
 					}
 					

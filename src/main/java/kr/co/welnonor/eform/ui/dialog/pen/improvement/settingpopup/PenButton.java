@@ -58,6 +58,8 @@ public class PenButton extends View implements IRelease{
         // initialize must run first, because setTypeArray writes into the penData it creates.
         initialize();
         setTypeArray(attr);
+        refresh();
+        invalidate();
     }
 
     private void initialize(){

@@ -86,10 +86,14 @@ public class PenButton extends LinearLayout implements IRelease {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PenButtonOrigin);
 
-        int backgroundDefValue = uncheckedBackgroundColor;
+        int backgroundDefValue = 0;
         int backgroundIndex = R.styleable.PenButtonOrigin_pen_button_background;
         int background = a.getResourceId(backgroundIndex, backgroundDefValue);
-        this.background.setBackgroundResource(background);
+        if (background != backgroundDefValue) {
+            this.background.setBackgroundResource(background);
+        } else {
+            this.background.setBackgroundColor(uncheckedBackgroundColor);
+        }
 
         int iconDefValue = R.drawable.clip_eform_drawing_penstyle_black_pen;
         int iconIndex = R.styleable.PenButtonOrigin_pen_button_icon;

@@ -93,6 +93,9 @@ public class PenDetailSettingPopupManager implements IRelease {
 
 	@Override
 	public void release() {
+		if (this.parentView != null && this.penDetailSettingPopup != null) {
+			((ViewGroup) this.parentView).removeView(this.penDetailSettingPopup);
+		}
 		this.context    = null;
 		this.parentView = null;
 		this.penData    = null;
@@ -119,6 +122,12 @@ public class PenDetailSettingPopupManager implements IRelease {
 		}
 
 		this.colorChangeEvent       = null;
+		if (this.colorPickerTouchHandler != null) {
+			this.colorPickerTouchHandler.removeCallbacksAndMessages(null);
+		}
+		if (this.colorBarTouchHandler != null) {
+			this.colorBarTouchHandler.removeCallbacksAndMessages(null);
+		}
 		this.colorPickerTouchHandler = null;
 		this.colorBarTouchHandler    = null;
 	}

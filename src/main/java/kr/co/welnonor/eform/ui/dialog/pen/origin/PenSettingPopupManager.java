@@ -250,7 +250,7 @@ public class PenSettingPopupManager implements IPenSettingPopupManager {
                 // This takes the event's PenData object itself, not a clone, and then notifies the
                 // completion handler.
                 penData = colorChangeEventArgs.getPenData();
-                penSettingCompleteEvent.raiseEvent(this, new EventArgs());
+                penSettingCompleteEvent.raiseEvent(PenSettingPopupManager.this, new EventArgs());
             }
         });
     } // 특정 한가지의 colorChangeEvent에 대한 eventHandler 설정
@@ -341,6 +341,9 @@ public class PenSettingPopupManager implements IPenSettingPopupManager {
     public void release() {
         // After release, every other method dereferences a null field. The null checks let a
         // second release call pass.
+        if (parentView != null && penSettingPopup != null) {
+            ((ViewGroup) parentView).removeView(penSettingPopup);
+        }
         context = null;
         parentView = null;
         penData = null;

@@ -3,6 +3,7 @@ package kr.co.welnonor.eform.ui.dialog.popuphelper;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -131,6 +132,11 @@ public class PopupHelperDialog extends AbstractDialog implements IRelease {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (isSameOrigin(url)) {
+                view.addJavascriptInterface(new JavaScriptExtension(), "android");
+            } else {
+                view.removeJavascriptInterface("android");
+            }
             view.loadUrl(url);
             return true;
         }
@@ -205,6 +211,14 @@ public class PopupHelperDialog extends AbstractDialog implements IRelease {
 
     private void initializeProgressBar() {
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+    }
+
+    private boolean isSameOrigin(String target) {
+        Uri base = Uri.parse(url);
+        Uri next = Uri.parse(target);
+        return base.getScheme() != null && base.getScheme().equalsIgnoreCase(next.getScheme())
+                && base.getHost() != null && base.getHost().equalsIgnoreCase(next.getHost())
+                && base.getPort() == next.getPort();
     }
 
     /**

@@ -103,6 +103,7 @@ public class DrawingTextOnCanvas {
 		while(index < textSize){ // 텍스트를 다 나열할 때까지 계속 반복
 			String subStr = "";
 			float strLength = 0;
+			int startIndex = index;
 
 			// The fit check adds one letterSpacing for the candidate character, while strLength
 			// counts spacing only between characters. Example: two glyphs 10 wide with spacing 2
@@ -117,6 +118,11 @@ public class DrawingTextOnCanvas {
 				subStr += textList.get(index);
 				strLength = textPaint.measureText(subStr) + this.letterSpacing * (subStr.length() - 1);
 				index++;
+			}
+
+			if(index == startIndex){
+				Log.e(TAG, "설정한 자간이 너무 넓어 텍스트를 표현할 수 없습니다. 다시 설정해주십시오.");
+				return;
 			}
 
 			cutString.add(subStr);
@@ -556,9 +562,10 @@ public class DrawingTextOnCanvas {
 	 * 쓸 텍스트를 설정합니다.
 	 */
 	public void setText(String str){
-		// Only stores the text. The lines are rebuilt by the next setter that calls
-		// prepareTextInformation.
+		// Stores the text and rebuilds the lines.
 		this.text = str;
+
+		prepareTextInformation();
 	}
 
 	/**
@@ -591,8 +598,8 @@ public class DrawingTextOnCanvas {
 	public void setTextBreakUnit(TextBreakUnit textBreakUnit){
 		this.textBreakUnit = textBreakUnit;
 
-		// Calls breakText directly, so it re-breaks even when auto new line prevention is on.
-		breakText();
+		// Re-breaks the text, keeping a single line when auto new line prevention is on.
+		prepareTextInformation();
 	}
 
 	/**

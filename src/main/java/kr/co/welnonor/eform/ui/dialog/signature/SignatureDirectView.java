@@ -208,13 +208,16 @@ public class SignatureDirectView extends FrameLayout implements ISignatureUI, IT
 
 	private void resizeButtonFont()
 	{
-		// The listener is not removed here, so it runs after every later layout pass. Each call to
-		// this method registers one more listener.
+		// The listener removes itself after its first run, so each call to this method shrinks the
+		// text once after the next layout pass.
+		final View observedButton = resetButton;
 		resetButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
 		{
 			@Override
 			public void onGlobalLayout()
 			{
+				observedButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+
 				// After release() has nulled the buttons, a pending layout callback returns
 				// without touching them.
 				if (resetButton == null)

@@ -21,6 +21,9 @@ public class ToastManager implements IRelease{
 
     private Toast toast = null;
 
+    private Handler cancelHandler = null;
+    private Runnable cancelRunnable = null;
+
     private DefaultToastView defaultToastView = null;
     private AlertToastView alertToastView = null;
 
@@ -89,15 +92,20 @@ public class ToastManager implements IRelease{
         toast.setView(getDefaultToastView(text));
         toast.show();
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
-        // has one. The timer is in milliseconds. Because the Toast is shared, a cancel posted by
-        // an earlier call can hide a later toast.
+        // has one. The timer is in milliseconds. Because the Toast is shared, the cancel posted by
+        // an earlier call is withdrawn before a new one is posted.
+        if(cancelHandler != null && cancelRunnable != null){
+            cancelHandler.removeCallbacks(cancelRunnable);
+        }
         Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        cancelRunnable = new Runnable() {
             @Override
             public void run() {
                 toast.cancel();
             }
-        }, timer);
+        };
+        cancelHandler = handler;
+        handler.postDelayed(cancelRunnable, timer);
     }
 
     public void showDefaultToast(int stringResourceId, int timer){

@@ -789,7 +789,8 @@ public class ViewerUI implements IViewerUI
 	@Override
 	public void setInformationButtonVisibility(int visibility)
 	{
-		informationButton.setVisibility(visibility);
+		if(informationButton != null)
+			informationButton.setVisibility(visibility);
 	}
 
 	

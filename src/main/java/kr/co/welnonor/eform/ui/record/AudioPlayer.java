@@ -156,7 +156,10 @@ public class AudioPlayer implements IRelease
 					else
 					{
 						start();
-						startPlay();
+						if (isAvailable)
+						{
+							startPlay();
+						}
 					}
 				}
 			}
@@ -300,6 +303,7 @@ public class AudioPlayer implements IRelease
 		}
 		url = null;
 		playerTimerTask.cancel();
+		playerTimer.cancel();
 		playerTimer = null;
 		timeSeekBarUpdateHandler = null;
 		playerTimerTask = null;
@@ -317,7 +321,10 @@ public class AudioPlayer implements IRelease
 		}
 		isPlaying = false;
 		isAvailable = false;
-		resetPlayerSetting();
+		if (durationTimeTextView != null)
+		{
+			resetPlayerSetting();
+		}
 	}
 
 	public void setUrl(String url)

@@ -505,11 +505,12 @@ public class RecordManager implements IRelease {
             int position = this.recordFileListAdapter.getPosition(recordFile);
             View view = this.recordFileListAdapter.getView(position, null, null);
 
-            // The simulated item click runs the list's click listener, which sets
-            // selectedRecordFile to this file. The "remove" handler reads selectedRecordFile, so
+            // The simulated item click runs the list's click listener, and selectedRecordFile is
+            // then set to this file. The "remove" handler reads selectedRecordFile, so
             // the row being removed is the one the dialog acts on. getView is called with no
             // convertView or parent, so it builds a throwaway row view just for this call.
             this.recordFileListView.performItemClick(view, position, this.recordFileListAdapter.getItemId(position));
+            this.selectedRecordFile = recordFile;
         }
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class IdentityCardCameraStyle {
 
-  private static final Logger Log = Logger.getLogger(CameraStyle.class);
+  private static final Logger Log = Logger.getLogger(IdentityCardCameraStyle.class);
   private HorizontalAlign iconHorizontalAlign = HorizontalAlign.Right;
   private VerticalAlign iconVerticalAlign = VerticalAlign.Top;
   private float iconSizeRatio = 1.0f;

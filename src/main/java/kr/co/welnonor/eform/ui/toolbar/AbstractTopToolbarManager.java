@@ -136,7 +136,9 @@ public abstract class AbstractTopToolbarManager extends AbstractToolbarManager {
         this.drawingToggleInBasicMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                singletonManager.getToolbarManager().updateFormViewMode(FormViewMode.PenDraw);
+                if (singletonManager != null) {
+                    singletonManager.getToolbarManager().updateFormViewMode(FormViewMode.PenDraw);
+                }
             }
         });
     }

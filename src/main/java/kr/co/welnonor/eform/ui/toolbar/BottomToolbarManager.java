@@ -188,7 +188,7 @@ public class BottomToolbarManager extends AbstractToolbarManager {
      * bottom-toolbar visibility.
      */
     public void setNormalMode() {
-        this.informationButton.setVisibility(View.VISIBLE);
+        this.informationButton.setVisibility(this.toolbarStyle.isInformationButtonVisible() ? View.VISIBLE : View.INVISIBLE);
         this.pageNavigation.setVisibility(View.VISIBLE);
         setToolbarVisibility(true);
     }

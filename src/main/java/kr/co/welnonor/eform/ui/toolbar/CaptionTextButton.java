@@ -32,7 +32,7 @@ public class CaptionTextButton extends LinearLayout implements IRelease {
 	private boolean captionTextButtonEnable = true;
 	private int captionTextColorEnable = 0;
 	private int captionTextColorDisable = 0;
-	private int iconSizeWhenCaptionGone = 0;
+	private int iconSizeWhenCaptionGone = -1;
 	/**
 	 * Caption sizes are in points and are applied by refresh according to the style.
 	 */

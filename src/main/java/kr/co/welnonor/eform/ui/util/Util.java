@@ -229,14 +229,9 @@ public class Util {
             public int compare(Object o1, Object o2) {
                 Object v1 = map.get(o1);
                 Object v2 = map.get(o2);
-                int result = ((Comparable) v2).compareTo(v1);
-                if (result == 0) {
-                    return -1;
-                }
-                return result;
+                return ((Comparable) v1).compareTo(v2);
             }
         });
-        Collections.reverse(list);
         return list;
     }
 

@@ -518,7 +518,7 @@ public class PlayerView extends FrameLayout implements IRelease {
     }
 
     /**
-     * Drops references only; the play button listener is detached.
+     * Cancels the player timer and drops references; the play button listener is detached.
      */
     @Override
     public void release() {
@@ -543,6 +543,7 @@ public class PlayerView extends FrameLayout implements IRelease {
 
         changeSizeButton = null;
 
+        cancelPlayerTimerTask();
         playerTimer = null;
         timeSeekBarUpdateHandler = null;
         playerTimerTask = null;

@@ -44,6 +44,9 @@ public class ThumbnailView extends FrameLayout implements IRelease {
     // 재생버튼 클릭이벤트
     private Event<ButtonClickEventArgs> startButtonClickEvent = null;
 
+    // 가장 최근에 시작한 썸네일 로딩 스레드
+    private volatile ThumbnailLoadingThread currentLoadingThread = null;
+
     public ThumbnailView(@NonNull Context context) {
         super(context);
 
@@ -140,7 +143,8 @@ public class ThumbnailView extends FrameLayout implements IRelease {
      * Frame extraction can be slow, so it runs off the main thread; each call starts a new thread.
      */
     public void loadThumbnail(String url, int microsecond) {
-        new ThumbnailLoadingThread(url, microsecond).start();
+        currentLoadingThread = new ThumbnailLoadingThread(url, microsecond);
+        currentLoadingThread.start();
     }
 
     @Override
@@ -184,7 +188,7 @@ public class ThumbnailView extends FrameLayout implements IRelease {
         private Handler thumbnailHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (thumbnailImageView != null) {
+                if (thumbnailImageView != null && currentLoadingThread == ThumbnailLoadingThread.this) {
                     thumbnailImageView.setImageBitmap(thumbnail);
                 }
             }

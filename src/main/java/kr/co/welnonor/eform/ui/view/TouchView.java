@@ -173,7 +173,7 @@ public class TouchView extends FrameLayout implements IRelease {
 
         // This adds back the toolbar height that onDraw subtracted from minScrollY, so the offset
         // is measured from the clip top rather than from the toolbar-extended limit.
-        if (!isVerticalBackgroundVisible() && toolbarManager.isTopToolbarVisible()) {
+        if (!isVerticalBackgroundVisible() && !isTextEditActivated && toolbarManager.isTopToolbarVisible()) {
 
             offsetY = offsetY + (int) ((float) toolbarManager.getToolbarHeight() / scale);
         }
@@ -473,9 +473,8 @@ public class TouchView extends FrameLayout implements IRelease {
     }
 
     private void reDrawToChangeScale(final float _scale, int _millisecond) {
-        // new Handler() uses the calling thread's looper, so scaleSmoothly must run on a thread
-        // that has one.
-        Handler handler = new Handler();
+        // The steps are posted to drawHandler on the main looper, so release can remove them.
+        Handler handler = drawHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -486,7 +485,7 @@ public class TouchView extends FrameLayout implements IRelease {
     }
 
     private void reDrawToChangeScroll(final int _scrollX, final int _scrollY, int _millisecond) {
-        Handler handler = new Handler(Looper.getMainLooper());
+        Handler handler = drawHandler;
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -1002,6 +1001,7 @@ public class TouchView extends FrameLayout implements IRelease {
         activatedInputControl = null;
         backupActivatedInputControl = null;
         scrollView = null;
+        drawHandler.removeCallbacksAndMessages(null);
         drawHandler = null;
         uiSingletonManager = null;
     }
@@ -1226,7 +1226,7 @@ public class TouchView extends FrameLayout implements IRelease {
             if (isAnimation) {
                 delay = scrollSmoothly(currentScrollX, scrollToX, currentScrollY, scrollToY);
             } else {
-                scrollImmediately(scrollToX, scrollToY);
+                scrollImmediately(scrollToX == -32767 ? currentScrollX : scrollToX, scrollToY == -32767 ? currentScrollY : scrollToY);
             }
         }
 

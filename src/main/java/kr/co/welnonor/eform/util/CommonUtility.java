@@ -132,6 +132,7 @@ public class CommonUtility {
 			Thread.sleep(milisecond);
 		}catch(InterruptedException ie){
 			logger.error("CommonUtility thread sleep error["+ ie.getMessage() + "]", ie);
+			Thread.currentThread().interrupt();
 		}
 	}
 	
@@ -238,9 +239,15 @@ public class CommonUtility {
 		if (cursor == null) {
 			path = uri.getPath();
 		} else {
-			cursor.moveToFirst();
-			path = cursor.getString(cursor.getColumnIndex("_data"));
-			cursor.close();
+			try {
+				int dataIndex = cursor.getColumnIndex("_data");
+				path = (dataIndex != -1 && cursor.moveToFirst()) ? cursor.getString(dataIndex) : null;
+			} finally {
+				cursor.close();
+			}
+			if (path == null) {
+				path = uri.getPath();
+			}
 		}
 		// "/file" 로 시작하는 경로는 앞 부분을 잘라낸다.
 		return path.startsWith("/file") ? path.substring(5) : path;
@@ -280,7 +287,7 @@ public class CommonUtility {
 		for (int i = 0; i < msg.length(); i++) {
 			char c1 = (char) (msg.charAt(i) - 0xAC00);
 
-			if (c1 < 0 || c1 > 11172) {
+			if (c1 < 0 || c1 >= 11172) {
 				char c = (char) (c1 + 0xAC00);
 				s2 += c;
 				
@@ -478,8 +485,10 @@ public class CommonUtility {
 		responseData = new StringBuffer();
 		String line = null;
 		
-		while ((line = reader.readLine()) != null) {
-			responseData.append(line);
+		char[] chars = new char[8192];
+		int read;
+		while ((read = reader.read(chars, 0, chars.length)) != -1) {
+			responseData.append(chars, 0, read);
 		}
 	
 		reader.close();
@@ -497,8 +506,10 @@ public class CommonUtility {
 		responseData = new StringBuffer();
 		String line = null;
 		
-		while ((line = reader.readLine()) != null) {
-			responseData.append(line);
+		char[] chars = new char[8192];
+		int read;
+		while ((read = reader.read(chars, 0, chars.length)) != -1) {
+			responseData.append(chars, 0, read);
 		}
 	
 		reader.close();
@@ -526,7 +537,7 @@ public class CommonUtility {
 	}
 	
 	public static final JSONObject readJson(InputStream is) throws Exception {
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 
 		while (true) {
@@ -534,10 +545,10 @@ public class CommonUtility {
 			if (len == -1) {
 				break;
 			}
-			sb.append(new String(buffer, 0, len));
+			sb.write(buffer, 0, len);
 		}
 		
-		String responseData = sb.toString();
+		String responseData = new String(sb.toByteArray());
 		
 		JSONObject json = new JSONObject(responseData);
 		
@@ -698,9 +709,9 @@ public class CommonUtility {
 			
 			String[] queryParameters = uriObj.getQuery().split("&");
 			for (String parameter : queryParameters) {
-				String[] tmpParameters = parameter.split("=");
-				requestUri += encodeIfNeeded(tmpParameters[0], documentUriEncoding) + "="
-								+ encodeIfNeeded(tmpParameters[1], documentUriEncoding) + "&";
+				String[] tmpParameters = parameter.split("=", 2);
+				requestUri += encodeIfNeeded(tmpParameters[0], documentUriEncoding)
+								+ (tmpParameters.length > 1 ? "=" + encodeIfNeeded(tmpParameters[1], documentUriEncoding) : "") + "&";
 			}
 			
 			requestUri = requestUri.substring(0, requestUri.length() - 1);

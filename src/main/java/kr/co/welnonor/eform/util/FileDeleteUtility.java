@@ -40,7 +40,7 @@ public class FileDeleteUtility {
 			return deleteFileCount;
 		}
 		for (File file : fileArray) {
-			boolean isOldFile = file.lastModified() <= time;
+			boolean isOldFile = file.isFile() && file.lastModified() <= time;
 			if (isOldFile == true) {
 				boolean isTargetExtension = isTargetExtension(file.getName());
 				if (isTargetExtension == true) {

@@ -256,6 +256,7 @@ public abstract class AbstractDynamicChangeProperties extends AbstractCondition 
         AbstractControl control = getControlByIdOnRunTime(controlId);
         if(control == null) {
             addNotFound("%Control." + controlId + "." + propertyName);
+            return;
         }
 
         boolean isAffectIDrawText = isAffectIDrawText(control, propertyName);

@@ -38,6 +38,7 @@ public class DynamicChangePropertiesDocumentVersion1 extends AbstractDynamicChan
         // Any further segments are ignored.
         if(ControlUtil.isControlPropertyPathVersion1(propertyPath) == false) {
             addNotFound(propertyPath);
+            return;
         }
         String[] array = propertyPath.split("\\.");
         String controlId = array[0].trim(); // %Control. 제거한 것.
@@ -59,6 +60,7 @@ public class DynamicChangePropertiesDocumentVersion1 extends AbstractDynamicChan
     protected void setPagePropValue(String propertyPath, String value) throws Exception {
         if(ControlUtil.isPagePropertyPath(propertyPath) == false) {
             addNotFound(propertyPath);
+            return;
         }
 
         String[] array = propertyPath.split("\\.");

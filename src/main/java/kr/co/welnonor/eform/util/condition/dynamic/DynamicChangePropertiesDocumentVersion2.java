@@ -43,7 +43,7 @@ public class DynamicChangePropertiesDocumentVersion2 extends AbstractDynamicChan
     //exec condition during drawing page group
     public DynamicChangePropertiesDocumentVersion2(Context context, FormatDocument formatDocument, Document document, ExternalGroup externalGroup) {
         super(context, formatDocument, document, externalGroup);
-        Log = Logger.getLogger(DynamicChangePropertiesDocumentVersion2_5.class);
+        Log = Logger.getLogger(DynamicChangePropertiesDocumentVersion2.class);
         _documentPropertyConverter = new DocumentPropertyConverterDocumentVersion2(formatDocument, document, externalGroup);
     }
 
@@ -51,6 +51,7 @@ public class DynamicChangePropertiesDocumentVersion2 extends AbstractDynamicChan
     protected void setControlPropValue(String propertyPath, String value) throws Exception {
         if(ControlUtil.isControlPropertyPathVersion2(propertyPath) == false) {
             addNotFound(propertyPath);
+            return;
         }
         // Every '%' is removed before splitting on dots, so "%Control.name.Text" gives id "name"
         // and property "Text". A '%' inside the id is removed as well.
@@ -73,6 +74,7 @@ public class DynamicChangePropertiesDocumentVersion2 extends AbstractDynamicChan
     protected void setPagePropValue(String propertyPath, String value) throws Exception {
         if(ControlUtil.isPagePropertyPath(propertyPath) == false) {
             addNotFound(propertyPath);
+            return;
         }
 
         // A positive limit keeps trailing empty segments, so "%Page.p1." gives an empty property
@@ -92,6 +94,7 @@ public class DynamicChangePropertiesDocumentVersion2 extends AbstractDynamicChan
             FormatPage formatPage = _formatDocument.findPageById(pageId);
             if(formatPage == null) {
                 addNotFound("%Page." + pageId + "." + propertyName);
+                return;
             }
             formatPage.setAttribute(CommonUtility.toKebabCase(propertyName), value);
         }

@@ -171,6 +171,9 @@ public abstract class AbstractDocumentPropertyConverter {
 			}
 		}
 
+		if (value == null) {
+			return null;
+		}
 		return _document.getFieldValueConverter().fieldValueConvertToString(value.getClass(), value);
 	}
 

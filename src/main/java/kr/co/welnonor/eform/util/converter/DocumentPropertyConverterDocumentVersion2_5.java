@@ -98,14 +98,18 @@ public class DocumentPropertyConverterDocumentVersion2_5 extends AbstractDocumen
 				}else{
 					control = _document.findControlAtPage(control.getId(), _pageIndex);
 				}
+				if(control == null){
+					return parameter;
+				}
 			}
 		}
 
 		// The property name is matched ignoring case. Camera types are read through
-		// getCameraValue. A Value read on any other type leaves _checkBoxValue as it was, and any
-		// other property clears it.
+		// getCameraValue. A Value read on any other type, and any other property, clears
+		// _checkBoxValue.
 		if(methodName.equalsIgnoreCase("getValue")) {
 			String controlType = control.getControlType();
+			_checkBoxValue = false;
 			if(controlType.equalsIgnoreCase("Camera")
 					|| controlType.equalsIgnoreCase("IdentityCardCamera")){
 				methodName = "getCameraValue";

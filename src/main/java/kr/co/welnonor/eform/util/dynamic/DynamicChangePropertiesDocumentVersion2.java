@@ -41,7 +41,7 @@ public class DynamicChangePropertiesDocumentVersion2 extends AbstractDynamicChan
 
     public DynamicChangePropertiesDocumentVersion2(Context context, b_2 formatDocument, a_2 document, ExternalGroup externalGroup) {
         super(context, formatDocument, document, externalGroup);
-        Log = Logger.getLogger(DynamicChangePropertiesDocumentVersion2_5.class);
+        Log = Logger.getLogger(DynamicChangePropertiesDocumentVersion2.class);
         _documentPropertyConverter = new DocumentPropertyConverterDocumentVersion2(context, formatDocument, document, externalGroup);
     }
 

@@ -148,6 +148,7 @@ public abstract class AbstractScriptUtility {
             String message = String.format("%%Page.%s.%s%%", keywordRequest.getTargetId(), keywordRequest.getTargetProperty());
             if (_abstractCondition != null) {
                 _abstractCondition.addNotFound(message);
+                return null;
             } else {
                 notFoundException(message);
             }
@@ -163,6 +164,7 @@ public abstract class AbstractScriptUtility {
             String message = String.format("%%Page.%s.%s%%", keywordRequest.getTargetId(), keywordRequest.getTargetProperty());
             if (_abstractCondition != null) {
                 _abstractCondition.addNotFound(message);
+                return null;
             } else {
                 notFoundException(message);
             }
@@ -179,6 +181,7 @@ public abstract class AbstractScriptUtility {
             String message = String.format("%%Control.%s.%s%%", keywordRequest.getTargetId(), keywordRequest.getTargetProperty());
             if (_abstractCondition != null) {
                 _abstractCondition.addNotFound(message);
+                return null;
             } else {
                 notFoundException(message);
             }
@@ -200,6 +203,7 @@ public abstract class AbstractScriptUtility {
             String message = String.format("%%Control.%s.%s%%", keywordRequest.getTargetId(), keywordRequest.getTargetProperty());
             if (_abstractCondition != null) {
                 _abstractCondition.addNotFound(message);
+                return null;
             } else {
                 notFoundException(message);
             }
@@ -214,6 +218,7 @@ public abstract class AbstractScriptUtility {
             String message = String.format("%%Param.%s%%", keywordRequest.getTargetId());
             if (_abstractCondition != null) {
                 _abstractCondition.addNotFound(message);
+                return null;
             } else {
                 notFoundException(message);
             }
@@ -226,6 +231,7 @@ public abstract class AbstractScriptUtility {
             String message = String.format("%%CustomDialog.%s.%s%%", keywordRequest.getTargetId(), keywordRequest.getTargetProperty());
             if (_abstractCondition != null) {
                 _abstractCondition.addNotFound(message);
+                return null;
             } else {
                 notFoundException(message);
             }

@@ -545,7 +545,7 @@ public class EFormViewer implements IRelease
     private void initializeOrientationEventListener()
     {
         // This runs first in initialize, before createDirectory and the rest of setup.
-        lastRotation = context.getResources().getConfiguration().orientation;
+        lastRotation = ((Activity)context).getWindowManager().getDefaultDisplay().getRotation();
 
         orientationEventListener = new OrientationEventListener(context)
         {
@@ -1126,9 +1126,8 @@ public class EFormViewer implements IRelease
             initializeIntentParameter(intent);
 
             checkToolkitVersion();
-            // localOpen must be present as a Boolean. A missing value unboxes null and throws,
-            // which ends up as an initialization failure.
-            if(!((Boolean)intentParameter.get("localOpen")))
+            // A missing localOpen counts as false, as in ViewerState.
+            if(!Boolean.TRUE.equals(intentParameter.get("localOpen")))
             {
                 initializeProviderController();
             }

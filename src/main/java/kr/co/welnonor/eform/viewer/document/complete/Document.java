@@ -735,10 +735,10 @@ public class Document implements IRelease
 		{
 			// 사용자편집값보호(is-protecting-user-entry-value)가 true 가 아닌 경우만 페이지 관련 필드 변경
 			fieldProtectingUserEntryValue = control.findAttributeValueByKey("is-protecting-user-entry-value");
-			// A control whose is-protecting-user-entry-value attribute is missing (null) is
-			// skipped as well as one set to "true" in any letter case. Only a present, non-"true"
-			// value lets the page-related value be rewritten.
-			if ( fieldProtectingUserEntryValue != null && !fieldProtectingUserEntryValue.equalsIgnoreCase("true") )
+			// A control whose is-protecting-user-entry-value attribute is set to "true" in any
+			// letter case is skipped. A missing or non-"true" value lets the page-related value
+			// be rewritten.
+			if ( fieldProtectingUserEntryValue == null || !fieldProtectingUserEntryValue.equalsIgnoreCase("true") )
 			{
 				scriptField = control.findAttributeValueByKey("script-field");
 				transformField = null;

@@ -742,6 +742,8 @@ public abstract class AbstractControl implements IRelease {
 		this.enable = typeConverter.convertStringToBoolean(attributeHashMap.get("enable"), "True");
 		this.visible = typeConverter.convertStringToBoolean(attributeHashMap.get("visible"), "True");
 		this.tag = typeConverter.convertStringToStringCheckValidation(attributeHashMap.get("tag"), "");
+		// 컨트롤의 사용JOB 설정 (tag 를 읽은 뒤에 수행)
+		initializeJobType();
 		this.hideControlOnPrintOrSaveImage = typeConverter.convertStringToBoolean(attributeHashMap.get("hide-control-on-print-or-save-image"), "False");
 		this.isProtectingUserEntryValue = typeConverter.convertStringToBoolean(attributeHashMap.get("is-protecting-user-entry-value"), "False");
 		this.accessibleControlOrder = typeConverter.convertStringToInteger(attributeHashMap.get("accessible-control-order"), "0", false);

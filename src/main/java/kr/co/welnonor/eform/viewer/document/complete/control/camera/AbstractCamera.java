@@ -282,10 +282,12 @@ public abstract class AbstractCamera extends AbstractTouchControl implements
 					is = context.getAssets().open(value);
 				}
 				
-				cameraByteArray = FileUtility.convertInputStreamToByteArrayForLargeSize(is);
-				
-				if(is != null) {
-					is.close();
+				try {
+					cameraByteArray = FileUtility.convertInputStreamToByteArrayForLargeSize(is);
+				} finally {
+					if(is != null) {
+						is.close();
+					}
 				}
 			}
 			
@@ -584,13 +586,21 @@ public abstract class AbstractCamera extends AbstractTouchControl implements
 				&&imageSource == ImageSource.Base64String) {
 			// This text is returned if the Base64 cache file cannot be opened or read.
 			currentValue = "Base64 Image Not Found";
+			InputStream is = null;
 			try {
 				// 캐시 파일을 읽지 못하면 기본 문구를 반환
 				File tempBase64File = FileUtility.getFileFromPrivateDirectory(eFormViewer.getContext(), cameraCacheTempFileName + "_" + CAMERA_SAVE_BASE64);
 				String tempBase64FilePath = tempBase64File.getAbsolutePath();
-				InputStream is = new FileInputStream(tempBase64FilePath);
+				is = new FileInputStream(tempBase64FilePath);
 				currentValue = FileUtility.convertInputStreamToString(is);
 			} catch (Exception e) {
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 		

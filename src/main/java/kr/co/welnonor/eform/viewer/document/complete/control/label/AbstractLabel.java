@@ -1,6 +1,7 @@
 package kr.co.welnonor.eform.viewer.document.complete.control.label;
 
 import android.graphics.RectF;
+import android.text.TextUtils;
 
 import java.util.HashMap;
 
@@ -297,7 +298,7 @@ public abstract class AbstractLabel extends AbstractViewControl implements
 
     /**
      * The base is released first, then this level's fields. After this the control must not be
-     * used again: value is null, so either setValue overload would throw on this.value.equals.
+     * used again: value is null and the released fields are gone.
      */
     @Override
     public void release() {
@@ -528,7 +529,7 @@ public abstract class AbstractLabel extends AbstractViewControl implements
 
     /**
      * Sets the protection flag first, so it is recorded even when the value does not change.
-     * this.value must not be null here, as it is after release(). A null argument differs from any
+     * this.value may be null here, as it is after release(). A null argument differs from any
      * non-null current value and is stored. The renderer refreshes its text only on a real change.
      * The global parameter sync runs whenever protection and sync are both on, even if the value
      * was unchanged.
@@ -539,7 +540,7 @@ public abstract class AbstractLabel extends AbstractViewControl implements
 
         setIsProtectingUserEntryValue(isProtectingUserEntryValue);
 
-        if (!this.value.equals(value)) {
+        if (!TextUtils.equals(this.value, value)) {
             this.value = value;
             renderer.refreshTextInformation();
         }
@@ -559,7 +560,7 @@ public abstract class AbstractLabel extends AbstractViewControl implements
     public void setValueInRepeatSection(String value) {
         setIsProtectingUserEntryValue(true);
 
-        if (!this.value.equals(value)) {
+        if (!TextUtils.equals(this.value, value)) {
             this.value = value;
             this.renderer.refreshTextInformation();
         }

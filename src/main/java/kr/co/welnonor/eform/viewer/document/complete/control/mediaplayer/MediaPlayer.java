@@ -502,7 +502,10 @@ public class MediaPlayer extends AbstractTouchControl implements IContainBorder
                 @Override
                 public void run()
                 {
-                    videoPlayer.setPosition(renderer.getStartLocation().getX(), renderer.getStartLocation().getY());
+                    if(videoPlayer != null)
+                    {
+                        videoPlayer.setPosition(renderer.getStartLocation().getX(), renderer.getStartLocation().getY());
+                    }
                 }
             });
 

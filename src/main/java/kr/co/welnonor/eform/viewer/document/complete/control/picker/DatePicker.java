@@ -223,7 +223,7 @@ public class DatePicker extends AbstractTouchControl
 
     /**
      * The order matters. Attributes must be read before formatValue uses value, format and
-     * formattingType. The calendar is created last because refreshCalender reads value and format,
+     * formattingType. The calendar is created last because refreshCalender reads value,
      * and its empty-value branch needs a non-null calendar.
      */
     public DatePicker(FormatControl formatControl, AbstractSectionContainControl parent, AbstractControl parentRoot) {
@@ -265,11 +265,11 @@ public class DatePicker extends AbstractTouchControl
 
 
     private void refreshCalender() {
-        // A null or empty value shows today's date. Any other value is parsed with the display
-        // format, and the existing calendar is replaced by the parsed one instead of being updated
-        // in place.
+        // A null or empty value shows today's date. Any other value is parsed with the stored
+        // "yyyy-MM-dd" form, and the existing calendar is replaced by the parsed one instead of
+        // being updated in place.
         if (value != null && !value.equals("")) {
-            calendar = OutputFormatter.formatStringToCalendar(value, format);
+            calendar = OutputFormatter.formatStringToCalendar(value, "yyyy-MM-dd");
         } else {
             // This branch mutates the existing instance, so calendar must already be set.
             // initializeCalendar guarantees that before the first call.

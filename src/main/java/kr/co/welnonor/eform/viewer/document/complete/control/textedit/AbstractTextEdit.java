@@ -94,8 +94,8 @@ public abstract class AbstractTextEdit extends AbstractTouchControl implements I
     private boolean exceptTextInputAreaLimit = false;
 
     /**
-     * True only between the end of onTouch and the start of onLostFocus. The input-area filter
-     * acts only while it is true.
+     * True between the end of onTouch and the start of onLostFocus, and again while the editor
+     * stays open after a failed validation. The input-area filter acts only while it is true.
      */
     protected boolean isTouch = false;
     protected boolean useTextInputLimitArea = false;
@@ -254,6 +254,7 @@ public abstract class AbstractTextEdit extends AbstractTouchControl implements I
         // caller skips the rest of the focus loss.
         if (!checkValidation()) {
             showValidationWarningMessage();
+            isTouch = true;
             return false;
         }
 
@@ -412,10 +413,10 @@ public abstract class AbstractTextEdit extends AbstractTouchControl implements I
                 (textInputLimitAreaNotification == Notification.Dialog_Copy_Paste && copyAndPaste)){
 
             uiManager.showWarningDialog(textInputLimitAreaDialogTitle, textInputLimitAreaDialogContents);
-            onLostFocus();
-            // The flag is set only after onLostFocus has run, so the focus loss started by this
-            // dialog does not use the stored paste text. onTouch clears the flag again.
+            // The flag is set before onLostFocus runs, so the focus loss started by this dialog
+            // uses the stored paste text. onTouch clears the flag again.
             checkedTextInputLimitAreaOnCopyAndPaste = copyAndPaste;
+            onLostFocus();
         }
         else if((textInputLimitAreaNotification == Notification.Toast_Copy_Paste && copyAndPaste) ||
                 textInputLimitAreaNotification == Notification.Toast){
@@ -475,7 +476,7 @@ public abstract class AbstractTextEdit extends AbstractTouchControl implements I
 
             clipBounds.bottom -= uiManager.getKeyboardHeight() / touchManagerScale;
         }
-        clipBounds.bottom -= (float)uiManager.getToolbarHeight() * touchManagerScale;
+        clipBounds.bottom -= (float)uiManager.getToolbarHeight() / touchManagerScale;
 
         return clipBounds;
     }

@@ -309,7 +309,7 @@ public class PageManager implements IRelease {
         OrderingPage orderingPage = getOrderPageFromIncludePageHiddenTrueOrderingPageList(id);
 
          if(orderingPage == null) {
-            return 0;
+            return -1;
         }
         return orderingPageList.indexOf(orderingPage);
     }

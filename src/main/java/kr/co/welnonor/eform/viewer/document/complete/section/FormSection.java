@@ -192,8 +192,8 @@ public class FormSection extends AbstractSection
 	public void release()
 	{
 		super.release();
-		// Only the template manager and data writer are null-checked. Release expects
-		// initializeBodySection to have run, and it releases the body before the page manager.
+		// The template manager, body section and data writer are null-checked. The body section
+		// exists only after initializeBodySection, and it is released before the page manager.
 		if(pageTemplateManager != null)
 		{
 			pageTemplateManager.release();
@@ -206,7 +206,10 @@ public class FormSection extends AbstractSection
 		requiredMode = null;
 		size = null;
 		margin = null;
-		bodySection.release();
+		if(bodySection != null)
+		{
+			bodySection.release();
+		}
 		bodySection = null;
 		pageManager.release();
 		pageManager = null;

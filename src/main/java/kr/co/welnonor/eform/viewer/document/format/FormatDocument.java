@@ -132,10 +132,12 @@ public class FormatDocument extends AbstractFormat {
 		FormatDocument ret = new FormatDocument();
 		ret.setAttributesHashMap(this.cloneAttributesHashMap());
 		// Children are cloned and attached through the setters, so their parent is the copy.
-		// formatPenDrawing must be set, because it is cloned without a null check.
+		// formatPenDrawing is optional and is cloned only when it is set.
 		ret.setFormatGlobal(this.formatGlobal.clone());
 		ret.setFormatFormSection(this.formatFormSection.clone());
-		ret.setFormatPenDrawing(this.formatPenDrawing.clone());
+		if (this.formatPenDrawing != null) {
+			ret.setFormatPenDrawing(this.formatPenDrawing.clone());
+		}
 		return ret;
 	}
 }

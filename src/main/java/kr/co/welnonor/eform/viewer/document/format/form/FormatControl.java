@@ -188,7 +188,7 @@ public class FormatControl extends AbstractFormat {
 		if (preScriptField == null) {
 
 			preScriptField = this.findAttributeValueByKey("script-field");
-			if (preScriptField.equals("") == true) {
+			if (preScriptField != null && preScriptField.equals("") == true) {
 				preScriptField = null;
 			}
 		}
@@ -525,7 +525,7 @@ public class FormatControl extends AbstractFormat {
 	public FormatControl clone() {
 		// The copy has no XML element, parent, parent section, load flags or external group data.
 		// Only the tag name, document, attributes and cloned children carry over.
-		FormatControl ret = new FormatControl(this.tagName, this.formatDocument);
+		FormatControl ret = new FormatControl(this.getTagName(), this.formatDocument);
 		ret.setAttributesHashMap(this.cloneAttributesHashMap());
 		for (FormatControl r : this.oneDepthControlList) {
 			// addControl re-parents each cloned child and builds the copy's allDepthControlList

@@ -173,12 +173,12 @@ public class FormatPageTemplateManager extends AbstractFormat
 		FormatPageTemplateInfo pageTemplateInfo = null;
 		for (FormatPageTemplateInfo element : pageTemplateList)
 		{
-			if (!element.findAttributeValueByKey("id").equals(id))
+			if (element.findAttributeValueByKey("id") == null || !element.findAttributeValueByKey("id").equals(id))
 			{
 				continue;
 			}
 
-			if (!element.findAttributeValueByKey("duplicate-index").equals(duplicateIndex))
+			if (element.findAttributeValueByKey("duplicate-index") == null || !element.findAttributeValueByKey("duplicate-index").equals(duplicateIndex))
 			{
 				continue;
 			}

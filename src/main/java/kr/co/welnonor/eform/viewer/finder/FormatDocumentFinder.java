@@ -131,7 +131,7 @@ public class FormatDocumentFinder implements IRelease {
         if (!this.formatDocument.getFormatFormSection().getFormatPageTemplateManager().containPage(currentPageId)) {
             formatControlList.addAll(pageSection.getFormatPageContentsSection().getAllDepthControlList());
         }
-        return pageSection.getAllDepthControlList();
+        return formatControlList;
     }
 
     /**
@@ -376,7 +376,7 @@ public class FormatDocumentFinder implements IRelease {
 
         for (FormatControl control : controls) {
             String isId = control.findAttributeValueByKey("id");
-            if (isId.equals(controlId)) {
+            if (isId != null && isId.equals(controlId)) {
                 findControls.add(control);
             }
         }

@@ -11,8 +11,9 @@ public class AbstractParameters extends AbstractFOS {
 	 * from getParameterList see the new contents.
 	 */
 	public void addAll(ArrayList<Parameter> parameters) {
+		ArrayList<Parameter> copy = new ArrayList<>(parameters);
 		this.parameters.clear();
-		this.parameters.addAll(parameters);
+		this.parameters.addAll(copy);
 	}
 
 	public void addParameter(Parameter parameter) {

@@ -85,15 +85,22 @@ public class Form extends AbstractFOS implements Comparable<Form>{
 	}
 	
 	/**
-	 * Null and empty are reported as different exceptions. Integer.parseInt throws
-	 * NumberFormatException on text such as "1a", and that exception does not go through
-	 * handleException.
+	 * Null and empty are reported as different exceptions. Text that is not an integer, such as
+	 * "1a", is reported as an invalid value through handleException.
 	 */
 	private void handleOpenSequenceException(String tagName, String attributeValue) throws FOSException {
 		Context context = viewer.getContext();
 		if(attributeValue == null) handleException(new AttributeNotFoundException(tagName, "open-sequence", context));
 		else if(attributeValue.equals("")) handleException(new AttributeEmptyValueException(tagName, "open-sequence", context));
-		else this.openSequence = Integer.parseInt(attributeValue);
+		else {
+			try {
+				this.openSequence = Integer.parseInt(attributeValue);
+			} catch(NumberFormatException e) {
+				String clipEFormErrorCode0060log01 = context.getString(R.string.clip_eform_error_code_0060_log_01);
+				String attributeNotFound = String.format(clipEFormErrorCode0060log01, "open-sequence", attributeValue);
+				handleException(new AttributeInvalidValueException(tagName, "open-sequence", attributeNotFound, context));
+			}
+		}
 	}
 
 	/**

@@ -9,7 +9,9 @@ public class PenDrawing extends AbstractFOS {
 	
 	@Override
 	public void release() {
-		document.release();
+		if (document != null) {
+			document.release();
+		}
 		document = null;
 	}
 	

@@ -121,8 +121,8 @@ public class FOSSAXHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 
 		// A count of 2 means the parser is inside a form-data nested in form-data. Every element
-		// closed here, including the inner form-data itself, is popped from the tree stack before
-		// the switch below runs.
+		// closed here is popped from the tree stack. Only the inner form-data itself, which
+		// empties the stack, goes on to the switch below.
 		if (sameTagStartCount == 2) { 	//sameTagStartCount가 2이면, form-data 안에 중첩된 form-data의 하위 요소를 읽고 있는 상태이다.
 			if (xmlElementStack.peek() != null) {
 				
@@ -136,6 +136,9 @@ public class FOSSAXHandler extends DefaultHandler {
 	
 			}
 			xmlElementStack.pop();
+			if (!xmlElementStack.isEmpty()) {
+				return;
+			}
 		}
 
 		switch (qName) {

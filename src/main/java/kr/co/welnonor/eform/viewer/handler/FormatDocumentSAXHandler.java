@@ -266,6 +266,11 @@ public class FormatDocumentSAXHandler extends DefaultHandler implements LexicalH
 
 			case "field":
 				
+				if (isChangedForm)
+				{
+					break;
+				}
+				
 				// Outer and inner fields share one counter. The outer field is released only when
 				// its own end tag brings the count back to 0.
 				if (--sameTagStartCount == 0)

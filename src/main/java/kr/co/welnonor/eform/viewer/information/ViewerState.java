@@ -90,7 +90,7 @@ public class ViewerState implements IRelease {
 		}
 
 		this.formLoadType = intentParams.get("eFormType") == null ? "" : intentParams.get("eFormType").toString();
-		this.localOpen = ( Boolean)intentParams.get("localOpen");
+		this.localOpen = intentParams.get("localOpen") == null ? false : ( Boolean)intentParams.get("localOpen");
 	}
 
 	public void clearPageTemplateRecentVersionMap() {

@@ -131,28 +131,33 @@ public class NormalTopToolbarEventManager implements IRelease {
 
             @Override
             public void onRecordStart(Object sender) {
-                eFormViewer.getRecorder().startRecording();
+                if (eFormViewer != null)
+                    eFormViewer.getRecorder().startRecording();
             }
 
             @Override
             public void onRecordStop(Object sender) {
-                eFormViewer.getRecorder().stopRecording();
+                if (eFormViewer != null)
+                    eFormViewer.getRecorder().stopRecording();
             }
 
             @Override
             public void onRecordLoadButtonClick(Object sender) {
-                eFormViewer.getRecorder().showFileSelectDialog();
+                if (eFormViewer != null)
+                    eFormViewer.getRecorder().showFileSelectDialog();
             }
 
             @Override
             public void onRecordRemove(Object sender, RemoveRecordFileEventArgs eventArgs) {
                 String recordId = eventArgs.getFilePath();
-                eFormViewer.getRecorder().removeFile(recordId);
+                if (eFormViewer != null)
+                    eFormViewer.getRecorder().removeFile(recordId);
             }
 
             @Override
             public void onRecordButtonClick(Object sender) {
-                eFormViewer.getRecorder().onRecordButtonClick();
+                if (eFormViewer != null)
+                    eFormViewer.getRecorder().onRecordButtonClick();
             }
 
 
@@ -219,7 +224,7 @@ public class NormalTopToolbarEventManager implements IRelease {
 
         DocumentChangedData currentChangedData = eFormViewer.getDocumentChangedDataManager().getCurrentDocumentChangedData();
 
-        // Changed-data cleanup and the release of the section run only when changed data exists.
+        // Changed-data cleanup runs only when changed data exists.
         if (null != currentChangedData) {
             currentChangedData.getChangedDataInAttachedPage().remove(pageSection.getId());
 
@@ -229,12 +234,15 @@ public class NormalTopToolbarEventManager implements IRelease {
                 documentFinder.getDocument().getGlobal().getDataFieldSet().removeDataField(sectionId);
                 currentChangedData.getChangedDataInPage().remove(sectionId);
             }
-            pageSection.clearCameraData();
-            pageSection.release();
-
-            // 1048576 bytes make one MB.
-            Log.d("Memory Check release AttachedPage pageSection", "FREE MEMORY : " + (Runtime.getRuntime().freeMemory() / 1048576) + "MB");
         }
+        pageSection.clearCameraData();
+        pageSection.release();
+
+        // 1048576 bytes make one MB.
+        Log.d("Memory Check release AttachedPage pageSection", "FREE MEMORY : " + (Runtime.getRuntime().freeMemory() / 1048576) + "MB");
+
+        documentFinder.getPageManager().refreshOrderingPageList();
+        eFormViewer.getViewerState().setTotalPageCount(documentFinder.getPageManager().getTotalNormalPageCount());
     }
 
     /**
@@ -256,7 +264,9 @@ public class NormalTopToolbarEventManager implements IRelease {
             documentFinder.getPageManager().removePageSection(pageSection.getPageId());
             eFormViewer.getPenDrawingManager().removePenDrawManager(pageSection);
             documentFinder.getDocument().getFormSection().getBodySection().removePageSection(pageSection);
-            eFormViewer.getDocumentChangedDataManager().getCurrentDocumentChangedData().getChangedDataInPage().remove(pageSection.getId());
+            DocumentChangedData currentChangedData = eFormViewer.getDocumentChangedDataManager().getCurrentDocumentChangedData();
+            if (null != currentChangedData)
+                currentChangedData.getChangedDataInPage().remove(pageSection.getId());
             documentFinder.getDocument().removeExternalGroupInPage(pageSection.getPageId());
             pageSection.clearCameraData();
             pageSection.release();

@@ -51,8 +51,9 @@ public class ThreadManager implements IRelease {
         }
 
         eformThreadList.clear();
-        // After release, any add, remove or check on control-load threads must not be called.
-        controlLoadThread = null;
+        // Control-load threads are in eformThreadList too, so they are stopped above. Their list
+        // is cleared rather than discarded, so a late self-removal stays safe.
+        controlLoadThread.clear();
     }
 
     public void removeControlLoadThread(AbstractThread abstractThread) {

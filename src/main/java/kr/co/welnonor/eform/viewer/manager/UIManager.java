@@ -2118,8 +2118,11 @@ public class UIManager implements IRelease
 	 */
 	public void showAlertToastMessage(String toastMessage, int duration)
 	{
-		if (alertToastView == null)		
-			alertToastView = viewerUI.getAlertToastView();		
+		if (alertToastView == null)
+		{
+			alertToastView = viewerUI.getAlertToastView();
+			alertToast.setView(alertToastView);
+		}
 		
 		alertToastView.setToastTextSizeNormal();
 		alertToastView.setToastText(toastMessage);
@@ -2137,7 +2140,8 @@ public class UIManager implements IRelease
 			@Override
 			public void run()
 			{
-				viewerToast.cancel();
+				if (viewerToast != null)
+					viewerToast.cancel();
 			}
 		}, duration);
 	}
@@ -2179,7 +2183,8 @@ public class UIManager implements IRelease
 			@Override
 			public void run()
 			{
-				viewerToast.cancel();
+				if (viewerToast != null)
+					viewerToast.cancel();
 			}
 		}, duration);
 	}
@@ -2517,7 +2522,8 @@ public class UIManager implements IRelease
 			@Override
 			public void run()
 			{
-				viewerToast.cancel();
+				if (viewerToast != null)
+					viewerToast.cancel();
 			}
 		}, duration);
 	}
@@ -2608,6 +2614,7 @@ public class UIManager implements IRelease
 		errorExitDialog.setContents(contents);
 
 		String title = ResourceConverterUtility.getStringById(eFormViewer.getContext(), titleResId);
+		errorExitDialog.setTitle(title);
 
 		ResultData resultData = eFormViewer.getResultData();
 		resultData.reset();

@@ -140,11 +140,11 @@ public class SymbologyCode11 extends AbstractSymbology {
                 break;
             }
             rtnMessage += convertCodeToPattern(characterCode);
-            // The C weight is 1 on the last character and rises by one toward the front. The K
-            // weight is one higher. For "12": C = 1*2 + 2*1 = 4, and K before adding C = 1*3 + 2*2
-            // = 7.
-            checkC += characterCode * (length - i);
-            checkK += characterCode * (length - i + 1);
+            // The C weight is 1 on the last character and rises by one toward the front, wrapping
+            // back to 1 after 10. The K weight is one higher, wrapping back to 1 after 9. For "12":
+            // C = 1*2 + 2*1 = 4, and K before adding C = 1*3 + 2*2 = 7.
+            checkC += characterCode * (((length - i - 1) % 10) + 1);
+            checkK += characterCode * (((length - i) % 9) + 1);
         }
         checkC = checkC % 11;
         // C is added to K with weight 1. For "12", K = (7 + 4) % 11 = 0. Both check values stay

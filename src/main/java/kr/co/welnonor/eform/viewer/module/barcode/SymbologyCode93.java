@@ -156,8 +156,8 @@ public class SymbologyCode93 extends AbstractBSPatternSymbology{
     /**
      * Returns the symbol index, or -1 for any character without an entry, including every
      * character above 127. Digits give 0..9 and capitals give 10..35. The prefixes '$', '%', '/'
-     * and '+' emitted by SymbologyCode93A give 39, 42, 40 and 41. '*' gives 47, the same index
-     * START_CHAR and END_CHAR use.
+     * and '+' emitted by SymbologyCode93A give 39, 42, 40 and 41. '*' gives -1, because index 47
+     * is reserved for START_CHAR and END_CHAR.
      */
     private int getCharacterCode(char ch){
     	int iCode = -1;
@@ -204,7 +204,7 @@ public class SymbologyCode93 extends AbstractBSPatternSymbology{
     	case 39: iCode = -1;	break; 
     	case 40: iCode = -1;	break; 
     	case 41: iCode = -1;	break; 
-    	case 42: iCode = 47;	break; 
+    	case 42: iCode = -1;	break; 
     	case 43: iCode = 41;	break; 
     	case 44: iCode = -1;	break; 
     	case 45: iCode = 36;	break; 

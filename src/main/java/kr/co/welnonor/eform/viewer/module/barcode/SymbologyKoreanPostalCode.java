@@ -129,7 +129,7 @@ public class SymbologyKoreanPostalCode extends AbstractSymbology {
 
 			if (errorCode == 0) {
 				// For example, 123456 sums to 21, which gives check digit 9.
-				int lastDigit = koreanPastalCheckDigitAmtMax - (checkDigit % koreanPastalCheckDigitAmtMax);// 우선 말미에 붙을 체크디짓을 찾는다
+				int lastDigit = (koreanPastalCheckDigitAmtMax - (checkDigit % koreanPastalCheckDigitAmtMax)) % koreanPastalCheckDigitAmtMax;// 우선 말미에 붙을 체크디짓을 찾는다
 				pattern += convertCodeToPattern(lastDigit);// 체크디짓 패턴을 붙인다
 			}
 		} else {

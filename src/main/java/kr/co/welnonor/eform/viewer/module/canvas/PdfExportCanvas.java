@@ -99,6 +99,7 @@ public class PdfExportCanvas extends AbstractCanvas{
         }
         catch (FileReadException e) {
             Log.error("[ CLIP e-Form ] : "+e.getMessage(), e);
+            pdfFont = defaultFont;
         }
         catch (FontNotFoundException e) {
             // The fallback is whatever setDefaultFont last loaded, so that must be called before

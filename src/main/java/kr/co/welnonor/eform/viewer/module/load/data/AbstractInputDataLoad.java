@@ -153,6 +153,7 @@ public abstract class AbstractInputDataLoad implements IRelease {
 					}
 					else {
 						byte[] decodeData = clipCryptographer.decode(inputStream);
+						inputStream.close();
 						inputStream = new ByteArrayInputStream(decodeData);
 					}
 				}
@@ -160,6 +161,7 @@ public abstract class AbstractInputDataLoad implements IRelease {
 				// 압축 데이터 결과
 				if(CommonUtility.isGZipCompressed(inputStream, context)) {
 					byte[] decompressData = GZipCompressUtility.decompress(inputStream, context);
+					inputStream.close();
 					inputStream = new ByteArrayInputStream(decompressData);
 				}
 
@@ -183,6 +185,14 @@ public abstract class AbstractInputDataLoad implements IRelease {
 			throw new DataLoadParsingException(e  , context);
 		} catch (XmlParsingException e) {
 			throw new DataLoadParsingException(e  , context);
+		} finally {
+			if(inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					Log.debug(e);
+				}
+			}
 		}
 
 		return xmlDocument;

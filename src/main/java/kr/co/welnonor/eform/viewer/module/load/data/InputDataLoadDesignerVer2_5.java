@@ -187,7 +187,7 @@ public class InputDataLoadDesignerVer2_5 extends AbstractInputDataLoad{
                  */
                 if(!currentPageId.equals(originPageId)) {
                     formatPageSection.addAttribute("id", currentPageId);
-                    replacePageIdToChangeControlsValueByConditionInFormatControl(formatPageSection, currentPageId,  pageIdReplacedHashMap.get(currentPageId));
+                    replacePageIdToChangeControlsValueByConditionInFormatControl(formatPageSection, pageIdReplacedHashMap.get(currentPageId), currentPageId);
                 }
                 // Stops at the first match, even when the ids are already equal and nothing was
                 // rewritten.

@@ -71,9 +71,12 @@ public class SignatureDrawPathManager extends AbstractPathManager {
     }
 
     public void onSignatureDrawEvent(MotionEvent event, int pagePointX, int pagePointY) {
-        // Out-of-view events are dropped whole, including UP, so a stroke that leaves the view
-        // ends at its last point inside.
-        if (!isValidPoint(pagePointX, pagePointY)) return;
+        // Out-of-view events are not drawn, so a stroke that leaves the view ends at its last
+        // point inside. An UP there still ends the stroke.
+        if (!isValidPoint(pagePointX, pagePointY)) {
+            if (event.getAction() == MotionEvent.ACTION_UP) currentPenDrawInformation = null;
+            return;
+        }
 
         final int action = event.getAction();
         PenPoint penPoint = new PenPoint();
@@ -98,6 +101,7 @@ public class SignatureDrawPathManager extends AbstractPathManager {
                 penPoint.setTouchAction(action);
                 currentPenDrawInformation.addPenPoint(penPoint);
                 drawPenPoint(penPoint, currentPenDrawInformation.getPath());
+                currentPenDrawInformation = null;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (currentPenDrawInformation == null) break;

@@ -370,6 +370,7 @@ public class Recorder implements IRelease
         this.fileList = null;
         this.currentAudioFilePath = null;
         this.recordingTimerTask = null;
+        if (this.recordingTimer != null) this.recordingTimer.cancel();
         this.recordingTimer = null;
         this.recorderTimeChangeHandler = null;
         this.eFormViewer = null;
@@ -444,6 +445,11 @@ public class Recorder implements IRelease
             // The state was set to recording first, so a failure must reset it here.
             this.eFormViewer.getViewerState().setRecording(false);
             e.printStackTrace();
+            if (this.mediaRecorder != null)
+            {
+                this.mediaRecorder.release();
+                this.mediaRecorder = null;
+            }
         }
         finally
         {

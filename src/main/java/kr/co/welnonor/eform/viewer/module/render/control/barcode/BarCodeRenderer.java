@@ -65,6 +65,8 @@ public class BarCodeRenderer extends AbstractControlRenderer {
 		// the location changes.
 		BarCodeData barCodeData = new BarCodeData(barcode.getSize(), startLocation, barcode.getValue(),
 				barcode.getBarcodeType(), Rotation.Rotation_0, font, control.getEFormViewer());
+		if (symbology != null)
+			symbology.release();
 		symbology = AbstractSymbology.getInstance(barCodeData);
 		symbology.initializeBarCodePath();
 	}

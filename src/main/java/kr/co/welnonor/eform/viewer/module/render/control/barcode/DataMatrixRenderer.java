@@ -63,13 +63,16 @@ public class DataMatrixRenderer extends AbstractControlRenderer {
 	    	value = new String(value.getBytes("UTF-8"), "ISO-8859-1");
 	    	
 	    	int width = size.getIntegerWidth();
-	    	int height = size.getIntegerWidth();
+	    	int height = size.getIntegerHeight();
 
 	    	DataMatrixWriter writer = new DataMatrixWriter();
 			// Null hints leave the writer on its default settings.
 			BitMatrix bitmatrix = writer.encode(value, BarcodeFormat.DATA_MATRIX, width, height, null);
 
-			dataMatrixImageData = ImageCore.getImageData(bitmatrix, ImageDisplayMode.Zoom, size, dataMatrix.getMargin());			
+			ImageData newImageData = ImageCore.getImageData(bitmatrix, ImageDisplayMode.Zoom, size, dataMatrix.getMargin());
+			if (dataMatrixImageData != null)
+				dataMatrixImageData.release();
+			dataMatrixImageData = newImageData;
 
 			// The bit matrix is cleared once the image has been built; only the image is kept.
 			bitmatrix.clear();

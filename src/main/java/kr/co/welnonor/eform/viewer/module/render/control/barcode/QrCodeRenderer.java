@@ -29,7 +29,7 @@ import org.apache.log4j.Logger;
 public class QrCodeRenderer extends AbstractControlRenderer {
 
 	/** 로그 설정 */
-	private static Logger Log = Logger.getLogger(DataMatrixRenderer.class);
+	private static Logger Log = Logger.getLogger(QrCodeRenderer.class);
 	
 	/** QR코드 이미지 */
 	private ImageData qrCodeImageData = null;
@@ -70,9 +70,12 @@ public class QrCodeRenderer extends AbstractControlRenderer {
 			// A zero margin removes the QR quiet zone. Spacing then comes only from the control's
 			// margin when drawing.
 			hints.put(EncodeHintType.MARGIN, 0);
-			BitMatrix bitmatrix = writer.encode(value, BarcodeFormat.QR_CODE, size.getIntegerWidth(), size.getIntegerWidth(), hints);
+			BitMatrix bitmatrix = writer.encode(value, BarcodeFormat.QR_CODE, size.getIntegerWidth(), size.getIntegerHeight(), hints);
 
-			qrCodeImageData = ImageCore.getImageData(bitmatrix, ImageDisplayMode.Zoom, size, qrCode.getMargin());						
+			ImageData newImageData = ImageCore.getImageData(bitmatrix, ImageDisplayMode.Zoom, size, qrCode.getMargin());
+			if(qrCodeImageData != null)
+				qrCodeImageData.release();
+			qrCodeImageData = newImageData;
 			
 			// The bit matrix is cleared once the image has been built; only the image is kept.
 			bitmatrix.clear();

@@ -48,6 +48,9 @@ public class FingerPrintScanerRenderer extends AbstractControlRenderer {
 	protected void updateImageData() {
 		// Clear the old image and failure flag first so a previous result never survives a new
 		// value.
+		if (imageData != null) {
+			imageData.release();
+		}
 		imageData = null;
 
 		FingerPrintScaner fingerPrintScaner = (FingerPrintScaner) control;

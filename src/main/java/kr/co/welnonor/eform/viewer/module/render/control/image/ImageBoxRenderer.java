@@ -76,10 +76,16 @@ public class ImageBoxRenderer extends AbstractControlRenderer
 			}
 		}
 
-        result = FileUtility.convertInputStreamToByteArrayForLargeSize(inStream);
-        if (inStream != null)
+        try
         {
-            inStream.close();
+            result = FileUtility.convertInputStreamToByteArrayForLargeSize(inStream);
+        }
+        finally
+        {
+            if (inStream != null)
+            {
+                inStream.close();
+            }
         }
         return result;
     }

@@ -47,7 +47,7 @@ public class ImageCore {
 
     public static Bitmap convertBase64ToBitmap(String base64, Context context) {
         byte[] bytes = convertBase64ToByteArray(base64, context);
-        return convertByteArrayToBitmap(bytes);
+        return bytes == null ? null : convertByteArrayToBitmap(bytes);
     }
 
     public static byte[] convertBase64ToByteArray(String base64, Context context) {
@@ -152,8 +152,11 @@ public class ImageCore {
             }
 
             FileOutputStream fos = new FileOutputStream(filePath);
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
             bos.close();
 
             File file = new File(filePath);
@@ -171,7 +174,7 @@ public class ImageCore {
 
     public static void drawImageView(Canvas canvas, ImageView imageView) {
         Drawable drawable = imageView.getDrawable();
-        drawable.setBounds(30, 30, 30, 30);
+        drawable.setBounds(0, 0, imageView.getWidth(), imageView.getHeight());
         drawable.draw(canvas);
     }
 

@@ -433,8 +433,8 @@ public class PdfCore {
 	    rect.bottom = location.getY() - size.getHeight();
 	    
 	    // rect.height() is negative here because bottom lies below top in PDF coordinates. The
-	    // absolute value below undoes that sign.
-	    float val = Math.min(rect.width(), rect.height()) / 2.0f;
+	    // absolute values below undo that sign.
+	    float val = Math.min(Math.abs(rect.width()), Math.abs(rect.height())) / 2.0f;
 	    if(val < 0) {
 	        val = val * -1.0f;
 	    }

@@ -26,6 +26,7 @@ public class AutoTempSave extends AbstractSave {
 		public void handleMessage(Message msg) {
 			
 			logger.debug("자동 저장 가능");
+			if(autoTempSaveTimer == null) return;
 			// The timer is cancelled before saving because every later tick past the limit would
 			// post another message and start another save.
 			autoTempSaveTimer.cancel();
@@ -106,6 +107,7 @@ public class AutoTempSave extends AbstractSave {
 			autoTempSaveTimerTask.cancel();
 			autoTempSaveTimerTask = null;
 		}
+		autoTempSaveTimerHandler.removeCallbacksAndMessages(null);
 		autoTempSaveTimerHandler = null;
 	}
 	

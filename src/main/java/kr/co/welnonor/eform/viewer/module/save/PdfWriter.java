@@ -101,6 +101,11 @@ public class PdfWriter {
 	private int userPermissions = 2052;
 
 	/**
+	 * 저장할 PDF 파일의 출력 스트림
+	 */
+	private FileOutputStream pdfOutputStream = null;
+
+	/**
 	 * PdfWriter 생성자로 한 eFormViewer안에 하나의 PdfWriter가 존재한다.
 	 * 
 	 * @param eFormViewer
@@ -210,6 +215,7 @@ public class PdfWriter {
 		// The output file is opened, and truncated, here. The stream is handed to PdfParameter and
 		// is not closed in this method.
 		FileOutputStream fos = new FileOutputStream(filePath);
+		pdfOutputStream = fos;
 
 		PdfParameter pdfParam;
 
@@ -341,18 +347,17 @@ public class PdfWriter {
 
 			pdfParameter.setDefaultPageSize(rect);
 
-			// With no user password, crypto is set with only the owner password. With both
-			// passwords set, both are used. A user password with an empty owner password sets no
-			// crypto.
+			// With no user password, crypto is set with only the owner password. With a user
+			// password set, both passwords are used, even when the owner password is empty.
 			if (CommonUtility.isEmpty(userPassword)) {
 				pdfParameter.setCrypto(null, ownerPassword.getBytes(), userPermissions);
-			} else if (!CommonUtility.isEmpty(userPassword) && !CommonUtility.isEmpty(ownerPassword)) {
+			} else {
 				pdfParameter.setCrypto(userPassword.getBytes(), ownerPassword.getBytes(), userPermissions);
 			}
 
 			pdfDocument = new Document(pdfParameter);
-			// The first page is opened before the loop. The loop opens another page only while
-			// more entries remain in the ordering list.
+			// The first page is opened before the loop. The loop opens another page only before
+			// each further exported page.
 			pdfDocument.newPage();
 			PdfCanvas pdfCanvas = pdfDocument.getPdfCanvas();
 
@@ -360,6 +365,7 @@ public class PdfWriter {
 			ArrayList<OrderingPage> orderingPageList = pageFinder.getPageManager().getOrderingPageList();
 
 			int pageListSize = orderingPageList.size();
+			int drawnPageCount = 0;
 			for (int i = 0; i < pageListSize; i++) {
 
 				String viewerId = orderingPageList.get(i).getId();
@@ -375,19 +381,27 @@ public class PdfWriter {
 				PagePenPathManager pagePenManager = eFormViewer.getPenDrawingManager()
 						.findPenPathManagerByPageId(currentPageSection.getId());
 
+				// 다음페이지가 존재할 경우에만 새 페이지를 생성한다.
+				if (drawnPageCount > 0) {
+					pdfDocument.newPage();
+				}
+				drawnPageCount++;
+
 				Log.debug("속도확인 pdf저장 " + (i + 1) + " 번째 페이지 pdf 에 그리기 시작");
 				drawPdf(pdfCanvas, currentPageSection, pagePenManager);
 				Log.debug("속도확인 pdf저장 " + (i + 1) + " 번째 페이지 pdf 에 그리기 끝");
-
-				// 다음페이지가 존재할 경우에만 새 페이지를 생성한다.
-				if (pageListSize > (i + 1)) {
-					pdfDocument.newPage();
-				}
 			}
 
 			pdfDocument.save();
 			return resultFile;
 		} catch (Throwable e) {
+			if (pdfOutputStream != null) {
+				try {
+					pdfOutputStream.close();
+				} catch (IOException closeException) {
+					Log.error(closeException.getMessage(), closeException);
+				}
+			}
 			FileUtility.deleteFile(resultFile);
 			throw new PdfSaveFailException(e, eFormViewer.getContext());
 		}

@@ -157,8 +157,8 @@ public class TextInformation implements IRelease {
 		this.drawStartLocation.setLocation(this.startLocation.getX() + this.margin.getLeft(),
 				this.startLocation.getY() + this.margin.getTop());
 		this.drawEndLocation = new Location();
-		this.drawEndLocation.setLocation(this.startLocation.getX() + this.drawSize.getWidth(),
-				this.startLocation.getY() + this.drawSize.getHeight());
+		this.drawEndLocation.setLocation(this.drawStartLocation.getX() + this.drawSize.getWidth(),
+				this.drawStartLocation.getY() + this.drawSize.getHeight());
 	}
 
 	private void initializeDrawSize() {

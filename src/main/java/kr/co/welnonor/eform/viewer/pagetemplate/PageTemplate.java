@@ -512,9 +512,8 @@ public class PageTemplate implements IRelease {
 				FormatPageSection formatPageSection = findFormatPageSectionById(oldPageId);
 				formatPageSection.addAttribute("id", newPageId);
 				// Swaps the new id into the list so that later createUniquePageId calls count it.
-				// remove(Object) drops the first occurrence of the old id.
-				oldPageIdList.add(i, newPageId);
-				oldPageIdList.remove(oldPageId);
+				// Only the entry at index i is replaced, so the other entries keep their positions.
+				oldPageIdList.set(i, newPageId);
 			}
 			// 원래 ID와 새 ID를 설정해 줍니다
 			PageTemplateContainPage pageTemplateContainPage = new PageTemplateContainPage();

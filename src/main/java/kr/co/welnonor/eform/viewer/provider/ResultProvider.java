@@ -109,7 +109,7 @@ public class ResultProvider extends ContentProvider {
     }
 
     @Override
-    public Bundle call(String method, String arg, Bundle extras) {
+    public synchronized Bundle call(String method, String arg, Bundle extras) {
         Log.d("provider", "Viewer 신호 받음 arg: " + arg);
 
         Bundle result = new Bundle();

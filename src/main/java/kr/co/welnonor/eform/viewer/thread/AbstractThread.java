@@ -72,13 +72,15 @@ public abstract class AbstractThread extends Thread implements IRelease {
         @Override
         public void handleMessage(Message msg) {
             Exception exception = (Exception) msg.obj;
+            if (eFormViewer != null && eFormViewer.getThreadManager() != null)
+                eFormViewer.getThreadManager().removeEFormThread(AbstractThread.this);
             handleUncaughtException(exception);
         }
     };
 
     protected EFormViewer eFormViewer = null;
     protected Context context = null;
-    protected boolean running = true;
+    protected volatile boolean running = true;
 
     public AbstractThread(EFormViewer eFormViewer) {
         super();

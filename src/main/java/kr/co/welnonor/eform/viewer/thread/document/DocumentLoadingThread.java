@@ -103,8 +103,8 @@ public class DocumentLoadingThread extends AbstractThread implements IRelease {
 	private HashMap<String, ArrayList<String>> scriptFieldMappingControlListHashMap = null;
 	private String saveFileName = "";
 	private ConfirmDialog localTempFileLoadDialog = null;
-	private boolean localTempFileLoad = false;
-	private boolean localTempFileLoadWaitingThread = true;
+	private volatile boolean localTempFileLoad = false;
+	private volatile boolean localTempFileLoadWaitingThread = true;
 	private int totalPageCount = 1;
 	private DocumentLoadingEvent<DocumentLoadingResultEventArgs> documentLoadingEvent = null;
 

@@ -47,8 +47,7 @@ public class CameraLocalFileApplyingThread extends AbstractThread {
 	protected void doInBackground() throws ThreadExitException {
 		// Only IOException is caught and logged here. The control then keeps its previous value;
 		// any other exception leaves this method.
-		try {
-			InputStream oInputStream = new FileInputStream(filePath);
+		try (InputStream oInputStream = new FileInputStream(filePath)) {
 			
 			ExifInterface exif = new ExifInterface(filePath);
 			// A file without an orientation tag counts as normal, so its bytes are copied

@@ -37,11 +37,12 @@ public class CameraSaveThread extends AbstractThread {
 		if (camera.getImageSource() == ImageSource.Path) {
 
 			try {
-				// Saves at quality 100. A failed save is only logged, and the control still takes
-				// saveFilePath as its value.
+				// Saves at quality 100. A failed save is passed on to handleUncaughtException, and the
+				// control does not take saveFilePath as its value.
 				ImageCore.saveImage(imageByteArray, saveFilePath, camera.getImageFileFormatWhenSaving(), 100, context);
 			} catch (Exception e) {
 				Log.error(e.getMessage(), e);
+				throw new RuntimeException(e);
 			}
 
 			camera.setValue(saveFilePath, true, true);

@@ -51,7 +51,7 @@ public class SignatureCustomApplyingThread extends AbstractThread
   @Override
   protected void doPreviousExecute()
   {
-    // This flag is set here and cleared only in doPostExecute.
+    // This flag is set here and cleared in doPostExecute or handleUncaughtException.
     customDialog.setRunningSignatureApplyThread(true);
     uiManager.showProgressDialog(R.string.clip_eform_progress_control_signature_apply_title , R.string.clip_eform_progress_control_signature_apply_contents);
   }
@@ -99,6 +99,8 @@ public class SignatureCustomApplyingThread extends AbstractThread
   @Override
   protected void handleUncaughtException(Exception e)
   {
+    customDialog.setRunningSignatureApplyThread(false);
+    
     // When the thread is stopped, this returns before the progress dialog is dismissed.
     if(isStopThread())
       return;

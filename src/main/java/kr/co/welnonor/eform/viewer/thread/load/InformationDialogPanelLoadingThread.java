@@ -128,10 +128,13 @@ public class InformationDialogPanelLoadingThread extends AbstractThread
 					inputStream = new FileInputStream(imagePath);
 				}
 				
-				byte[] imageByte = FileUtility.convertInputStreamToByteArray(inputStream);
-				
-				if(inputStream != null) {
-					inputStream.close();	inputStream = null;
+				byte[] imageByte = null;
+				try {
+					imageByte = FileUtility.convertInputStreamToByteArray(inputStream);
+				} finally {
+					if(inputStream != null) {
+						inputStream.close();	inputStream = null;
+					}
 				}
 				// The bitmap is set only when read and decode both finish. A JSON, I/O or decode
 				// exception is logged with imagePath and leaves the bitmap null.

@@ -368,14 +368,20 @@ public class PageTemplateLoadOnDocumentCreating extends AbstractPageTemplateLoad
 		}
 		else if(insertType == InsertType.Index)
 		{
-			// Same 1-based to 0-based conversion as changeInsertIndexForIndex, clamped to the list
-			// size.
-			nativeIndex = pageTemplateAttachInformation.getInsertIndex() - 1;
-		
-			int orderingPageSize = orderingPageList.size();
-			if(nativeIndex > orderingPageSize)
+			// insertOrderIndex from changeInsertIndexForIndex counts visible pages, so the full list
+			// is walked to the matching position, or to the end if none matches.
+			nativeIndex = orderingPageList.size();
+			int realPageIndex = 0;
+			for(int i = 0; i < orderingPageList.size(); i++)
 			{
-				nativeIndex = orderingPageSize;
+				if(this.insertOrderIndex == realPageIndex)
+				{
+					nativeIndex = i;
+					break;
+				}
+				PageSection pageSection = documentFinder.findPageSectionById(orderingPageList.get(i).getId());
+				if(pageSection != null && pageSection.getPageHidden() == false)
+					realPageIndex++;
 			}
 		}
 		else

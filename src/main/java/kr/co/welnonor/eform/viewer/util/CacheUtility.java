@@ -2,6 +2,7 @@ package kr.co.welnonor.eform.viewer.util;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -66,6 +67,10 @@ public class CacheUtility
             msg = String.format(msg, e.getMessage());
             Log.error(msg,e);
         }
+        finally
+        {
+            closeQuietly(output);
+        }
         
         File file = context.getFileStreamPath(fileName);
         
@@ -97,6 +102,7 @@ public class CacheUtility
     private static InputStream cacheInputStreamAtPrivateDirectory(Context context, String cacheFileName, InputStream inputStream) throws CachingFailException
     {
         InputStream in = null;
+        FileOutputStream output = null;
         
         try
         {
@@ -104,7 +110,7 @@ public class CacheUtility
             // size.
             byte[] src = FileUtility.convertInputStreamToByteArray(inputStream);
             
-            FileOutputStream output = context.openFileOutput(cacheFileName, Context.MODE_PRIVATE);
+            output = context.openFileOutput(cacheFileName, Context.MODE_PRIVATE);
             
             output.write(src);
             
@@ -120,6 +126,10 @@ public class CacheUtility
         {
             throw new CachingFailException(e,context);
         }
+        finally
+        {
+            closeQuietly(output);
+        }
         
         return in;
     }
@@ -127,6 +137,7 @@ public class CacheUtility
     private static InputStream cacheInputStreamAtPublicDirectory(Context context, String cacheFileName, InputStream inputStream) throws CachingFailException
     {
         InputStream in = null;
+        FileOutputStream output = null;
         
         String path = StaticVariables.FORM_VIEW_WORK_EPP_DIRECTORY + "/" + cacheFileName;
         
@@ -134,7 +145,7 @@ public class CacheUtility
         {
             byte[] src = FileUtility.convertInputStreamToByteArray(inputStream);
             
-            FileOutputStream output = new FileOutputStream(path);
+            output = new FileOutputStream(path);
             
             output.write(src);
             
@@ -147,6 +158,10 @@ public class CacheUtility
         catch(IOException e)
         {
             throw new CachingFailException(e,context);
+        }
+        finally
+        {
+            closeQuietly(output);
         }
         
         return in;
@@ -425,6 +440,10 @@ public class CacheUtility
             msg = String.format(msg, e.getMessage());
             Log.error(msg,e);
         }
+        finally
+        {
+            closeQuietly(input);
+        }
         
         return null;
     }
@@ -495,10 +514,10 @@ public class CacheUtility
         {
             String fileName = file.getName();
             
-            if( fileName.contains(tempCacheFileName) )
+            if( fileName.contains(tempCacheFileName + FILE_SPLIT_STRING) )
             {    
                 // Only the exact current name survives. Every other file whose name contains the
-                // identity part is deleted.
+                // identity part followed by the split marker is deleted.
                 if( !fileName.equals( cacheFileName ) )
                 {
                     Log.debug(fileName + " file 지움");
@@ -512,5 +531,19 @@ public class CacheUtility
     {
         // Encodes with the platform default charset.
         return cacheByteArrayAtPrivateDirectory(context, fileName, content.getBytes());
+    }
+
+    private static void closeQuietly(Closeable closeable)
+    {
+        if (closeable == null)
+            return;
+        try
+        {
+            closeable.close();
+        }
+        catch (IOException e)
+        {
+            Log.debug("close failed: " + e.getMessage());
+        }
     }
 }

@@ -398,19 +398,29 @@ public class CommonUtility {
 	@SuppressWarnings("deprecation")
 	private static String getRealPathFromURI(Context context, Uri contentUri)
 	{
-		// With no provider cursor, the raw URI path is used. Otherwise the DATA column of the
-		// first row is read.
+		// The DATA column of the first row is read. With no provider cursor, row, column or
+		// value, the raw URI path is used.
 		Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
 		String path = null;
 
 		if (cursor == null) {
 			path = contentUri.getPath();
 		} else {
-			cursor.moveToFirst();
-			int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+			try {
+				if (cursor.moveToFirst()) {
+					int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 
-			path = cursor.getString(index);
-			cursor.close();
+					if (index != -1) {
+						path = cursor.getString(index);
+					}
+				}
+			} finally {
+				cursor.close();
+			}
+		}
+
+		if (path == null) {
+			path = contentUri.getPath();
 		}
 
 		// /file로 시작하면 경로 앞 부분을 잘라준다.
@@ -625,11 +635,12 @@ public class CommonUtility {
 	{
 		try {
 			Log.debug(String.format(ResourceConverterUtility.getStringById(context, R.string.clip_eform_debug_commonutility_thread_sleep_01), runThreadIndex));
-			// An interrupt is logged and not rethrown, so the caller resumes as if the full delay
-			// had passed.
+			// An interrupt is logged and not rethrown; the interrupt flag is set again so the
+			// caller's stop checks still see it.
 			Thread.sleep(sleepTime);
 		} catch (InterruptedException e) {
 			Log.debug(String.format(ResourceConverterUtility.getStringById(context, R.string.clip_eform_error_code_0121), e.getMessage()), e);
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -648,6 +659,7 @@ public class CommonUtility {
 			Thread.sleep(sleepTime);
 		} catch (InterruptedException e) {
 			Log.debug(String.format(ResourceConverterUtility.getStringById(context, R.string.clip_eform_error_code_0121), e.getMessage()), e);
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -680,8 +692,8 @@ public class CommonUtility {
 			uriArg += "?";
 			String[] querys = uri.getQuery().split("&");
 			for (int i = 0; i < querys.length; i++) {
-				String[] queryVal = querys[i].split("=");
-				uriArg += uriEncodingKorean(queryVal[0], encType) + "=" + uriEncodingKorean(queryVal[1], encType) + "&";
+				String[] queryVal = querys[i].split("=", 2);
+				uriArg += uriEncodingKorean(queryVal[0], encType) + (queryVal.length > 1 ? "=" + uriEncodingKorean(queryVal[1], encType) : "") + "&";
 			}
 			// Removes the "&" left after the last pair.
 			uriArg = uriArg.substring(0, uriArg.length() - 1);

@@ -207,12 +207,18 @@ public class FileUtility
 		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream), 1024 * 8);
 		StringBuffer stringBuffer = new StringBuffer();
 		String line = "";
-		while ((line = bufferedReader.readLine()) != null)
+		try
 		{
-			stringBuffer.append(line);
+			while ((line = bufferedReader.readLine()) != null)
+			{
+				stringBuffer.append(line);
+			}
 		}
-		bufferedReader.close();
-		fileInputStream.close();
+		finally
+		{
+			bufferedReader.close();
+			fileInputStream.close();
+		}
 		return stringBuffer.toString();
 	}
 
@@ -389,9 +395,15 @@ public class FileUtility
 			// mkdirs above creates missing parent directories first, and an existing file is
 			// overwritten. Errors are logged, not thrown.
 			FileOutputStream fileOutputStream = new FileOutputStream(savePath + "/" + fileName);
-			fileOutputStream.write(bytes);
-			fileOutputStream.flush();
-			fileOutputStream.close();
+			try
+			{
+				fileOutputStream.write(bytes);
+				fileOutputStream.flush();
+			}
+			finally
+			{
+				fileOutputStream.close();
+			}
 		}
 		catch (IOException e)
 		{

@@ -253,6 +253,10 @@ public class HttpUtility
 		}
 		catch (Exception e)
 		{
+			if (httpURLConnection != null)
+			{
+				httpURLConnection.disconnect();
+			}
 			// A NetworkException from getHttpURLConnection passes through unchanged.
 			// getInputStream raises FileNotFoundException for a not-found status, which is
 			// reported with message clip_eform_error_code_0012.
@@ -304,6 +308,10 @@ public class HttpUtility
 		}
 		catch (Exception e)
 		{
+			if (httpsURLConnection != null)
+			{
+				httpsURLConnection.disconnect();
+			}
 			if (e instanceof NetworkException)
 			{
 				throw (NetworkException) e;

@@ -750,7 +750,7 @@ public class RegularExpression
 	{
 		// The message must fit on one line, because . excludes line breaks. A trailing semicolon
 		// after the closing % is optional.
-		final String SHOWDIALOGMESSAGE_REGULAR_EXPRESSION_STRING = "^%eForm\\.ShowDialogMessage\\(\\\"(.*)+\\\"\\)%;?$";
+		final String SHOWDIALOGMESSAGE_REGULAR_EXPRESSION_STRING = "^%eForm\\.ShowDialogMessage\\(\\\"(.*)\\\"\\)%;?$";
 
 		Pattern pattern = Pattern.compile(SHOWDIALOGMESSAGE_REGULAR_EXPRESSION_STRING);
 
@@ -763,7 +763,7 @@ public class RegularExpression
 	public static boolean isShowInstantMessageRegularExpression(String value)
 	{
 		// Same rules as the ShowDialogMessage check.
-		final String SHOWINATANTMESSAGE_REGULAR_EXPRESSION_STRING = "^%eForm\\.ShowInstantMessage\\(\\\"(.*)+\\\"\\)%;?$";
+		final String SHOWINATANTMESSAGE_REGULAR_EXPRESSION_STRING = "^%eForm\\.ShowInstantMessage\\(\\\"(.*)\\\"\\)%;?$";
 
 		Pattern pattern = Pattern.compile(SHOWINATANTMESSAGE_REGULAR_EXPRESSION_STRING);
 

@@ -91,9 +91,9 @@ public class SaveFileWriter
 
 		if(allowCData)
 		{
-			// innerData is wrapped verbatim, with nothing inside it escaped.
+			// innerData is wrapped as is, except that any CDATA end marker inside it is split across two sections.
 			stringBuffer.append("<![CDATA[");
-			stringBuffer.append(innerData);
+			stringBuffer.append(String.valueOf(innerData).replace("]]>", "]]]]><![CDATA[>"));
 			stringBuffer.append("]]>");
 
 			innerData = stringBuffer.toString();

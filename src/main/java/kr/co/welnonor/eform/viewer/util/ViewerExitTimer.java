@@ -89,7 +89,9 @@ public class ViewerExitTimer implements IRelease {
 			// Stopped before raising, so checkIsTimerRunning() returns false inside the event
 			// handlers.
 			stopTimer();	// 타이머 종료
-			inactivityExitEvent.raiseEvent(this, new EventArgs());
+			Event<EventArgs> event = inactivityExitEvent;
+			if (event != null)
+				event.raiseEvent(this, new EventArgs());
 		}
 	};
 

@@ -378,7 +378,7 @@ abstract public class AbstractDynamicChangeProperties extends AbstractCondition{
 			
 			// A change is detected only for setValue on value-holding controls. A radio that
 			// releases on reselect also counts setting the same value as a change.
-			if(control instanceof IContainValue && setMethodName.equals("setValue")){
+			if(control instanceof IContainValue && setMethodName.equalsIgnoreCase("setValue")){
 				
 				String beforeValue = ((IContainValue)control).getValue();
 				String afterValue = attributeValueResolvedObject.toString();
@@ -416,7 +416,7 @@ abstract public class AbstractDynamicChangeProperties extends AbstractCondition{
 				// nor recorded in the map. Resizing drops the shared repeat-section image data.
 				if(control instanceof ImageBox){
 					ImageBox imageBox = (ImageBox)control;
-					if(setMethodName.equals("setValue")){
+					if(setMethodName.equalsIgnoreCase("setValue")){
 						((ImageBox)control).setValue(attributeValueResolvedObject.toString(), false, true);
 						controlList.remove(control);
 						isRepeatSectionInControl = true;

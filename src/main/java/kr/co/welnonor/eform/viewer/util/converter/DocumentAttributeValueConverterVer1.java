@@ -102,7 +102,14 @@ public class DocumentAttributeValueConverterVer1 extends AbstractDocumentAttribu
 		// control이 다른 섹션에서 생성되었고 header / footer / background 영역에 존재할 경우 치환 예약 구문을 치환하기 위해서 반드시 해당 섹션의 정보가 필요하다.
 		// 문제는 전자식에서 header / footer는 한번만 import하기 때문에  control에는 실질적으로 데이터를 넣을 수 없다. 임시방편으로 해당 페이지의 header / footer control을 가져와서 처리한다.
 		if(control.getParentSection() instanceof HeaderSection || control.getParentSection() instanceof FooterSection || control.getParentSection() instanceof BackgroundSection) {
-			control = documentFinder.findControlByIdInSpecificRepeatSection(control.getId(), pageIndex);
+			if(externalGroup != null) {
+				control = externalGroup.findControlByIdInSpecificRepeatSection(control.getId(), pageIndex);
+			} else {
+				control = documentFinder.findControlByIdInSpecificRepeatSection(control.getId(), pageIndex);
+			}
+			if(control == null) {
+				return null;
+			}
 		}
 
 		// Camera controls expose their value through getCameraValue, not getValue.

@@ -148,6 +148,9 @@ public class DocumentAttributeValueConverterVer2_5 extends
 			} else {
 				control = documentFinder.findControlByIdInSpecificRepeatSection(control.getId(), pageIndex);
 			}
+			if (control == null) {
+				return null;
+			}
 		}
 
 		// Camera and IdentityCardCamera controls both map a value request to getCameraValue.

@@ -8,6 +8,8 @@ import kr.co.welnonor.eform.viewer.util.ResourceConverterUtility;
 
 import org.apache.log4j.Logger;
 
+import java.math.BigDecimal;
+
 /**
  * -----------------------------------------------------------------------------------
  * 클래스의 사용 목적 -----------------------------------------------------------------------------------
@@ -139,26 +141,26 @@ public class TransformFieldValueConverter implements IRelease
 		String numAddA = getOperandFieldValue(a);
 		String numAddB = getOperandFieldValue(b);
 		
-		// 2. 변환된 값으로 각각의 문자열을 float값으로 변환시킨다.
-		float floatA = 0;
-		float floatB = 0;
+		// 2. 변환된 값으로 각각의 문자열을 double값으로 변환시킨다.
+		double floatA = 0;
+		double floatB = 0;
 		try{
-			floatA = Float.parseFloat(numAddA);
-			floatB = Float.parseFloat(numAddB);
+			floatA = Double.parseDouble(numAddA);
+			floatB = Double.parseDouble(numAddB);
 		}catch(NumberFormatException e){
 			return transError;
 		}
 		
 		// 3. 두 값을 더한 값을 구한다.
-		float addValue = floatA + floatB;
+		double addValue = floatA + floatB;
 		
-		// 4. 두 값을 더한 값이 int값으로 형변환하였을때 오차가 없을 시에는 int값으로 문자열 변환시키고,
-		//        오차가 있을시에는 float값으로 문자열로 변환시킨다.
-		int myInt = (int)addValue;
+		// 4. 두 값을 더한 값이 long값으로 형변환하였을때 오차가 없을 시에는 long값으로 문자열 변환시키고,
+		//        오차가 있을시에는 10진수 합으로 문자열로 변환시킨다.
+		long myInt = (long)addValue;
 		if(addValue - myInt == 0){
-			return Integer.toString(myInt);
+			return Long.toString(myInt);
 		}else
-			return Float.toString(addValue);
+			return BigDecimal.valueOf(floatA).add(BigDecimal.valueOf(floatB)).toString();
 	}
 	
 	/**
@@ -218,7 +220,7 @@ public class TransformFieldValueConverter implements IRelease
 				value3 = param[2].trim();
 			} else {
 				int argCount = result.indexOf("),") + 1;
-				value1 = getOperandFieldValue(result.substring(0, argCount));
+				value1 = result.substring(0, argCount).trim();
 				String[] param2 = result.substring(argCount + 1).split("\\,");
 				value2 = param2[0].trim();
 				value3 = param2[1].trim();
@@ -249,7 +251,7 @@ public class TransformFieldValueConverter implements IRelease
 				value3 = param[2].trim();
 			} else {
 				int argCount = result.indexOf("),") + 1;
-				value1 = getOperandFieldValue(result.substring(0, argCount));
+				value1 = result.substring(0, argCount).trim();
 				String[] param2 = result.substring(argCount + 1).split("\\,");
 				value2 = param2[0].trim();
 				value3 = param2[1].trim();
@@ -263,9 +265,10 @@ public class TransformFieldValueConverter implements IRelease
 		else if (RegularExpression.isTransformNumAddRegularExpression(value) == true)
 		{
 			// (1) Fn.NumAdd(와 )를 제거한다.
-			String result = value.replace("Fn.NumAdd(", "").replace(")", "").trim();
-			// (2) 마지막 ,를 찾는다.
-			int searchIndex = result.lastIndexOf(",");
+			String result = value.trim();
+			result = result.substring("Fn.NumAdd(".length(), result.length() - 1).trim();
+			// (2) 괄호 밖의 마지막 ,를 찾는다.
+			int searchIndex = lastTopLevelCommaIndex(result);
 			if (searchIndex != -1)
 			{
 				// (3) 잘린 문자열중 왼쪽에 있는 문자열을 구한다.
@@ -294,9 +297,10 @@ public class TransformFieldValueConverter implements IRelease
 		else if (RegularExpression.isTransformNumFormatStatementRegularExpression(value) == true)
 		{
 			// (1) Fn.NumFormat(와 )를 제거한다.
-			String result = value.replace("Fn.NumFormat(", "").replace(")", "").trim();
-			// (2) 마지막 ,를 찾는다.
-			int searchIndex = result.lastIndexOf(",");
+			String result = value.trim();
+			result = result.substring("Fn.NumFormat(".length(), result.length() - 1).trim();
+			// (2) 괄호 밖의 마지막 ,를 찾는다.
+			int searchIndex = lastTopLevelCommaIndex(result);
 			if (searchIndex != -1)
 			{
 				// (3) 잘린 문자열중 왼쪽에 있는 문자열을 구한다.
@@ -360,6 +364,22 @@ public class TransformFieldValueConverter implements IRelease
 	private void initializeDocumentAttributeValueConverter(){
 		// pageNumber에 따른 설정될 AbstractDocumentAttributeValueConverter 객체 가져오기
 		documentAttributeValueConverter = AbstractDocumentAttributeValueConverter.getInstance(pageNumber, eFormViewer);
+	}
+
+	/**
+	 * 괄호 밖에 있는 마지막 ,의 위치를 반환한다. 없으면 -1을 반환한다.
+	 */
+	private int lastTopLevelCommaIndex(String text)
+	{
+		int depth = 0;
+		int index = -1;
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == '(') depth++;
+			else if (c == ')') depth--;
+			else if (c == ',' && depth == 0) index = i;
+		}
+		return index;
 	}
 
 	/**

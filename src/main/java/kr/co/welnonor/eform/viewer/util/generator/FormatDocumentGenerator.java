@@ -332,13 +332,32 @@ public abstract class FormatDocumentGenerator {
 
         InputStream inputStream = null;
         try {
-            inputStream = getInputStreamFromLocalPath();
-        } catch (EFormException eFormException) {
-            handleException(eFormException);
+            try {
+                inputStream = getInputStreamFromLocalPath();
+            } catch (EFormException eFormException) {
+                handleException(eFormException);
+            }
+            // Parsing failures are logged inside getFormatDocumentFromInputStream, not through
+            // handleException.
+            return getFormatDocumentFromInputStream(inputStream);
+        } finally {
+            closeQuietly(inputStream);
         }
-        // Parsing failures are logged inside getFormatDocumentFromInputStream, not through
-        // handleException.
-        return getFormatDocumentFromInputStream(inputStream);
+    }
+
+    /**
+     * InputStream 을 닫는 메소드입니다.
+     *
+     * @param inputStream InputStream 스트림
+     */
+    private static void closeQuietly(InputStream inputStream) {
+        if(inputStream == null)
+            return;
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            Log.warn(e.getMessage(), e);
+        }
     }
 
     /**
@@ -352,19 +371,23 @@ public abstract class FormatDocumentGenerator {
 
         InputStream inputStream = null;
         try {
-            // With caching off, no cache name is built and the response is fetched directly, but
-            // it still gets the same null and empty checks.
-            if(cacheEnabled){
-                //서버 에서 InputStream 가져오기, 이미 캐싱 여부를 따지는 로직이 있다.
-                inputStream = getInputStreamFromServer(createCacheFileNameForServer());
-            }else{
-                inputStream = getServerInputStream();
-                handleEppNotFoundFromServerException(inputStream);
+            try {
+                // With caching off, no cache name is built and the response is fetched directly, but
+                // it still gets the same null and empty checks.
+                if(cacheEnabled){
+                    //서버 에서 InputStream 가져오기, 이미 캐싱 여부를 따지는 로직이 있다.
+                    inputStream = getInputStreamFromServer(createCacheFileNameForServer());
+                }else{
+                    inputStream = getServerInputStream();
+                    handleEppNotFoundFromServerException(inputStream);
+                }
+            } catch (EFormException eFormException) {
+                handleException(eFormException);
             }
-        } catch (EFormException eFormException) {
-            handleException(eFormException);
+            return getFormatDocumentFromInputStream(inputStream);
+        } finally {
+            closeQuietly(inputStream);
         }
-        return getFormatDocumentFromInputStream(inputStream);
     }
 
     /**

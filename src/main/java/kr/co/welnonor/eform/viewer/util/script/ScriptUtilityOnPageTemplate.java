@@ -27,7 +27,7 @@ public class ScriptUtilityOnPageTemplate extends AbstractScriptUtility {
 	public ScriptUtilityOnPageTemplate(final PageTemplate pageTemplate, final EFormViewer eFormViewer)
 	{
 		super(eFormViewer);
-		Log = Logger.getLogger(ScriptUtilityOnExternalGroup.class);
+		Log = Logger.getLogger(ScriptUtilityOnPageTemplate.class);
 		IJavaScriptEFormKeywordDataProvider keywordDataProvider = new IJavaScriptEFormKeywordDataProvider(){
 			@Override
 			public Object getValue(EFormKeyword eFormKeyword, ScriptOptimalTime scriptOptimalTime, AbstractCondition abstractCondition) throws ScriptException {

@@ -10,6 +10,7 @@ import com.welnonor.pdf.document.Document;
 import com.welnonor.pdf.document.PdfCanvas;
 import com.welnonor.pdf.document.PdfFont;
 import com.welnonor.pdf.document.control.image.Image;
+import com.welnonor.pdf.document.shading.Shading;
 import com.welnonor.pdf.font.FontManager;
 import com.welnonor.pdf.parameter.PdfParameter;
 import com.welnonor.pdf.type.PdfVersion;
@@ -31,6 +32,8 @@ import javax.imageio.ImageIO;
 import org.apache.fontbox.ttf.TTFParser;
 import org.apache.fontbox.ttf.TrueTypeFont;
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSBoolean;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.io.RandomAccessReadBufferedFile;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -39,6 +42,7 @@ import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.font.PDCIDFontType2;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
+import org.apache.pdfbox.pdmodel.graphics.pattern.PDShadingPattern;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
@@ -220,6 +224,28 @@ public class PdfSaveTest {
 				assertColor("red", Color.RED, decoded.getRGB(2, 8));
 				assertColor("blue", Color.BLUE, decoded.getRGB(13, 8));
 			}
+		}
+	}
+
+	@Test
+	public void axialShadingExtendsPastBothEnds() throws Exception {
+		File file = folder.newFile();
+		PdfParameter parameter = new PdfParameter(PdfVersion.VERSION_1_4, new FileOutputStream(file));
+		parameter.setDefaultPageSize(new Rect(0, 0, 595, 842));
+		Document document = new Document(parameter);
+		document.newPage();
+		PdfCanvas canvas = document.getPdfCanvas();
+		canvas.setFillShading(Shading.createAxialShading(100, 0, 200, 0, Color.RED, Color.BLUE));
+		canvas.rectangle(50, 600, 200, 100);
+		canvas.fill();
+		document.save();
+		try (PDDocument pdf = Loader.loadPDF(file)) {
+			PDResources resources = pdf.getPage(0).getResources();
+			COSName name = resources.getPatternNames().iterator().next();
+			COSArray extend = ((PDShadingPattern) resources.getPattern(name)).getShading().getCOSObject().getCOSArray(COSName.EXTEND);
+			assertNotNull("no /Extend in the shading", extend);
+			assertEquals(COSBoolean.TRUE, extend.get(0));
+			assertEquals(COSBoolean.TRUE, extend.get(1));
 		}
 	}
 }

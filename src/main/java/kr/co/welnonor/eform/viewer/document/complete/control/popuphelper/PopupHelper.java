@@ -118,8 +118,8 @@ public class PopupHelper extends AbstractTouchControl implements IDataField, IPa
 	}
 
 	/**
-	 * Builds one "id=value" pair from a single post-data entry. The entry must contain "=":
-	 * without it indexOf returns -1 and substring(0, -1) throws. Both sides are trimmed, and only
+	 * Builds one "id=value" pair from a single post-data entry. An entry without "=" is taken as
+	 * an id with an empty value. Both sides are trimmed, and only
 	 * the right side is resolved through documentAttributeValueConverter, so initializeUrl must
 	 * have set that converter first.
 	 */
@@ -128,8 +128,8 @@ public class PopupHelper extends AbstractTouchControl implements IDataField, IPa
 		String retValue = parameter;
 
 		int findIndex = parameter.indexOf("=");
-		String controlId = parameter.substring(0, findIndex).trim();
-		String attrValue = parameter.substring(findIndex + 1).trim();
+		String controlId = (findIndex < 0 ? parameter : parameter.substring(0, findIndex)).trim();
+		String attrValue = (findIndex < 0 ? "" : parameter.substring(findIndex + 1)).trim();
 
 		Object controlRealValueObject = this.documentAttributeValueConverter.convert(attrValue);
 
@@ -162,7 +162,7 @@ public class PopupHelper extends AbstractTouchControl implements IDataField, IPa
 
 		// Entries are separated by the literal "|+@&+|" marker, escaped here because it is a
 		// regex. Trailing empty pieces are dropped by split, but an empty piece in the middle
-		// still reaches convertParameter and has no "=".
+		// still reaches convertParameter, which sends it as an empty id.
 		String[] parameterArr = parameter.split("\\|\\+@&\\+\\|");
 
 		// Empty or blank post data sends no parameters. In that case parameter keeps the raw

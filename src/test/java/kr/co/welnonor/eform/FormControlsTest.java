@@ -332,6 +332,15 @@ public class FormControlsTest {
     }
 
     @Test
+    public void popupHelperSendsAPostDataEntryWithoutAnEqualsSignAsAnEmptyValue() {
+        ((PopupHelper) control("helper")).setPostDataInfo("plain");
+        touch("helper");
+        PopupHelperDialog dialog = find(decor(), PopupHelperDialog.class);
+        assertNotNull("popup helper dialog shown", dialog);
+        assertEquals(helperUrl() + "?plain=", shadowOf(find(dialog, WebView.class)).getLastLoadedUrl());
+    }
+
+    @Test
     public void twoAreaCustomDialogNeedsBothSignaturesAndFillsBothControls() {
         SignatureInput first = (SignatureInput) control("sign_a");
         SignatureInput second = (SignatureInput) control("sign_b");

@@ -426,13 +426,10 @@ public class FingerPrintScaner extends AbstractViewControl implements IDataField
 		}
 		value = in_value;
 		refreshRequiredInputCheckError(); // 입력값 필수 여부 체크
-		// A dynamic change runs the conditional changes instead of refreshImageData. The renderer
-		// is refreshed only in the else branch. For example, setValue("a", true, false) while
-		// value is already "a" takes the refreshImageData path.
+		// The image is rebuilt first, then a dynamic change runs the conditional changes.
+		renderer.refreshImageData();
 		if (in_dynamicChange)
 			executeDynamicChangeProperties(changeControlsValueByCondition);
-		else
-			renderer.refreshImageData();
 		// Syncing needs both a user-entry call and the sync flag. It sends the stored value even
 		// when it did not change.
 		if (in_userEntryControl && globalParameterValueSync) // 전역 파라미터 값 동기화

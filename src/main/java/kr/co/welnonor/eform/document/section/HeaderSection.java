@@ -288,13 +288,13 @@ public class HeaderSection extends AbstractSectionContainingControl implements I
 		PageManagerOrderPage currentOrderPage = pageManager.getOrderPageById(getPageId());
 		
 		PageManagerOrderPage resultOrderPage = null;
-		// Finds the first page, in order-list order, whose section uses a header. Assumes every
-		// listed page has a section.
+		// Finds the first page, in order-list order, whose section uses a header. Pages without
+		// a section are skipped.
 		for (PageManagerOrderPage orderPage : pageManager.getOrderPageList()) {
 
 			PageSection section = pageManager.getPageSectionById(orderPage.getId());
 
-			if ((!section.getUseHeader())) {
+			if (section == null || (!section.getUseHeader())) {
 				continue;
 			}
 

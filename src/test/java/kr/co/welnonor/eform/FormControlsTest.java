@@ -104,7 +104,8 @@ public class FormControlsTest {
                 + "<form name='controls' open-sequence='1' path='" + new File("samples/controls.epp").getAbsolutePath() + "' request-encode='utf-8' response-encode='utf-8' compression='false'>"
                 + "<form-get-parameters/><connection connection-type='xml' name='xmlConn'><connection-prop prop-type='data-schema-url' value=''/></connection>"
                 + "<parameters><param key='helperUrl'>" + helperUrl() + "</param></parameters></form></form-list></fos>";
-        String runOption = new JSONObject().put("securityKeyboardOption", SECURITY_KEYBOARD).put("textInputAreaLimit", "MultiLine").toString();
+        String runOption = new JSONObject().put("securityKeyboardOption", SECURITY_KEYBOARD).put("textInputAreaLimit", "MultiLine")
+                .put("textInputAreaLimitNotification", "Dialog_Copy_Paste").toString();
         activity = ViewerHarness.start(ViewerHarness.extrasIntent(runOption, fos), 60000).get();
         viewer = ViewerHarness.viewer(activity);
         assertTrue(ViewerHarness.report(activity), ViewerHarness.isLoaded(activity));
@@ -277,6 +278,16 @@ public class FormControlsTest {
         assertTrue(kept, kept.length() > 0 && kept.length() < typed.length());
         click(R.id.complete_button);
         assertEquals(kept, ((AbstractTextEdit) control("memo")).getValue());
+    }
+
+    @Test
+    public void pastingTooLongATextKeepsThePartThatFits() {
+        touch("memo");
+        String pasted = new String(new char[120]).replace('\0', 'W');
+        editBox().append(pasted);
+        ViewerHarness.idleFor(200);
+        String value = ((AbstractTextEdit) control("memo")).getValue();
+        assertTrue(value, value.length() > 0 && value.length() < pasted.length() && pasted.startsWith(value));
     }
 
     @Test

@@ -152,6 +152,24 @@ public class SaveJobsTest {
         assertEquals("Kim", ((AbstractTextEdit) SaveHarness.control(resumed, "name")).getValue());
     }
 
+    /** A control tagged [JOB=PAT] that holds a value makes the temp save a patient's temp save. */
+    @Test
+    public void tempSaveWithAFilledPatientJobControlIsAPatientTempSave() throws Exception {
+        File sample = new File(SaveHarness.SAMPLES, "save.epp");
+        File form = File.createTempFile("patient", ".epp");
+        form.deleteOnExit();
+        String epp = new String(Files.readAllBytes(sample.toPath()), StandardCharsets.UTF_8);
+        Files.write(form.toPath(), epp.replace("id=\"name\"", "id=\"name\" tag=\"[JOB=PAT]\"").getBytes(StandardCharsets.UTF_8));
+        String fos = SaveHarness.fos("patient", "", false).replace(sample.toString(), form.toString());
+        ViewerActivity activity = SaveHarness.start(SaveHarness.runOption(), fos);
+        EFormViewer viewer = ViewerHarness.viewer(activity);
+        SaveHarness.fill(viewer, "Kim", "0107777", "1");
+        SaveHarness.click(activity, R.id.temp_save_button);
+        assertTrue(ViewerHarness.idleUntil(activity::isFinishing, 60000));
+        String saved = new String(Files.readAllBytes(new File(StaticVariables.FORM_VIEW_WORK_TEMP_DIRECTORY, "patient.ept").toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved.contains("document-state=\"PatientTempSave\""));
+    }
+
     @Test
     public void autoTempSaveAndTempSave2WriteTheTempDocument() throws Exception {
         String runOption = SaveHarness.runOption("autoTempSave", true, "autoTempSaveTimeInSecond", 1);

@@ -147,12 +147,11 @@ public class DropDownSelectListAdapter extends BaseAdapter implements IRelease {
     }
 
     /**
-     * Passing in the list already held here empties it, because clear() runs on the held list
-     * before the swap.
+     * The previously held copy is emptied, and a copy of the new list is kept.
      */
     public void setList(ArrayList<DropDownSelectItem> dropDownSelectItems) {
         this.dropDownSelectItems.clear();
-        this.dropDownSelectItems = dropDownSelectItems;
+        this.dropDownSelectItems = new ArrayList<>(dropDownSelectItems);
     }
 
     /**

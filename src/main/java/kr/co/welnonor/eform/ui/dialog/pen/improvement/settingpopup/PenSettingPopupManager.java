@@ -486,6 +486,9 @@ public class PenSettingPopupManager implements IPenSettingPopupManager{
 	@Override
 	public void release() {
 		// Every field is nulled, so any later call on this manager throws NullPointerException.
+		if (parentView != null && penSettingPopup != null) {
+			((ViewGroup) parentView).removeView(penSettingPopup);
+		}
 		context = null;
 		parentView = null;
 		penData = null;

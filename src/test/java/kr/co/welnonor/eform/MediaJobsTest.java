@@ -293,6 +293,28 @@ public class MediaJobsTest {
         assertFalse(camera.isCameraActivated());
     }
 
+    /** A folder browsed into and cancelled is not where the dialog opens after a file is confirmed. */
+    @Test
+    public void cancelledBrowsingDoesNotMoveTheNextOpening() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        new File(root, "Pictures").mkdirs();
+        Files.copy(new File(SAMPLES, "media-picture.png").toPath(), new File(root, "media-picture.png").toPath());
+        kr.co.welnonor.eform.viewer.document.complete.control.camera.Camera camera = control("camera_gallery");
+        tap(camera);
+        View chooser = camera.getViewHaveToAddAtControlView();
+        click(chooser, R.id.use_local_file_button);
+        pick("Pictures");
+        click(fileList().getRootView(), R.id.cancel_button);
+        click(chooser, R.id.use_local_file_button);
+        pick("media-picture.png");
+        click(fileList().getRootView(), R.id.confirm_button);
+        assertTrue(until(() -> camera.isCreateCameraCacheFile(), 10000));
+        tap(camera);
+        click(camera.getCameraEmbedded(), R.id.remove_button);
+        click(chooser, R.id.use_local_file_button);
+        assertTrue(listed().toString(), listed().contains("media-picture.png"));
+    }
+
     /** Identity card camera: card choice, guide frame, level sensor, shot, reshoot, apply with the card's mosaic areas. */
     @Test
     public void identityCardIsShotWithItsMosaic() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -99,6 +100,16 @@ public class ProviderSessionTest {
         assertTrue(caller.dataXmls.get(2), caller.dataXmls.get(2).contains("name=\"Consent\""));
         // The data XML goes through the data list only; the result itself carries none.
         assertEquals("", caller.results.get(1).getDataXml());
+        caller.close();
+    }
+
+    @Test
+    public void callerThatLeavesOutLocalOpenStillOpensTheForm() throws Exception {
+        String fos = new String(Files.readAllBytes(Paths.get("samples/sample-set.fos")), StandardCharsets.UTF_8);
+        Intent intent = caller.open(fos, "{}", 32767, false);
+        intent.removeExtra("localOpen");
+        ViewerActivity activity = ViewerHarness.start(intent, 60000).get();
+        assertEquals(ViewerHarness.errorText(activity), "form=Application document=1/2 pages=2 currentPage=1", ViewerHarness.report(activity));
         caller.close();
     }
 

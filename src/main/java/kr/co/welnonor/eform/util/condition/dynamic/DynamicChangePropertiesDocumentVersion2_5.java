@@ -69,6 +69,7 @@ public class DynamicChangePropertiesDocumentVersion2_5 extends AbstractDynamicCh
 	protected void setCustomDialogPropValue(String tagReplaceString, String propertyValue) throws Exception {
 		if (ControlUtil.isCustomDialogTag(tagReplaceString) == false) {
 			addNotFound(tagReplaceString);
+			return;
 		}
 
 		// Tags look like "%CustomDialog.<id>.<property>%". For example, "%CustomDialog.d1.Title%"
@@ -97,6 +98,7 @@ public class DynamicChangePropertiesDocumentVersion2_5 extends AbstractDynamicCh
 
 		if (customDialog == null) {
 			addNotFound("%CustomDialog." + customDialogId + "." + propertyName + "%");
+			return;
 		}
 
 		// The setter is found by name, and the type of its first parameter decides how the
@@ -119,6 +121,7 @@ public class DynamicChangePropertiesDocumentVersion2_5 extends AbstractDynamicCh
 	protected void setControlPropValue(String tagReplaceString, String propertyValue) throws Exception {
 		if (ControlUtil.isControlTag(tagReplaceString) == false) {
 			addNotFound(tagReplaceString);
+			return;
 		}
 
 		tagReplaceString = tagReplaceString.replace("%", "");
@@ -144,6 +147,7 @@ public class DynamicChangePropertiesDocumentVersion2_5 extends AbstractDynamicCh
 	protected void setPagePropValue(String tagReplaceString, String propertyValue) throws Exception {
 		if (ControlUtil.isPageTag(tagReplaceString) == false) {
 			addNotFound(tagReplaceString);
+			return;
 		}
 
 		tagReplaceString = tagReplaceString.replace("%", "");
@@ -210,6 +214,7 @@ public class DynamicChangePropertiesDocumentVersion2_5 extends AbstractDynamicCh
 
 				if (formatPage == null) {
 					addNotFound("%Page." + pageId + "." + propertyName + "%");
+					return;
 				}
 
 				// A created page is always added to the document body and to the viewer's section
@@ -224,6 +229,7 @@ public class DynamicChangePropertiesDocumentVersion2_5 extends AbstractDynamicCh
 				}
 			} else {
 				addNotFound("%Page." + pageId + "." + propertyName);
+				return;
 			}
 		}
 
@@ -259,6 +265,7 @@ public class DynamicChangePropertiesDocumentVersion2_5 extends AbstractDynamicCh
 
 		if (formatPage == null) {
 			addNotFound("%Page." + pageId + "." + propertyName + "%");
+			return;
 		}
 
 		String attributeName = CommonUtility.toKebabCase(propertyName);
@@ -310,6 +317,7 @@ public class DynamicChangePropertiesDocumentVersion2_5 extends AbstractDynamicCh
 
 		if (formatControlList.size() == 0) {
 			addNotFound("%Control." + controlId + "." + propertyName);
+			return;
 		}
 
 		// Every control with the id gets the attribute. Setting "value" also marks the entry as

@@ -114,6 +114,9 @@ public class DocumentAttributeValueConverterVer2 extends
             } else {
                 control = documentFinder.findControlByIdInSpecificRepeatSection(control.getId(), pageIndex);
             }
+            if (control == null) {
+                return null;
+            }
 		}
 
 		// Camera controls expose their value through getCameraValue.

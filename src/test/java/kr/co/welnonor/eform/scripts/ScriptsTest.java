@@ -39,6 +39,7 @@ import kr.co.welnonor.eform.viewer.document.complete.control.label.AbstractLabel
 import kr.co.welnonor.eform.viewer.document.complete.control.textedit.AbstractTextEdit;
 import kr.co.welnonor.eform.viewer.exception.condition.NotFoundInformationInConditionException;
 import kr.co.welnonor.eform.viewer.util.condition.dynamicchange.DynamicChangePropertiesVer2_5;
+import kr.co.welnonor.eform.viewer.util.converter.TransformFieldValueConverter;
 import kr.co.welnonor.eform.viewer.util.script.ScriptUtilityOnDocument;
 
 /**
@@ -126,6 +127,15 @@ public class ScriptsTest {
         assertEquals(scriptError, new ScriptUtilityOnDocument(viewer).runScript("return %Control.missing.Value%;", false, 1, 0));
     }
 
+    @Test
+    public void transformRulesAddEightDigitNumbersAndTakeNestedFunctions() {
+        // A date-like number is added without float rounding.
+        assertEquals("20240102", transform("Fn.NumAdd(20240101, 1)"));
+        // A nested function is an argument as the rules allow: its result is not read again as a field name.
+        assertEquals("6", transform("Fn.NumAdd(Fn.NumAdd(1, 2), 3)"));
+        assertEquals("00Kim0", transform("Fn.Lpad(Fn.Rpad(%Param.Customer%, 4, 0), 6, 0)"));
+    }
+
     /** Runs a task with these conditions whose action marks the note; true when it was marked. */
     private boolean holds(String... conditions) throws Exception {
         ((AbstractLabel) control("note")).setValue("");
@@ -133,6 +143,10 @@ public class ScriptsTest {
                 + "[/condition][/conditions][actions][action]%Control.note.Value%=hit[/action][/actions][/task][/tasks]";
         new DynamicChangePropertiesVer2_5(tasks, 1, 0, viewer).executeDynamicChangeProperties();
         return value("note").equals("hit");
+    }
+
+    private String transform(String rule) {
+        return new TransformFieldValueConverter(rule, 1, viewer).convert();
     }
 
     private AbstractControl control(String id) {

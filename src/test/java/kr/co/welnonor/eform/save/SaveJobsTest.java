@@ -114,6 +114,20 @@ public class SaveJobsTest {
         assertEquals("Hong", ((AbstractTextEdit) SaveHarness.control(ViewerHarness.viewer(again), "name")).getValue());
     }
 
+    /** Typed text holding the CDATA end marker is saved as well-formed data XML that keeps it. */
+    @Test
+    public void savedDataXmlKeepsTextHoldingTheCdataEndMarker() throws Exception {
+        String runOption = SaveHarness.runOption("dataXmlSaveAsFileOnSave", true, "useNextDocumentOpenDialogAfterSave", true);
+        ViewerActivity activity = SaveHarness.start(runOption, SaveHarness.fos("cdata", "", true));
+        EFormViewer viewer = ViewerHarness.viewer(activity);
+        SaveHarness.fill(viewer, "a]]>b", "0101234", "1");
+        SaveHarness.click(activity, R.id.save_button);
+        assertTrue(saved(activity, viewer));
+        org.w3c.dom.Document xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new File(viewer.getResultData().getDataXmlPath()));
+        assertEquals("a]]>b", xml.getElementsByTagName("Name").item(0).getTextContent());
+    }
+
     @Test
     public void nextDocumentDialogSaveWritesPngAndTheTempDocumentAndOpensTheNextForm() throws Exception {
         String runOption = SaveHarness.runOption("dataXmlSaveAsFileOnSave", true, "returnTempDocumentOnSave", true, "returnImageOnSave", true);

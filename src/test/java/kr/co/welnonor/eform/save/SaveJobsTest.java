@@ -237,6 +237,15 @@ public class SaveJobsTest {
         }
     }
 
+    /** Inline form data may hold an element named like a FOS tag; it is data, not a parameter. */
+    @Test
+    public void inlineFormDataWithAParamElementLoads() throws Exception {
+        String element = "<form-data type='data'><form-data><Name>Lee</Name><param>x</param></form-data></form-data>";
+        ViewerActivity activity = SaveHarness.start(SaveHarness.runOption(), SaveHarness.fos("param", element, false));
+        assertNull(ViewerHarness.errorText(activity));
+        assertEquals("Lee", ((AbstractTextEdit) SaveHarness.control(ViewerHarness.viewer(activity), "name")).getValue());
+    }
+
     @Test
     public void printButtonReportsPrintComplete() throws Exception {
         ViewerActivity activity = SaveHarness.start(SaveHarness.runOption("usePrintConfirmDialog", false), SaveHarness.fos("print", "", false));

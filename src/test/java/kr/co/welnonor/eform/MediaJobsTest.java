@@ -70,6 +70,29 @@ public class MediaJobsTest {
     /** The microphone: a stopped recording leaves the sample voice clip in the output file. */
     @Implements(MediaRecorder.class)
     public static class VoiceRecorder extends ShadowMediaRecorder {
+        /** The microphone is taken by another app for the next start. */
+        static boolean busy;
+        /** As on a device, a recorder whose start failed takes no more calls. */
+        boolean failed;
+
+        @Implementation
+        protected void start() {
+            if (busy) {
+                busy = false;
+                failed = true;
+                throw new RuntimeException("start failed");
+            }
+            super.start();
+        }
+
+        @Implementation
+        protected void setOutputFile(String path) {
+            if (failed) {
+                throw new IllegalStateException();
+            }
+            super.setOutputFile(path);
+        }
+
         @Implementation
         protected void stop() {
             super.stop();
@@ -432,6 +455,19 @@ public class MediaJobsTest {
 
         assertEquals(loadRecording().getPath(), viewer.getRecorder().getFileList().get(0).getPath());
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** A start that fails once, as with the microphone taken, leaves the next start working. */
+    @Test
+    public void recordingStartsAgainAfterAFailedStart() throws Exception {
+        View window = activity.getWindow().getDecorView();
+        VoiceRecorder.busy = true;
+        click(window, R.id.record_button);
+        press("confirm");
+        assertFalse(viewer.getViewerState().isRecording());
+        click(window, R.id.record_button);
+        press("confirm");
+        assertTrue(viewer.getViewerState().isRecording());
     }
 
     /** Loads media-voice.mp4 from a Voices folder through the record-load button and the file dialog. */

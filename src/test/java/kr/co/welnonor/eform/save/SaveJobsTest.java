@@ -88,6 +88,28 @@ public class SaveJobsTest {
         assertEquals("Consent", viewer.getFOSFinder().getCurrentForm().getName());
     }
 
+    /** save.epp with its last page left out of export, saved as PDF with a user password only. */
+    @Test
+    public void pdfWithOnlyAUserPasswordIsEncryptedAndEndsWithTheLastExportedPage() throws Exception {
+        File epp = new File(RuntimeEnvironment.getApplication().getCacheDir(), "save-p2-unexported.epp");
+        Files.write(epp.toPath(), new String(Files.readAllBytes(new File(SaveHarness.SAMPLES, "save.epp").toPath()), StandardCharsets.UTF_8)
+                .replace("name=\"Page 2\"", "name=\"Page 2\" except-current-page-from-export-target=\"True\"").getBytes(StandardCharsets.UTF_8));
+        String runOption = SaveHarness.runOption("useNextDocumentOpenDialogAfterSave", true,
+                "pdfSaveOption", "{\"save-pdf\":{\"save\":true},\"password\":{\"user\":\"u1\"}}");
+        ViewerActivity activity = SaveHarness.start(runOption, SaveHarness.fos("useronly", "", true).replace(new File(SaveHarness.SAMPLES, "save.epp").toString(), epp.toString()));
+        EFormViewer viewer = ViewerHarness.viewer(activity);
+        SaveHarness.fill(viewer, "Hong", "0101234", "1");
+        SaveHarness.click(activity, R.id.save_button);
+        assertTrue(saved(activity, viewer));
+        assertNull(ViewerHarness.errorText(activity));
+
+        File pdfFile = new File((String) ReflectionHelpers.getField(viewer.getResultData(), "pdfPath"));
+        try (PDDocument pdf = Loader.loadPDF(pdfFile, "u1")) {
+            assertTrue(pdf.isEncrypted());
+            assertEquals(1, pdf.getNumberOfPages());
+        }
+    }
+
     @Test
     public void forcedSaveOnTheLastPageReturnsTheDataXmlEncryptedAndItOpensAgainWithTheKey() throws Exception {
         String runOption = SaveHarness.runOption("forceSaveToPerformBeforeMovingToTheNextDocument", true,

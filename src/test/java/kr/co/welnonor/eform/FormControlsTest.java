@@ -36,7 +36,9 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -88,6 +90,9 @@ public class FormControlsTest {
     private ViewerActivity activity;
     private EFormViewer viewer;
 
+    @Rule
+    public TestName testName = new TestName();
+
     /** Serves the popup helper page on this machine; the FOS parameter helperUrl points at it. */
     @Before
     public void start() throws Exception {
@@ -104,9 +109,11 @@ public class FormControlsTest {
                 + "<form name='controls' open-sequence='1' path='" + new File("samples/controls.epp").getAbsolutePath() + "' request-encode='utf-8' response-encode='utf-8' compression='false'>"
                 + "<form-get-parameters/><connection connection-type='xml' name='xmlConn'><connection-prop prop-type='data-schema-url' value=''/></connection>"
                 + "<parameters><param key='helperUrl'>" + helperUrl() + "</param></parameters></form></form-list></fos>";
-        String runOption = new JSONObject().put("securityKeyboardOption", SECURITY_KEYBOARD).put("textInputAreaLimit", "MultiLine")
-                .put("textInputAreaLimitNotification", "Dialog_Copy_Paste").toString();
-        activity = ViewerHarness.start(ViewerHarness.extrasIntent(runOption, fos), 60000).get();
+        JSONObject runOption = new JSONObject().put("securityKeyboardOption", SECURITY_KEYBOARD).put("textInputAreaLimit", "MultiLine");
+        if (testName.getMethodName().startsWith("pasting")) {
+            runOption.put("textInputAreaLimitNotification", "Dialog_Copy_Paste");
+        }
+        activity = ViewerHarness.start(ViewerHarness.extrasIntent(runOption.toString(), fos), 60000).get();
         viewer = ViewerHarness.viewer(activity);
         assertTrue(ViewerHarness.report(activity), ViewerHarness.isLoaded(activity));
         // The screen is drawn before a user touches it (the page's touch view keeps its clip then).

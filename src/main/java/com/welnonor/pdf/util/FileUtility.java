@@ -97,7 +97,6 @@ public class FileUtility {
     	BufferedReader br          = null; 
     	FileInputStream fis        = null; 
     	InputStreamReader isr      = null;
-    	String strLine;
     	try{
             fis = new FileInputStream(filepath); 
             isr = new InputStreamReader(fis, "UTF-8"); 

@@ -79,7 +79,7 @@ public class FontBaseType extends PdfObject implements IGlobal, IResource, Compa
 			Iterator<WrapDescendantFont> iterator = descendantFontList.iterator();
 			while(iterator.hasNext())
 			{
-				wrapDescendantFont = (WrapDescendantFont)iterator.next();
+				wrapDescendantFont = iterator.next();
 				// Every descendant font points at the same descriptor, the one belonging to
 				// wrapBaseFont.
 				wrapDescendantFont.setFontDescriptor(wrapBaseFont.getWrapFontDescriptor().getReference());

@@ -161,7 +161,7 @@ class JpegImage
 				markerByte = in.read();
 				// APP0 is read for resolution only while firstPass holds. A later APP0 falls
 				// through to marker() and is skipped as unknown.
-				if (firstPass && markerByte == 0xE0) {
+				if (firstPass && markerByte == APP0_MARKER) {
 					firstPass = false;
 					int marker = CommonUtility.getShort(in);
 					// Segment lengths include their own two length bytes, hence the subtraction of

@@ -265,7 +265,7 @@ public class ImageCore {
         Graphics2D g = converted.createGraphics();
         // The scale must be set before drawing so that the source drawn at the origin is resized
         // by zoom.
-        g.scale((double)zoom, (double)zoom);
+        g.scale(zoom, zoom);
         g.drawImage(bitmapImage, 0, 0, null);
         bitmapImage.flush(); 
         g.dispose();

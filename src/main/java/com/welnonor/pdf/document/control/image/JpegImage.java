@@ -201,8 +201,8 @@ class JpegImage
 					else if (units == 2) {
 						// Units 2 are dots per centimetre, so 118 per cm gives (int)(118 * 2.54 +
 						// 0.5) = 300 dpi.
-						setDpiX((int)((float)dx * 2.54f + 0.5f));
-						setDpiY((int)((float)dy * 2.54f + 0.5f));
+						setDpiX((int)(dx * 2.54f + 0.5f));
+						setDpiY((int)(dy * 2.54f + 0.5f));
 					}
 					marker -= 2;
 					// Skips the rest of the segment. For a length of 16 that is 16 - 2 - 5 - 7 = 2

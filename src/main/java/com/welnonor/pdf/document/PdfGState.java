@@ -49,8 +49,7 @@ public class PdfGState extends PdfObject implements IContentsWrite, IGlobal, IRe
     {
         // Emits, for example, "/GS12 gs" into a content stream. The alias must also appear in that
         // page's ExtGState resources.
-        String temp = "/" + this.getAlias() + " gs";
-        stream.writeWithSeparator(temp);
+        stream.writeWithSeparator("/" + this.getAlias() + " gs");
     }
 
     @Override

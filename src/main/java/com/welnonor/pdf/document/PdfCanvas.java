@@ -251,8 +251,7 @@ public abstract class PdfCanvas implements IClean
     private void setStrokeColor(RGBColor color)
     {
         // The boolean picks the stroking form of the color operator; setFillColor passes false.
-        String temp = color.toString(true);
-        this.writeTarget.writeWithSeparator(temp);
+        this.writeTarget.writeWithSeparator(color.toString(true));
     }
 
     /**
@@ -260,8 +259,7 @@ public abstract class PdfCanvas implements IClean
      */
     private void setFillColor(RGBColor color)
     {
-        String temp = color.toString(false);
-        this.writeTarget.writeWithSeparator(temp);
+        this.writeTarget.writeWithSeparator(color.toString(false));
     }
 
     /**

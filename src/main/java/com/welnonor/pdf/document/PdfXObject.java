@@ -60,8 +60,7 @@ public class PdfXObject extends XObject implements IContentsWrite, IMeaningless
         // q/Q confine the cm transform to this one Do. Scale 2,3 at 10,20 writes "2.0 0 0 3.0 10.0
         // 20.0 cm" followed by Do with the wrapped object's alias.
         stream.writeWithSeparator("q");
-        String temp = scaleWidth + " 0 0 " + scaleHeight + " " + x + " " + y + " cm /" + this.xObject.getAlias() + " Do";
-        stream.writeWithSeparator(temp);
+        stream.writeWithSeparator(scaleWidth + " 0 0 " + scaleHeight + " " + x + " " + y + " cm /" + this.xObject.getAlias() + " Do");
         stream.writeWithSeparator("Q");
     }
 

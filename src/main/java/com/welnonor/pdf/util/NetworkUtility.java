@@ -31,7 +31,7 @@ public class NetworkUtility {
 	/**
 	 * 플랫폼 기본 검증기로 host 이름과 세션을 검증하는 검증클래스
 	 */
-	static final HostnameVerifier allowAllHostnameVerifier = new HostnameVerifier() {
+	static final HostnameVerifier platformHostnameVerifier = new HostnameVerifier() {
 		// Delegates to the platform's default verifier, so it accepts only hosts that verifier
 		// accepts.
 		public boolean verify(String hostName, SSLSession sslSession) {

@@ -73,7 +73,7 @@ public class FormatPageSection extends AbstractFormatSection implements IFormatS
 		// Requires the viewer's document to already hold at least one page, because get(0) throws
 		// on an empty list. Every page built from XML reuses copies of that first page's
 		// background, header and footer.
-		FormatPageSection tmpFormatPageSection = (FormatPageSection)formatDocument.getEFormViewer().getFormatDocumentFinder().getFormatDocument().getFormatFormSection().getFormatBodySection().getPageSectionList().get(0);
+		FormatPageSection tmpFormatPageSection = formatDocument.getEFormViewer().getFormatDocumentFinder().getFormatDocument().getFormatFormSection().getFormatBodySection().getPageSectionList().get(0);
 		
 		setFormatBackgroundSection(tmpFormatPageSection.getFormatBackgroundSection().clone());
 		setFormatHeaderSection(tmpFormatPageSection.getFormatHeaderSection().clone());

@@ -516,8 +516,8 @@ public abstract class AbstractControl implements IRelease {
 
 		// Integer division centres the icon. When the icon is larger than the control, the offset
 		// is negative: (40 - 60) / 2 = -10, so the icon spills past the control edges.
-		this.refreshImageView.setX((float) (this.getRenderer().getStartLocation().getX() + ((controlWidth - refreshSize) / 2)));
-		this.refreshImageView.setY((float) (this.getRenderer().getStartLocation().getY() + ((controlHeight - refreshSize) / 2)));
+		this.refreshImageView.setX(this.getRenderer().getStartLocation().getX() + ((controlWidth - refreshSize) / 2));
+		this.refreshImageView.setY(this.getRenderer().getStartLocation().getY() + ((controlHeight - refreshSize) / 2));
 		this.refreshImageView.setLayoutParams(new ViewGroup.LayoutParams(refreshSize, refreshSize));
 
 		// animator 세팅
@@ -852,18 +852,18 @@ public abstract class AbstractControl implements IRelease {
 			float viewingGap = point.getValue();
 			
 			clippingRect.set(
-					(float)(startLocation.getX() + this.margin.getLeft() - viewingGap),
-					(float)(startLocation.getY() + this.margin.getTop() - viewingGap),
-					(float)(endLocation.getX() - this.margin.getRight() + viewingGap),
-					(float)(endLocation.getY() - this.margin.getBottom()));
+					startLocation.getX() + this.margin.getLeft() - viewingGap,
+					startLocation.getY() + this.margin.getTop() - viewingGap,
+					endLocation.getX() - this.margin.getRight() + viewingGap,
+					endLocation.getY() - this.margin.getBottom());
 		}
 		else
 		{
 			clippingRect.set(
-					(float)(startLocation.getX() + this.margin.getLeft()),
-					(float)(startLocation.getY() + this.margin.getTop()),
-					(float)(endLocation.getX() - this.margin.getRight()),
-					(float)(endLocation.getY() - this.margin.getBottom()));
+					startLocation.getX() + this.margin.getLeft(),
+					startLocation.getY() + this.margin.getTop(),
+					endLocation.getX() - this.margin.getRight(),
+					endLocation.getY() - this.margin.getBottom());
 		}
 		
 		return clippingRect;
@@ -957,7 +957,7 @@ public abstract class AbstractControl implements IRelease {
 	{
 		Location startLocation = this.renderer.getStartLocation();
 		Location endLocation = this.renderer.getEndLocation();
-		return new RectF((float)startLocation.getX(), (float)startLocation.getY(), (float)endLocation.getX(), (float)endLocation.getY());
+		return new RectF(startLocation.getX(), startLocation.getY(), endLocation.getX(), endLocation.getY());
 	}
 
 	/**

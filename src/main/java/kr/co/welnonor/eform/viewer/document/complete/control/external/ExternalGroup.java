@@ -272,7 +272,7 @@ public class ExternalGroup extends AbstractViewControl implements IInputControl,
      */
     private void initializeChangeControlsValueByCondition(XmlElement rootElement) {
         if (rootElement.findElementListByXpath("/externalgroup/changecontrolsvaluebycondition").size() > 0)
-            changeControlsValueByCondition = ((XmlElement) rootElement.findElementListByXpath("/externalgroup/changecontrolsvaluebycondition").get(0)).getValue();
+            changeControlsValueByCondition = rootElement.findElementListByXpath("/externalgroup/changecontrolsvaluebycondition").get(0).getValue();
     }
 
     /**
@@ -322,19 +322,19 @@ public class ExternalGroup extends AbstractViewControl implements IInputControl,
      */
     private void initializeCustomDialogs(XmlElement rootElement) {
         ArrayList<XmlElement> customDialogsList = new ArrayList<XmlElement>();
-        ArrayList<XmlElement> formatControlList = (ArrayList<XmlElement>) rootElement.findElementListByXpath("/externalgroup/customdialogs");
+        ArrayList<XmlElement> formatControlList = rootElement.findElementListByXpath("/externalgroup/customdialogs");
         if (formatControlList.size() > 0)
-            customDialogsList = (ArrayList<XmlElement>) rootElement.findElementListByXpath("/externalgroup/customdialogs");
+            customDialogsList = rootElement.findElementListByXpath("/externalgroup/customdialogs");
         else
             customDialogsList.add(new XmlElement("customdialogs", null));
 
-        formatCustomDialogs = new FormatCustomDialogs((XmlElement) customDialogsList.get(0));
+        formatCustomDialogs = new FormatCustomDialogs(customDialogsList.get(0));
         customDialogs = new CustomDialogs(parentSection.getParentPageSection().getParentFormSection().getDocument().getGlobal(), formatCustomDialogs);
         initializeCustomDialogRelationSignatureControlIdHashMap();
     }
 
     private void initializeDataFieldSet(XmlElement rootElement) {
-        ArrayList<XmlElement> dataFieldsList = (ArrayList<XmlElement>) rootElement.findElementListByXpath("/externalgroup/fields/datafields");
+        ArrayList<XmlElement> dataFieldsList = rootElement.findElementListByXpath("/externalgroup/fields/datafields");
         FormatFieldSet formatDataFieldSet = new FormatFieldSet(dataFieldsList.get(0));
         dataFieldSet = new DataFieldSet(eFormViewer.getDocumentFinder().getDocument().getGlobal(), formatDataFieldSet);
     }
@@ -359,7 +359,7 @@ public class ExternalGroup extends AbstractViewControl implements IInputControl,
         // The first data field in the loaded set must be named exactly like this control's id. The
         // document must also already define a data field with that name. Both are checked before
         // the document's fields are touched.
-        String rootDataFieldName = ((AbstractField) dataFieldSet.getFieldList().get(0)).getName();
+        String rootDataFieldName = dataFieldSet.getFieldList().get(0).getName();
         if (getId().equals(rootDataFieldName) == false) {
             throw new ExternalGroupDataFieldNameInvalidException(getId(), rootDataFieldName, eFormViewer.getContext());
         }
@@ -373,8 +373,8 @@ public class ExternalGroup extends AbstractViewControl implements IInputControl,
     }
 
     private void initializeFormatControlList(XmlElement rootElement) {
-        ArrayList<XmlElement> formatControlList = (ArrayList<XmlElement>) rootElement.findElementListByXpath("/externalgroup/controls");
-        XmlElement externalGroupFormatControlElement = (XmlElement) formatControlList.get(0);
+        ArrayList<XmlElement> formatControlList = rootElement.findElementListByXpath("/externalgroup/controls");
+        XmlElement externalGroupFormatControlElement = formatControlList.get(0);
         allDepthFormatControlList = new ArrayList<FormatControl>();
         // A fresh document, or a retry after a failed load, builds the child format tree from the
         // loaded XML. Otherwise the tree already held by formatControl is reused, and the controls
@@ -412,7 +412,7 @@ public class ExternalGroup extends AbstractViewControl implements IInputControl,
      * document's parameter set.
      */
     private void initializeParameterFieldSet(XmlElement rootElement) {
-        ArrayList<XmlElement> parameterFieldsList = (ArrayList<XmlElement>) rootElement.findElementListByXpath("/externalgroup/fields/parameterfields");
+        ArrayList<XmlElement> parameterFieldsList = rootElement.findElementListByXpath("/externalgroup/fields/parameterfields");
         FormatFieldSet formatParameterFieldSet = new FormatFieldSet(parameterFieldsList.get(0));
         if (eFormViewer.getRunOption().isParameterDefaultValueClear() == true) formatParameterFieldSet.clearFieldValue();
 
@@ -428,7 +428,7 @@ public class ExternalGroup extends AbstractViewControl implements IInputControl,
 
     private void initializeSaveErrorCondition(XmlElement rootElement) {
         if (rootElement.findElementListByXpath("/externalgroup/saveerrorcondition").size() > 0)
-            saveErrorCondition = ((XmlElement) rootElement.findElementListByXpath("/externalgroup/saveerrorcondition").get(0)).getValue();
+            saveErrorCondition = rootElement.findElementListByXpath("/externalgroup/saveerrorcondition").get(0).getValue();
     }
 
     /**
@@ -437,9 +437,9 @@ public class ExternalGroup extends AbstractViewControl implements IInputControl,
      */
     private void initializeScriptFieldSet(XmlElement rootElement) {
         ArrayList<XmlElement> scriptFieldsList = new ArrayList<XmlElement>();
-        ArrayList<XmlElement> scriptFormatControlList = (ArrayList<XmlElement>) rootElement.findElementListByXpath("/externalgroup/fields/scriptfields");
+        ArrayList<XmlElement> scriptFormatControlList = rootElement.findElementListByXpath("/externalgroup/fields/scriptfields");
         if (scriptFormatControlList.size() > 0)
-            scriptFieldsList = (ArrayList<XmlElement>) rootElement.findElementListByXpath("/externalgroup/fields/scriptfields");
+            scriptFieldsList = rootElement.findElementListByXpath("/externalgroup/fields/scriptfields");
         else
             scriptFieldsList.add(new XmlElement("scriptfields", null));
 
@@ -452,7 +452,7 @@ public class ExternalGroup extends AbstractViewControl implements IInputControl,
     }
 
     private void initializeTransFormFieldSet(XmlElement rootElement) {
-        ArrayList<XmlElement> transformFieldsList = (ArrayList<XmlElement>) rootElement.findElementListByXpath("/externalgroup/fields/transformfields");
+        ArrayList<XmlElement> transformFieldsList = rootElement.findElementListByXpath("/externalgroup/fields/transformfields");
         FormatFieldSet formatTransformFieldSet = new FormatFieldSet(transformFieldsList.get(0));
         transformFieldSet = new TransformFieldSet(eFormViewer.getDocumentFinder().getDocument().getGlobal(), formatTransformFieldSet);
     }

@@ -12,7 +12,6 @@ import kr.co.welnonor.eform.ui.data.ViewerBasicData;
 import kr.co.welnonor.eform.ui.dialog.camera.CameraEmbedded;
 import kr.co.welnonor.eform.ui.dialog.camera.UsingLocalFileView;
 import kr.co.welnonor.eform.ui.dialog.fileselect.FileSelectDialog;
-import kr.co.welnonor.eform.ui.dialog.fileselect.FileSelectItem;
 import kr.co.welnonor.eform.ui.enumtype.CameraMode;
 import kr.co.welnonor.eform.ui.event.CameraApplyEventArgs;
 import kr.co.welnonor.eform.ui.event.FileSelectDialogConfirmEventArgs;
@@ -129,7 +128,7 @@ public class Camera extends AbstractCamera {
             @Override
             public void eventReceived(Object sender, FileSelectDialogConfirmEventArgs e) {
                 // Only the first selected file is used; its path is applied on a separate thread.
-                new CameraLocalFileApplyingThread(Camera.this, ((FileSelectItem) e.getSelectItemList().get(0)).getPath()).start();
+                new CameraLocalFileApplyingThread(Camera.this, e.getSelectItemList().get(0).getPath()).start();
             }
         });
     }

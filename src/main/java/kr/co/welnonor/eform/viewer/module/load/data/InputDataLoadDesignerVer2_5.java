@@ -143,7 +143,7 @@ public class InputDataLoadDesignerVer2_5 extends AbstractInputDataLoad{
             if (sourceXml != null) {
                 // The first "pages" element is used. If there is none, get(0) throws, and
                 // loadChangedForm wraps that in a DataLoadException.
-                XmlElement bodySectionXml = (XmlElement) sourceXml.findElementListByTagName("pages").get(0);
+                XmlElement bodySectionXml = sourceXml.findElementListByTagName("pages").get(0);
 
                 /*
                  * 각 페이지 데이터로 FormatPageSection을 생성하여 문서에 동적추가 페이지로 등록한다.

@@ -83,8 +83,8 @@ public abstract class AbstractPenDrawingDataLoad implements IRelease {
             XmlDocument xmlResult = XmlUtility.createXmlDocument(responseStream, viewer.getContext());
             // If an expected element is missing, this throws. The catch below reports it with
             // whatever code and description were set at that moment.
-            XmlElement codeElement = (XmlElement) xmlResult.findElementListByXpath("/result/message/code").get(0);
-            XmlElement descriptionElement = (XmlElement) xmlResult.findElementListByXpath("/result/message/description").get(0);
+            XmlElement codeElement = xmlResult.findElementListByXpath("/result/message/code").get(0);
+            XmlElement descriptionElement = xmlResult.findElementListByXpath("/result/message/description").get(0);
 
             // Stored before the check, so a failure exception carries the server's own code and
             // description.
@@ -96,7 +96,7 @@ public abstract class AbstractPenDrawingDataLoad implements IRelease {
                 throw e;
             }
 
-            result = (XmlElement) xmlResult.findElementListByXpath("/result/data/pen-drawing").get(0);
+            result = xmlResult.findElementListByXpath("/result/data/pen-drawing").get(0);
         } catch(Exception e){
             if(e instanceof EFormException){
                 throw (EFormException)e;

@@ -401,7 +401,7 @@ public class ImageCore {
     }
 
     private static void drawPixels(Canvas canvas, int[] pixels, Location location, Size size) {
-        canvas.drawBitmap(pixels, 0, size.getIntegerWidth(), (float) location.getX(), (float) location.getY(), size.getIntegerWidth(), size.getIntegerHeight(), true, blackFillPaint);
+        canvas.drawBitmap(pixels, 0, size.getIntegerWidth(), location.getX(), location.getY(), size.getIntegerWidth(), size.getIntegerHeight(), true, blackFillPaint);
     }
 
     private static ImageData convertByteArrayToImageDataForZoom(byte[] bytes, Size targetSize) {

@@ -326,7 +326,7 @@ public class PageTemplateLoadingThread extends AbstractPageTemplateLoadingOnRunt
 			
 		} else {
 			// insertPageIndex must be a valid index into the visible ordering list.
-			OrderingPage orderingPage = (OrderingPage) pageManager.getOrderingPageList().get(insertPageIndex);
+			OrderingPage orderingPage = pageManager.getOrderingPageList().get(insertPageIndex);
 			pasteIndex = pageManager.getIncludePageHiddenTrueOrderingPageList().indexOf(orderingPage) + (insertOrderIndex - insertPageIndex);
 		}
 		

@@ -45,12 +45,12 @@ public class DataField extends AbstractField
 	/**
 	 * Returns the first direct child with this name, or null. Grandchildren are not searched.
 	 */
-	public DataField findFieldByName(String child_issued)
+	public DataField findFieldByName(String child_name)
 	{
 		DataField find_field = null;
 		for(DataField field : childFieldList)
 		{
-			if(field.getName().equals(child_issued) == true)
+			if(field.getName().equals(child_name) == true)
 			{
 				find_field = field;
 				break;

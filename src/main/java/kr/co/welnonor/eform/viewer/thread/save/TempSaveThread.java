@@ -7,6 +7,7 @@ import kr.co.welnonor.eform.viewer.R;
 import kr.co.welnonor.eform.viewer.exception.EFormException;
 import kr.co.welnonor.eform.viewer.exception.save.TempSaveFailException;
 import kr.co.welnonor.eform.viewer.exception.thread.ThreadExitException;
+import kr.co.welnonor.eform.viewer.module.save.AbstractSave;
 import kr.co.welnonor.eform.viewer.module.save.TempSave;
 import kr.co.welnonor.eform.viewer.thread.AbstractThread;
 import kr.co.welnonor.eform.viewer.util.ResourceConverterUtility;
@@ -40,7 +41,7 @@ public class TempSaveThread extends AbstractThread {
         // Waits for loading and for any running auto temp save before reading the document state,
         // so the state below is taken only after both finish.
         tempSave.waitToCompleteLoadingDocument();
-        tempSave.showProgressDialog(1);
+        tempSave.showProgressDialog(AbstractSave.TEMP_SAVE);
         tempSave.waitToCompleteAutoTempSave(); // 완료될 때까지 대기
 
         DocumentState tempSaveDocumentState = tempSave.getTempSaveDocumentState(DocumentState.TempSave);

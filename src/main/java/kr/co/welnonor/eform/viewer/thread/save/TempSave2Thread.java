@@ -7,6 +7,7 @@ import kr.co.welnonor.eform.viewer.R;
 import kr.co.welnonor.eform.viewer.exception.EFormException;
 import kr.co.welnonor.eform.viewer.exception.save.TempSaveFailException;
 import kr.co.welnonor.eform.viewer.exception.thread.ThreadExitException;
+import kr.co.welnonor.eform.viewer.module.save.AbstractSave;
 import kr.co.welnonor.eform.viewer.module.save.TempSave2;
 import kr.co.welnonor.eform.viewer.thread.AbstractThread;
 import kr.co.welnonor.eform.viewer.util.ResourceConverterUtility;
@@ -40,7 +41,7 @@ public class TempSave2Thread extends AbstractThread {
         // Waits for loading and for any running auto temp save before reading the document state,
         // so the state below is taken only after both finish.
         tempSave2.waitToCompleteLoadingDocument();
-        tempSave2.showProgressDialog(5);
+        tempSave2.showProgressDialog(AbstractSave.TEMP_SAVE2);
         tempSave2.waitToCompleteAutoTempSave(); // 완료될 때까지 대기
 
         DocumentState tempSaveDocumentState = tempSave2.getTempSaveDocumentState(DocumentState.TempSave2);

@@ -9,6 +9,7 @@ import kr.co.welnonor.eform.viewer.exception.EFormException;
 import kr.co.welnonor.eform.viewer.exception.save.SaveFailException;
 import kr.co.welnonor.eform.viewer.exception.thread.ThreadExitException;
 import kr.co.welnonor.eform.viewer.information.ViewerState;
+import kr.co.welnonor.eform.viewer.module.save.AbstractSave;
 import kr.co.welnonor.eform.viewer.module.save.Save;
 import kr.co.welnonor.eform.viewer.provider.ProviderController;
 import kr.co.welnonor.eform.viewer.thread.AbstractThread;
@@ -55,7 +56,7 @@ public class SaveDataThread extends AbstractThread {
 		// 문서가 모두 로딩될때까지 대기한다.
 		this.save.waitToCompleteLoadingDocument();
 		
-		this.save.showProgressDialog(2);
+		this.save.showProgressDialog(AbstractSave.SAVE);
 		
 		this.save.waitToCompleteAutoTempSave();
 

@@ -5,6 +5,7 @@ import kr.co.welnonor.eform.information.StaticVariables;
 import kr.co.welnonor.eform.viewer.R;
 import kr.co.welnonor.eform.viewer.exception.EFormException;
 import kr.co.welnonor.eform.viewer.exception.thread.ThreadExitException;
+import kr.co.welnonor.eform.viewer.module.save.AbstractSave;
 import kr.co.welnonor.eform.viewer.module.save.PenDrawingSave;
 import kr.co.welnonor.eform.viewer.provider.ProviderController;
 import kr.co.welnonor.eform.viewer.thread.AbstractThread;
@@ -51,7 +52,7 @@ public class PenDrawingSaveThread extends AbstractThread {
 			providerController.resetProcessAndMessage();
 		}
 
-		this.penDrawingSave.showProgressDialog(4);
+		this.penDrawingSave.showProgressDialog(AbstractSave.READY);
 		
 		// 문서가 모두 로딩될때 까지 대기한다.
 		this.penDrawingSave.waitToCompleteLoadingDocument();
@@ -60,7 +61,7 @@ public class PenDrawingSaveThread extends AbstractThread {
 		// is still in progress.
 		this.penDrawingSave.waitToCompleteAutoTempSave();
 
-		this.penDrawingSave.showProgressDialog(8);
+		this.penDrawingSave.showProgressDialog(AbstractSave.PEN_DRAWING_SAVE);
 		
 		try {
 			

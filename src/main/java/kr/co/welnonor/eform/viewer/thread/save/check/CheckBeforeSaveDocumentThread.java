@@ -57,7 +57,7 @@ public class CheckBeforeSaveDocumentThread extends AbstractThread {
         Log.debug("CheckBeforeSaveDocumentThread 실행");
 
         eFormViewer.getUIManager().interruptExpressViewDrawingThread();
-        save.showProgressDialog(4);
+        save.showProgressDialog(AbstractSave.READY);
         save.waitToCompleteLoadingDocument();
         save.waitToCompleteAutoTempSave(); // 완료될 때까지 대기
 
@@ -77,7 +77,7 @@ public class CheckBeforeSaveDocumentThread extends AbstractThread {
 
         // 필수항목 체크
         if(haveToCheckRequiredInput || (!(save instanceof Save) && (documentState == DocumentState.PatientTempSave))) {
-            save.showProgressDialog(3);
+            save.showProgressDialog(AbstractSave.REQUIRED_CHECK);
             requiredInputValid = save.checkRequiredInput();
         }
 

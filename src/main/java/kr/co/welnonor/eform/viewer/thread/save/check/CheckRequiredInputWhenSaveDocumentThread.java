@@ -26,7 +26,7 @@ public class CheckRequiredInputWhenSaveDocumentThread extends AbstractThread {
 
     @Override
     protected void doInBackground() throws ThreadExitException {
-        save.showProgressDialog(3);
+        save.showProgressDialog(AbstractSave.REQUIRED_CHECK);
         save.waitToCompleteLoadingDocument();
         save.waitToCompleteAutoTempSave(); // 완료될 때까지 대기
 

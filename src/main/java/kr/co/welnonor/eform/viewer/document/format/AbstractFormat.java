@@ -40,8 +40,7 @@ public abstract class AbstractFormat implements IRelease {
 	public HashMap<String, String> cloneAttributesHashMap() {
 		// Shallow copy. Keys and values are immutable strings, so the copy can be changed without
 		// affecting this object.
-		HashMap<String, String> ret = new HashMap<String, String>(attributes);
-		return ret;
+		return new HashMap<String, String>(attributes);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package kr.co.welnonor.eform.viewer.thread.load;
 
 import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -66,21 +67,21 @@ public class InformationDialogPanelLoadingThread extends AbstractThread
 				// missing key leaves imagePath empty, and no image is read.
 				int deviceDensityDpi = context.getResources().getDisplayMetrics().densityDpi;
 				switch (deviceDensityDpi) {
-				case 120: {
+				case DisplayMetrics.DENSITY_LOW: {
 					if(panelImageInformation.isNull("density-low") == false)
 					{
 						imagePath = panelImageInformation.getString("density-low");
 					}
 				}
 					break;
-				case 160: {
+				case DisplayMetrics.DENSITY_MEDIUM: {
 					if(panelImageInformation.isNull("density-medium") == false)
 					{
 						imagePath = panelImageInformation.getString("density-medium");
 					}
 				}
 					break;
-				case 240: {
+				case DisplayMetrics.DENSITY_HIGH: {
 					if(panelImageInformation.isNull("density-high") == false)
 					{
 						imagePath = panelImageInformation.getString("density-high");
@@ -88,14 +89,14 @@ public class InformationDialogPanelLoadingThread extends AbstractThread
 					
 				}
 					break;
-				case 320: {
+				case DisplayMetrics.DENSITY_XHIGH: {
 					if(panelImageInformation.isNull("density-xhigh") == false)
 					{
 						imagePath = panelImageInformation.getString("density-xhigh");
 					}
 				}
 					break;
-				case 480: {
+				case DisplayMetrics.DENSITY_XXHIGH: {
 					if(panelImageInformation.isNull("density-xxhigh") == false)
 					{
 						imagePath = panelImageInformation.getString("density-xxhigh");

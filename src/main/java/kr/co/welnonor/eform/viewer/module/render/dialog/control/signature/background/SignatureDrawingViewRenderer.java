@@ -99,7 +99,7 @@ public class SignatureDrawingViewRenderer implements IRelease {
 
             // getToolType is unavailable below API 14, so a meta state of 0 is taken as a finger
             // there.
-            if(Build.VERSION.SDK_INT < 14)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 if(motionEvent.getMetaState() == 0)
                 {

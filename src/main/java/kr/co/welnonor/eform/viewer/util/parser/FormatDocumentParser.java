@@ -67,8 +67,8 @@ public class FormatDocumentParser {
 				XmlElement rootElement = formatDocumentXmlDocument.getRootElement();
 				// Any root other than "result" throws nothing, and the method returns null.
 				if( rootElement.getTagName().equals( "result" )){
-					XmlElement resultCodeElement = ( XmlElement ) formatDocumentXmlDocument.findElementListByXpath( "/result/message/code" ).get( 0 );
-					XmlElement resultDescriptionElement = ( XmlElement ) formatDocumentXmlDocument.findElementListByXpath( "/result/message/description" ).get( 0 );
+					XmlElement resultCodeElement = formatDocumentXmlDocument.findElementListByXpath( "/result/message/code" ).get( 0 );
+					XmlElement resultDescriptionElement = formatDocumentXmlDocument.findElementListByXpath( "/result/message/description" ).get( 0 );
 					String code = resultCodeElement.getValue();
 					String description = resultDescriptionElement.getValue();
 					String LOG_MESSAGE = ResourceConverterUtility.getStringById( context, R.string.clip_eform_error_code_0179_log_01 );

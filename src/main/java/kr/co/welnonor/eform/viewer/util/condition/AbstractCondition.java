@@ -251,14 +251,14 @@ public abstract class AbstractCondition implements IRelease {
 		
 		if (! isScriptType) {
 			// Only the first conditions element is used.
-			XmlElement conditionsNode = (XmlElement) documentNode.findElementListByXpath("/tasks/task/conditions").get(0);
+			XmlElement conditionsNode = documentNode.findElementListByXpath("/tasks/task/conditions").get(0);
 		
 			boolean isBlockCondition = isValidConditions(conditionsNode);
 			// Actions run only when the conditions hold. The return value reports the condition
 			// result, not the outcome of the actions.
 			if (isBlockCondition) {
 				/* 만족하는 블록 조건에 따른 블록 설정 */
-				XmlElement actionsNode = (XmlElement) documentNode.findElementListByXpath("/tasks/task/actions").get(0);
+				XmlElement actionsNode = documentNode.findElementListByXpath("/tasks/task/actions").get(0);
 				executeActions(actionsNode);
 			}
 			

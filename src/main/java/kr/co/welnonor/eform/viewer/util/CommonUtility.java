@@ -681,7 +681,7 @@ public class CommonUtility {
 		if (uri.getPathSegments().size() > 0) {
 			Iterator<String> it = uri.getPathSegments().iterator();
 			while (it.hasNext()) {
-				String value = (String) it.next();
+				String value = it.next();
 				uriArg += "/" + uriEncodingKorean(value, encType);
 			}
 		}

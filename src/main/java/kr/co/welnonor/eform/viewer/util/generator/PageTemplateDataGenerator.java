@@ -72,8 +72,8 @@ public class PageTemplateDataGenerator {
 
 			// The response must contain /result/message/code and /result/message/description. If
 			// either is missing, get(0) fails and the catch below reports it as a load failure.
-			XmlElement resultCodeElement = ( XmlElement ) pageTemplateXmlDocument.findElementListByXpath( "/result/message/code" ).get( 0 );
-			XmlElement resultDescriptionElement = ( XmlElement ) pageTemplateXmlDocument.findElementListByXpath( "/result/message/description" ).get( 0 );
+			XmlElement resultCodeElement = pageTemplateXmlDocument.findElementListByXpath( "/result/message/code" ).get( 0 );
+			XmlElement resultDescriptionElement = pageTemplateXmlDocument.findElementListByXpath( "/result/message/description" ).get( 0 );
 			
 			// Only the code "0" is success. Any other code is logged together with the server
 			// description.
@@ -85,7 +85,7 @@ public class PageTemplateDataGenerator {
 				throw new PageTemplateLoadFailException();
 			}
 			
-			return ( XmlElement ) pageTemplateXmlDocument.findElementListByXpath( "/result/data/pagetemplate" ).get( 0 );
+			return pageTemplateXmlDocument.findElementListByXpath( "/result/data/pagetemplate" ).get( 0 );
 			
 		} catch (Exception e) {
 			// Every failure, including a non-zero result code, reaches the caller in this single
@@ -166,15 +166,15 @@ public class PageTemplateDataGenerator {
 			InputStream is = HttpUtility.getInputStreamForURLConnectionResponse( Url, pushData, timeout, "UTF-8", EFormViewer.getContext() );
 			XmlDocument pageTemplateXmlDocument = XmlUtility.createXmlDocument( is, EFormViewer.getContext() );	
 
-			XmlElement resultCodeElement = ( XmlElement ) pageTemplateXmlDocument.findElementListByXpath( "/result/message/code" ).get( 0 );
-			XmlElement resultDescriptionElement = ( XmlElement ) pageTemplateXmlDocument.findElementListByXpath( "/result/message/description" ).get( 0 );
+			XmlElement resultCodeElement = pageTemplateXmlDocument.findElementListByXpath( "/result/message/code" ).get( 0 );
+			XmlElement resultDescriptionElement = pageTemplateXmlDocument.findElementListByXpath( "/result/message/description" ).get( 0 );
 			
 			if( !resultCodeElement.getValue().equals( "0" ) ) {
 				String errorMessage = String.format( ResourceConverterUtility.getStringById( EFormViewer.getContext(), R.string.clip_eform_error_code_0069 ), resultCodeElement.getValue(), resultDescriptionElement.getValue() );
 				throw new PageTemplateListLoadingFailException ( errorMessage );
 			}
 			
-			pagetemplates = ( XmlElement ) pageTemplateXmlDocument.findElementListByXpath( "/result/data/pagetemplates" ).get( 0 );
+			pagetemplates = pageTemplateXmlDocument.findElementListByXpath( "/result/data/pagetemplates" ).get( 0 );
 		}catch( Exception e ){
 			
 			// The exception thrown above passes through as it is. Any other error is wrapped.

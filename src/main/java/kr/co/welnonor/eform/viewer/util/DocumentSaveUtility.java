@@ -89,10 +89,8 @@ public class DocumentSaveUtility {
 		HashMap<String, String> attrs = new HashMap<String, String>();
 
 		attrs.put("platform", "android");
-		// The version is a fixed literal, while the build number is read from
-		// ViewerVersionInformation. Because HashMap is used, attribute order follows the map's
-		// iteration order.
-		attrs.put("version", "2.5.167");
+		// Because HashMap is used, attribute order follows the map's iteration order.
+		attrs.put("version", ViewerVersionInformation.VIEWER_VERSION);
 		attrs.put("build-number", ViewerVersionInformation.BUILD_NUMBER);
 
 		fileWriter.writeStartTagWithAttributesAndClose("viewer-info", attrs);

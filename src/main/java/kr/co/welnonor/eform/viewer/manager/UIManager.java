@@ -2046,7 +2046,7 @@ public class UIManager implements IRelease
 	public void setVersionInformationToInformationDialog()
 	{
 		BottomToolbarManager bottomToolbarManager = getToolbarManager().getBottomToolbarManager();
-		bottomToolbarManager.setVersionNameToInformationDialog("2.5.167");
+		bottomToolbarManager.setVersionNameToInformationDialog(ViewerVersionInformation.VIEWER_VERSION);
 		bottomToolbarManager.setBuildNumberToInformationDialog(ViewerVersionInformation.BUILD_NUMBER);
 		bottomToolbarManager.setBuildDescription(ResourceConverterUtility.getStringById(eFormViewer.getContext(), R.string.clip_eform_version_description));
 	}

@@ -55,6 +55,7 @@ import kr.co.welnonor.eform.viewer.finder.FormatDocumentFinder;
 import kr.co.welnonor.eform.viewer.fos.FOS;
 import kr.co.welnonor.eform.viewer.fos.Form;
 import kr.co.welnonor.eform.viewer.information.ViewerState;
+import kr.co.welnonor.eform.viewer.information.ViewerVersionInformation;
 import kr.co.welnonor.eform.viewer.manager.ControlViewManager;
 import kr.co.welnonor.eform.viewer.manager.DocumentChangedDataManager;
 import kr.co.welnonor.eform.viewer.manager.ExceptionLogManager;
@@ -1239,7 +1240,7 @@ public class EFormViewer implements IRelease
                 configureLog();
 
                 logger.info("============================================================================");
-                logger.info(String.format(context.getString(R.string.clip_eform_log_message_viewer_info), "2.5.167", String.valueOf(589)));
+                logger.info(String.format(context.getString(R.string.clip_eform_log_message_viewer_info), ViewerVersionInformation.VIEWER_VERSION, ViewerVersionInformation.BUILD_NUMBER));
 
                 // Old private temp files are removed only after logging is configured for this
                 // run.

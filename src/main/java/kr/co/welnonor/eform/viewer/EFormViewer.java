@@ -168,7 +168,7 @@ public class EFormViewer implements IRelease
         final boolean systemNavigationBarVisible = runOption.isSystemNavigationBarVisible();
         viewerBasicData.setSystemNavigationBarHeight(getSystemNavigationBarHeight());
         // The branch needs API 19 or higher. Below that, only the bar height is recorded.
-        if(Build.VERSION.SDK_INT >= 19)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             if(!systemNavigationBarVisible)
             {
@@ -350,7 +350,7 @@ public class EFormViewer implements IRelease
     {
         int systemNavigationBarHeight = 0;
 
-        if(Build.VERSION.SDK_INT >= 17)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
             DisplayMetrics realMetrics = new DisplayMetrics();
@@ -1104,7 +1104,7 @@ public class EFormViewer implements IRelease
         try
         {
             // Hardware acceleration is forced only above API 19.
-            if (Build.VERSION.SDK_INT > 19)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
             {
                 ((Activity) this.context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

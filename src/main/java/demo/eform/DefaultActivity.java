@@ -17,7 +17,7 @@ import kr.co.welnonor.eform.R;
  */
 public class DefaultActivity extends Activity {
     private ArrayList<String> arrayList = new ArrayList();
-    private LinearLayout mainRelativeLayout;
+    private LinearLayout mainLinearLayout;
     private FrameLayout parentFrameLayout;
 
     @Override
@@ -27,17 +27,17 @@ public class DefaultActivity extends Activity {
         // are joined on the next line.
         String buildno = " " + getString(R.string.clip_eform_version_description);
         arrayList.add("Viewer for android " + " Version 2.5.111" + " Build No." + 522 + buildno);
-        this.mainRelativeLayout = new LinearLayout(this);
-        this.mainRelativeLayout.setOrientation(0);
+        this.mainLinearLayout = new LinearLayout(this);
+        this.mainLinearLayout.setOrientation(0);
         // -1 is MATCH_PARENT, so the row, the list and the frame all fill the window.
-        this.mainRelativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.mainLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         ListView lv = new ListView(this);
         lv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         lv.setAdapter(new ArrayAdapter(this, 17367043, this.arrayList));
-        this.mainRelativeLayout.addView(lv);
+        this.mainLinearLayout.addView(lv);
         this.parentFrameLayout = new FrameLayout(this);
         this.parentFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        this.parentFrameLayout.addView(this.mainRelativeLayout);
+        this.parentFrameLayout.addView(this.mainLinearLayout);
         setContentView(this.parentFrameLayout);
     }
 }

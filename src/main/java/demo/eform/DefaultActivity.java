@@ -33,7 +33,7 @@ public class DefaultActivity extends Activity {
         this.mainLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         ListView lv = new ListView(this);
         lv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        lv.setAdapter(new ArrayAdapter(this, 17367043, this.arrayList));
+        lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, this.arrayList));
         this.mainLinearLayout.addView(lv);
         this.parentFrameLayout = new FrameLayout(this);
         this.parentFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));

@@ -28,7 +28,7 @@ public class DefaultActivity extends Activity {
         String buildno = " " + getString(R.string.clip_eform_version_description);
         arrayList.add("Viewer for android " + " Version 2.5.111" + " Build No." + 522 + buildno);
         this.mainLinearLayout = new LinearLayout(this);
-        this.mainLinearLayout.setOrientation(0);
+        this.mainLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         // -1 is MATCH_PARENT, so the row, the list and the frame all fill the window.
         this.mainLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         ListView lv = new ListView(this);

@@ -29,14 +29,14 @@ public class DefaultActivity extends Activity {
         arrayList.add("Viewer for android " + " Version 2.5.111" + " Build No." + 522 + buildno);
         this.mainLinearLayout = new LinearLayout(this);
         this.mainLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        // -1 is MATCH_PARENT, so the row, the list and the frame all fill the window.
-        this.mainLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // The row, the list and the frame all fill the window.
+        this.mainLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ListView lv = new ListView(this);
-        lv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        lv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, this.arrayList));
         this.mainLinearLayout.addView(lv);
         this.parentFrameLayout = new FrameLayout(this);
-        this.parentFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.parentFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.parentFrameLayout.addView(this.mainLinearLayout);
         setContentView(this.parentFrameLayout);
     }

@@ -25,8 +25,8 @@ public class DefaultActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The leading space separates the resource description from the build number when the two
         // are joined on the next line.
-        String buildno = " " + getString(R.string.clip_eform_version_description);
-        arrayList.add("Viewer for android " + " Version 2.5.111" + " Build No." + 522 + buildno);
+        String versionDescription = " " + getString(R.string.clip_eform_version_description);
+        arrayList.add("Viewer for android " + " Version 2.5.111" + " Build No." + 522 + versionDescription);
         this.mainLinearLayout = new LinearLayout(this);
         this.mainLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         // The row, the list and the frame all fill the window.

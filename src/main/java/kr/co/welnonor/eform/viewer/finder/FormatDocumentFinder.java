@@ -108,8 +108,8 @@ public class FormatDocumentFinder implements IRelease {
         // are never matched.
         ArrayList<FormatControl> findControls = new ArrayList<FormatControl>();
         for (FormatControl temp : this.getAllFormatControlListFromFormatDocument()) {
-            String isId = temp.findAttributeValueByKey("id");
-            if (isId != null && isId.equals(formId)) {
+            String id = temp.findAttributeValueByKey("id");
+            if (id != null && id.equals(formId)) {
                 findControls.add(temp);
             }
         }
@@ -282,8 +282,8 @@ public class FormatDocumentFinder implements IRelease {
         // Only the first match, in ordering-page order, is taken.
         FormatControl control = null;
         for (FormatControl temp : this.getAllFormatControlListFromFormatDocument()) {
-            String isId = temp.findAttributeValueByKey("id");
-            if (isId != null && isId.equals(formId)) {
+            String id = temp.findAttributeValueByKey("id");
+            if (id != null && id.equals(formId)) {
                 control = temp;
                 break;
             }
@@ -307,8 +307,8 @@ public class FormatDocumentFinder implements IRelease {
             ArrayList<FormatControl> controls = pageSection.getAllDepthControlListInRepeatSection();
 
             for (FormatControl temp : controls) {
-                String isId = temp.findAttributeValueByKey("id");
-                if (isId != null && isId.equals(formId)) {
+                String id = temp.findAttributeValueByKey("id");
+                if (id != null && id.equals(formId)) {
                     control = temp;
                     break;
                 }
@@ -336,8 +336,8 @@ public class FormatDocumentFinder implements IRelease {
         }
 
         for (FormatControl temp : allControls) {
-            String isId = temp.findAttributeValueByKey("id");
-            if (isId != null && isId.equals(formId)) {
+            String id = temp.findAttributeValueByKey("id");
+            if (id != null && id.equals(formId)) {
                 findControls.add(temp);
             }
         }
@@ -353,8 +353,8 @@ public class FormatDocumentFinder implements IRelease {
     public ArrayList<FormatControl> findFormatControlListFromDocumentExceptPageTemplate(String formId) {
         ArrayList<FormatControl> findControls = new ArrayList<FormatControl>();
         for (FormatControl temp : this.findFormatControlListFromDocumentExceptPageTemplate()) {
-            String isId = temp.findAttributeValueByKey("id");
-            if (isId != null && isId.equals(formId)) {
+            String id = temp.findAttributeValueByKey("id");
+            if (id != null && id.equals(formId)) {
                 findControls.add(temp);
             }
         }
@@ -375,8 +375,8 @@ public class FormatDocumentFinder implements IRelease {
         ArrayList<FormatControl> controls = pageSection.getAllDepthControlListInRepeatSection();
 
         for (FormatControl control : controls) {
-            String isId = control.findAttributeValueByKey("id");
-            if (isId != null && isId.equals(controlId)) {
+            String id = control.findAttributeValueByKey("id");
+            if (id != null && id.equals(controlId)) {
                 findControls.add(control);
             }
         }

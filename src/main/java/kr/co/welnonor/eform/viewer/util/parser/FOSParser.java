@@ -21,7 +21,7 @@ public class FOSParser {
 	 * Any parse or handler error is logged and rethrown as FOSParsingException. Whatever
 	 * FOSSAXHandler.getFOS() returns, including null, is passed through.
 	 */
-	public static FOS createFOS(String inputStringFos, EFormViewer EFormViewer) throws FOSParsingException {
+	public static FOS createFOS(String inputStringFos, EFormViewer eFormViewer) throws FOSParsingException {
 		FOS fos = null;
 		
 		try {
@@ -36,13 +36,13 @@ public class FOSParser {
 					return new InputSource( new StringReader( "" ) );
 				}
 			} );
-			FOSSAXHandler fosHandler = new FOSSAXHandler( EFormViewer );
+			FOSSAXHandler fosHandler = new FOSSAXHandler( eFormViewer );
 			xmlReader.setContentHandler( fosHandler );
 			xmlReader.parse( new InputSource( new StringReader( inputStringFos ) ) );
 			fos = fosHandler.getFOS();
 		} catch (Exception e) {
 			Log.error( e.getMessage(), e );
-			throw new FOSParsingException( e, EFormViewer.getContext() );
+			throw new FOSParsingException( e, eFormViewer.getContext() );
 		}
 		
 		return fos;

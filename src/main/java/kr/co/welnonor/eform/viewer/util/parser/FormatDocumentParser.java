@@ -32,7 +32,7 @@ public class FormatDocumentParser {
 	 * The stream is read a second time when the handler produces no document, so it must support
 	 * reset() back to its start.
 	 */
-	public static FormatDocument createFormatDocument(InputStream isFormatDocument, EFormViewer EFormViewer) throws FormatDocumentParsingException {
+	public static FormatDocument createFormatDocument(InputStream isFormatDocument, EFormViewer eFormViewer) throws FormatDocumentParsingException {
 		FormatDocument formatDocument = null;
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -45,7 +45,7 @@ public class FormatDocumentParser {
 					return new InputSource( new StringReader( "" ) );
 				}
 			} );
-			FormatDocumentSAXHandler fdHandler = new FormatDocumentSAXHandler( EFormViewer );
+			FormatDocumentSAXHandler fdHandler = new FormatDocumentSAXHandler( eFormViewer );
 			xmlReader.setContentHandler( fdHandler );
 			// Registering the handler as the lexical handler too lets it receive lexical events
 			// such as CDATA boundaries and comments, not only content events.
@@ -53,7 +53,7 @@ public class FormatDocumentParser {
 			
 			xmlReader.parse(new InputSource( isFormatDocument ));
 			formatDocument = fdHandler.getFormatDocument();
-			DocumentChangedDataManager documentChangedDataManager = EFormViewer.getDocumentChangedDataManager();
+			DocumentChangedDataManager documentChangedDataManager = eFormViewer.getDocumentChangedDataManager();
 			// A changed-data entry is added on every parse, even when the result turns out to be
 			// null.
 			documentChangedDataManager.addDocumentChangedData();
@@ -62,7 +62,7 @@ public class FormatDocumentParser {
 				// 서식 문서가 아니면 서버 오류 응답인지 다시 읽어 확인
 				isFormatDocument.reset();
 				
-				Context context =  EFormViewer.getContext();
+				Context context =  eFormViewer.getContext();
 				XmlDocument formatDocumentXmlDocument = XmlUtility.createXmlDocument( isFormatDocument , context );
 				XmlElement rootElement = formatDocumentXmlDocument.getRootElement();
 				// Any root other than "result" throws nothing, and the method returns null.
@@ -86,7 +86,7 @@ public class FormatDocumentParser {
 			
 		} catch (Exception e) {
 			Log.error( e.getMessage(), e );
-			throw new FormatDocumentParsingException( e , EFormViewer.getContext() );
+			throw new FormatDocumentParsingException( e , eFormViewer.getContext() );
 		}
 		
 		return formatDocument;

@@ -32,14 +32,14 @@ public class PageTemplateDataGenerator {
 	 * urlAppendPagetemplateUrl only matters for V2. The V1 path ignores it. Every failure reaches
 	 * the caller as PageTemplateLoadFailException.
 	 */
-	public static XmlElement createPageTemplateData(String pageTemplateRepositoryURL, String pageTemplateId, String formVersion, boolean urlAppendPagetemplateUrl, EFormViewer EFormViewer) throws PageTemplateLoadFailException{
-		boolean isVersion2 = EFormViewer.getRunOption().isRunAsRepositoryV2();		
+	public static XmlElement createPageTemplateData(String pageTemplateRepositoryURL, String pageTemplateId, String formVersion, boolean urlAppendPagetemplateUrl, EFormViewer eFormViewer) throws PageTemplateLoadFailException{
+		boolean isVersion2 = eFormViewer.getRunOption().isRunAsRepositoryV2();		
 		XmlElement pageTemplateRootElement = null;
 		
 		if( isVersion2 ) {
-			pageTemplateRootElement = createPageTemplateDataFromServerV2( pageTemplateRepositoryURL, pageTemplateId, formVersion, urlAppendPagetemplateUrl, EFormViewer );
+			pageTemplateRootElement = createPageTemplateDataFromServerV2( pageTemplateRepositoryURL, pageTemplateId, formVersion, urlAppendPagetemplateUrl, eFormViewer );
 		} else {
-			pageTemplateRootElement = createPageTemplateDataFromServerV1( pageTemplateRepositoryURL, pageTemplateId, formVersion, EFormViewer );
+			pageTemplateRootElement = createPageTemplateDataFromServerV1( pageTemplateRepositoryURL, pageTemplateId, formVersion, eFormViewer );
 		}
 		
 		return pageTemplateRootElement;
@@ -50,11 +50,11 @@ public class PageTemplateDataGenerator {
 	 * @param pageTemplateRepositoryURL
 	 * @param pageTemplateId
 	 * @param pageTemplateVersion
-	 * @param EFormViewer
+	 * @param eFormViewer
 	 * @return
 	 * @throws PageTemplateLoadFailException
 	 */
-	private static XmlElement createPageTemplateDataFromServerV1(String pageTemplateRepositoryURL, String pageTemplateId, String pageTemplateVersion, EFormViewer EFormViewer ) throws PageTemplateLoadFailException{
+	private static XmlElement createPageTemplateDataFromServerV1(String pageTemplateRepositoryURL, String pageTemplateId, String pageTemplateVersion, EFormViewer eFormViewer ) throws PageTemplateLoadFailException{
 		
 		String paramData = "<data><action>GET</action><params><param name='adaptername'>defaultadapter</param><param name='id'>"+pageTemplateId+"</param><param name='version'>"+pageTemplateVersion+"</param></params></data>";
 		
@@ -66,9 +66,9 @@ public class PageTemplateDataGenerator {
 		
 		try {
 			// 연결한뒤 페이지 서식 파일 받아옴
-			int timeout = EFormViewer.getRunOption().getUrlConnectTimeoutInMilisecond();
-			InputStream is = HttpUtility.getInputStreamForURLConnectionResponse( pageTemplateRepositoryURL, pushData, timeout, "UTF-8", EFormViewer.getContext() );
-			XmlDocument pageTemplateXmlDocument = XmlUtility.createXmlDocument( is, EFormViewer.getContext());	
+			int timeout = eFormViewer.getRunOption().getUrlConnectTimeoutInMilisecond();
+			InputStream is = HttpUtility.getInputStreamForURLConnectionResponse( pageTemplateRepositoryURL, pushData, timeout, "UTF-8", eFormViewer.getContext() );
+			XmlDocument pageTemplateXmlDocument = XmlUtility.createXmlDocument( is, eFormViewer.getContext());	
 
 			// The response must contain /result/message/code and /result/message/description. If
 			// either is missing, get(0) fails and the catch below reports it as a load failure.
@@ -78,7 +78,7 @@ public class PageTemplateDataGenerator {
 			// Only the code "0" is success. Any other code is logged together with the server
 			// description.
 			if( !resultCodeElement.getValue().equals( "0" ) ) {
-				String errorMessage = String.format( ResourceConverterUtility.getStringById( EFormViewer.getContext(), R.string.clip_eform_error_code_0118 ), resultCodeElement.getValue(), resultDescriptionElement.getValue() );
+				String errorMessage = String.format( ResourceConverterUtility.getStringById( eFormViewer.getContext(), R.string.clip_eform_error_code_0118 ), resultCodeElement.getValue(), resultDescriptionElement.getValue() );
 				Log.error( errorMessage );
 				// This is thrown inside the try, so the catch below wraps it again with the URL,
 				// id and version.
@@ -90,7 +90,7 @@ public class PageTemplateDataGenerator {
 		} catch (Exception e) {
 			// Every failure, including a non-zero result code, reaches the caller in this single
 			// wrapped form.
-			throw new PageTemplateLoadFailException( e , pageTemplateRepositoryURL , pageTemplateId , pageTemplateVersion, EFormViewer.getContext() );
+			throw new PageTemplateLoadFailException( e , pageTemplateRepositoryURL , pageTemplateId , pageTemplateVersion, eFormViewer.getContext() );
 		}
 	}
 	
@@ -100,14 +100,14 @@ public class PageTemplateDataGenerator {
 	 * @param pageTemplateId
 	 * @param pageTemplateVersion
 	 * @param urlAppendPagetemplateUrl
-	 * @param EFormViewer
+	 * @param eFormViewer
 	 * @return
 	 * @throws PageTemplateLoadFailException
 	 */
-	private static XmlElement createPageTemplateDataFromServerV2(String pageTemplateRepositoryURL, String pageTemplateId, String pageTemplateVersion, boolean urlAppendPagetemplateUrl, EFormViewer EFormViewer) throws PageTemplateLoadFailException {
+	private static XmlElement createPageTemplateDataFromServerV2(String pageTemplateRepositoryURL, String pageTemplateId, String pageTemplateVersion, boolean urlAppendPagetemplateUrl, EFormViewer eFormViewer) throws PageTemplateLoadFailException {
 		HashMap<String, String> pushData;
 		
-		RunOption RunOption = EFormViewer.getRunOption();
+		RunOption RunOption = eFormViewer.getRunOption();
 		boolean ignorePublish = RunOption.isIgnorePublish();
 		int timeout = RunOption.getUrlConnectTimeoutInMilisecond();
 		
@@ -130,14 +130,14 @@ public class PageTemplateDataGenerator {
 		}
 		
 		try {
-			JSONObject result = HttpUtility.getJSONObjectForURLConnectionResponse(sendUrl, pushData, "UTF-8", timeout, "POST", ignorePublish, EFormViewer.getContext());
+			JSONObject result = HttpUtility.getJSONObjectForURLConnectionResponse(sendUrl, pushData, "UTF-8", timeout, "POST", ignorePublish, eFormViewer.getContext());
 			
 			// Both keys must be present and non-null. isNull is also true for a missing key.
 			if( result.isNull("formData") || result.isNull("formVersion") ) {
-				throw new PageTemplateLoadFailException( sendUrl, pageTemplateId, pageTemplateVersion, EFormViewer.getContext() );
+				throw new PageTemplateLoadFailException( sendUrl, pageTemplateId, pageTemplateVersion, eFormViewer.getContext() );
 			}
 			
-			XmlDocument doc = XmlUtility.createXmlDocument( result.getString("formData"), EFormViewer.getContext() );
+			XmlDocument doc = XmlUtility.createXmlDocument( result.getString("formData"), eFormViewer.getContext() );
 			XmlElement root = doc.getRootElement();
 			// The version the server actually returned is stamped on the root as "version". For
 			// example, formVersion 3 becomes the attribute "3".
@@ -148,7 +148,7 @@ public class PageTemplateDataGenerator {
 			if(e instanceof PageTemplateLoadFailException) {
 				throw (PageTemplateLoadFailException)e;
 			} else {
-				throw new PageTemplateLoadFailException( e , sendUrl, pageTemplateId, pageTemplateVersion, EFormViewer.getContext() );
+				throw new PageTemplateLoadFailException( e , sendUrl, pageTemplateId, pageTemplateVersion, eFormViewer.getContext() );
 			}
 		}
 	}
@@ -157,20 +157,20 @@ public class PageTemplateDataGenerator {
 	 * Posts the caller's pushData unchanged. Returns the /result/data/pagetemplates element. A
 	 * non-zero result code becomes a list exception carrying the formatted server message.
 	 */
-	private static XmlElement getPageTemplateListElementServerVer1(String Url, HashMap<String, String> pushData, EFormViewer EFormViewer) throws PageTemplateListLoadingFailException {
+	private static XmlElement getPageTemplateListElementServerVer1(String Url, HashMap<String, String> pushData, EFormViewer eFormViewer) throws PageTemplateListLoadingFailException {
 		XmlElement pagetemplates = null;
 		
 		try{
 			// 연결한뒤 페이지 서식 목록을 받아옴
-			int timeout = EFormViewer.getRunOption().getUrlConnectTimeoutInMilisecond();
-			InputStream is = HttpUtility.getInputStreamForURLConnectionResponse( Url, pushData, timeout, "UTF-8", EFormViewer.getContext() );
-			XmlDocument pageTemplateXmlDocument = XmlUtility.createXmlDocument( is, EFormViewer.getContext() );	
+			int timeout = eFormViewer.getRunOption().getUrlConnectTimeoutInMilisecond();
+			InputStream is = HttpUtility.getInputStreamForURLConnectionResponse( Url, pushData, timeout, "UTF-8", eFormViewer.getContext() );
+			XmlDocument pageTemplateXmlDocument = XmlUtility.createXmlDocument( is, eFormViewer.getContext() );	
 
 			XmlElement resultCodeElement = pageTemplateXmlDocument.findElementListByXpath( "/result/message/code" ).get( 0 );
 			XmlElement resultDescriptionElement = pageTemplateXmlDocument.findElementListByXpath( "/result/message/description" ).get( 0 );
 			
 			if( !resultCodeElement.getValue().equals( "0" ) ) {
-				String errorMessage = String.format( ResourceConverterUtility.getStringById( EFormViewer.getContext(), R.string.clip_eform_error_code_0069 ), resultCodeElement.getValue(), resultDescriptionElement.getValue() );
+				String errorMessage = String.format( ResourceConverterUtility.getStringById( eFormViewer.getContext(), R.string.clip_eform_error_code_0069 ), resultCodeElement.getValue(), resultDescriptionElement.getValue() );
 				throw new PageTemplateListLoadingFailException ( errorMessage );
 			}
 			
@@ -179,7 +179,7 @@ public class PageTemplateDataGenerator {
 			
 			// The exception thrown above passes through as it is. Any other error is wrapped.
 			if( !(e instanceof PageTemplateListLoadingFailException) ) {
-				throw new PageTemplateListLoadingFailException ( e , EFormViewer.getContext() );
+				throw new PageTemplateListLoadingFailException ( e , eFormViewer.getContext() );
 			}else {
 				throw (PageTemplateListLoadingFailException)e;
 			}
@@ -188,8 +188,8 @@ public class PageTemplateDataGenerator {
 		return pagetemplates;
 	}
 	
-	private static XmlElement getPageTemplateListElementServerVer2(String Url, HashMap<String, String> pushData, EFormViewer EFormViewer) throws PageTemplateListLoadingFailException {
-		RunOption RunOption = EFormViewer.getRunOption();
+	private static XmlElement getPageTemplateListElementServerVer2(String Url, HashMap<String, String> pushData, EFormViewer eFormViewer) throws PageTemplateListLoadingFailException {
+		RunOption RunOption = eFormViewer.getRunOption();
 		boolean ignorePublish = RunOption.isIgnorePublish();
 		int timeout = RunOption.getUrlConnectTimeoutInMilisecond();
 		
@@ -207,7 +207,7 @@ public class PageTemplateDataGenerator {
 		}
 		
 		try {
-			JSONArray result = HttpUtility.getJSONArrayForURLConnectionResponse(sendUrl, pushData, "UTF-8", timeout, "POST", ignorePublish, EFormViewer.getContext());
+			JSONArray result = HttpUtility.getJSONArrayForURLConnectionResponse(sendUrl, pushData, "UTF-8", timeout, "POST", ignorePublish, eFormViewer.getContext());
 			// The JSON array is rebuilt as a pagetemplates element with one pageTemplate child per
 			// entry, so both modes return an XmlElement. An empty array gives an element with no
 			// children.
@@ -226,7 +226,7 @@ public class PageTemplateDataGenerator {
 			return pagetemplates;
 		} catch( Exception e ) {
 			// A missing formId, formName or lastFormVersion in any entry fails the whole list.
-			throw new PageTemplateListLoadingFailException ( e , EFormViewer.getContext() );
+			throw new PageTemplateListLoadingFailException ( e , eFormViewer.getContext() );
 		}
 	}
 	
@@ -235,30 +235,30 @@ public class PageTemplateDataGenerator {
 	 * 
 	 * @param Url
 	 * @param pushData
-	 * @param EFormViewer
+	 * @param eFormViewer
 	 * @return pagetemplates element
 	 * @throws PageTemplateListLoadingFailException
 	 */
-	public static XmlElement getPageTemplateListForElement(String Url, HashMap<String, String> pushData, EFormViewer EFormViewer) throws PageTemplateListLoadingFailException {
+	public static XmlElement getPageTemplateListForElement(String Url, HashMap<String, String> pushData, EFormViewer eFormViewer) throws PageTemplateListLoadingFailException {
 		
-		boolean v2 = EFormViewer.getRunOption().isRunAsRepositoryV2();
+		boolean v2 = eFormViewer.getRunOption().isRunAsRepositoryV2();
 		
 		if( v2 ) {
-			return getPageTemplateListElementServerVer2(Url, pushData, EFormViewer);
+			return getPageTemplateListElementServerVer2(Url, pushData, eFormViewer);
 		}else {
-			return getPageTemplateListElementServerVer1(Url, pushData, EFormViewer);		
+			return getPageTemplateListElementServerVer1(Url, pushData, eFormViewer);		
 		}
 	}
 
 	/**
 	 * Returns the latest version as text in V2 mode. V1 mode always returns "".
 	 */
-	public static String getPageTemplateRecentVersion(String pageTemplateRepositoryURL, String pageTemplateId, boolean urlAppendPagetemplateUrl , EFormViewer EFormViewer) throws PageTemplateLoadFailException {
-		boolean isVersion2 = EFormViewer.getRunOption().isRunAsRepositoryV2();		
+	public static String getPageTemplateRecentVersion(String pageTemplateRepositoryURL, String pageTemplateId, boolean urlAppendPagetemplateUrl , EFormViewer eFormViewer) throws PageTemplateLoadFailException {
+		boolean isVersion2 = eFormViewer.getRunOption().isRunAsRepositoryV2();		
 		String pageTemplateVersion = "";
 		
 		if( isVersion2 ) {
-			pageTemplateVersion = getPageTemplateRecentVersionFromServerV2(pageTemplateRepositoryURL, pageTemplateId, urlAppendPagetemplateUrl, EFormViewer);
+			pageTemplateVersion = getPageTemplateRecentVersionFromServerV2(pageTemplateRepositoryURL, pageTemplateId, urlAppendPagetemplateUrl, eFormViewer);
 		} else {
 			// v1 은 빈 문자열을 반환
 		}
@@ -266,9 +266,9 @@ public class PageTemplateDataGenerator {
 		return pageTemplateVersion;
 	}
 
-	private static String getPageTemplateRecentVersionFromServerV2(String pageTemplateRepositoryURL, String pageTemplateId, boolean urlAppendPagetemplateUrl, EFormViewer EFormViewer) throws PageTemplateLoadFailException {
+	private static String getPageTemplateRecentVersionFromServerV2(String pageTemplateRepositoryURL, String pageTemplateId, boolean urlAppendPagetemplateUrl, EFormViewer eFormViewer) throws PageTemplateLoadFailException {
 		HashMap<String, String> pushData;
-		RunOption RunOption = EFormViewer.getRunOption();
+		RunOption RunOption = eFormViewer.getRunOption();
 		boolean ignorePublish = RunOption.isIgnorePublish();
 		int timeout = RunOption.getUrlConnectTimeoutInMilisecond();
 		
@@ -291,16 +291,16 @@ public class PageTemplateDataGenerator {
 		pushData.put("parameter", parameter);
 		
 		try {
-			JSONObject result = HttpUtility.getJSONObjectForURLConnectionResponse(sendUrl, pushData, "UTF-8", timeout, "POST", ignorePublish, EFormViewer.getContext());
+			JSONObject result = HttpUtility.getJSONObjectForURLConnectionResponse(sendUrl, pushData, "UTF-8", timeout, "POST", ignorePublish, eFormViewer.getContext());
 			if( result.isNull("formVersion") ) {
 				// This is caught below and wrapped as PageTemplateLoadFailException, so callers
 				// only ever see that type.
-				throw new PageTemplateNotFoundFromServerException( pageTemplateId, formVersion, EFormViewer.getContext() );
+				throw new PageTemplateNotFoundFromServerException( pageTemplateId, formVersion, eFormViewer.getContext() );
 			}
 			
 			formVersion = String.valueOf( result.getInt("formVersion") );
 		} catch( Exception e ) { 
-			throw new PageTemplateLoadFailException( e , sendUrl, pageTemplateId, formVersion, EFormViewer.getContext() );
+			throw new PageTemplateLoadFailException( e , sendUrl, pageTemplateId, formVersion, eFormViewer.getContext() );
 		}
 		
 		return formVersion;
@@ -310,14 +310,14 @@ public class PageTemplateDataGenerator {
 	 * Same as the overload above, but the V2 path is always appended (urlAppendPagetemplateUrl =
 	 * true).
 	 */
-	public static XmlElement createPageTemplateData(String pageTemplateRepositoryURL, String pageTemplateId, String formVersion, EFormViewer EFormViewer) throws PageTemplateLoadFailException{
-		boolean isVersion2 = EFormViewer.getRunOption().isRunAsRepositoryV2();		
+	public static XmlElement createPageTemplateData(String pageTemplateRepositoryURL, String pageTemplateId, String formVersion, EFormViewer eFormViewer) throws PageTemplateLoadFailException{
+		boolean isVersion2 = eFormViewer.getRunOption().isRunAsRepositoryV2();		
 		XmlElement pageTemplateRootElement = null;
 		
 		if( isVersion2 ) {
-			pageTemplateRootElement = createPageTemplateDataFromServerV2( pageTemplateRepositoryURL, pageTemplateId, formVersion, true, EFormViewer );
+			pageTemplateRootElement = createPageTemplateDataFromServerV2( pageTemplateRepositoryURL, pageTemplateId, formVersion, true, eFormViewer );
 		} else {
-			pageTemplateRootElement = createPageTemplateDataFromServerV1( pageTemplateRepositoryURL, pageTemplateId, formVersion, EFormViewer );
+			pageTemplateRootElement = createPageTemplateDataFromServerV1( pageTemplateRepositoryURL, pageTemplateId, formVersion, eFormViewer );
 		}
 		
 		return pageTemplateRootElement;

@@ -107,9 +107,9 @@ public class PageTemplateDataGenerator {
 	private static XmlElement createPageTemplateDataFromServerV2(String pageTemplateRepositoryURL, String pageTemplateId, String pageTemplateVersion, boolean urlAppendPagetemplateUrl, EFormViewer eFormViewer) throws PageTemplateLoadFailException {
 		HashMap<String, String> pushData;
 		
-		RunOption RunOption = eFormViewer.getRunOption();
-		boolean ignorePublish = RunOption.isIgnorePublish();
-		int timeout = RunOption.getUrlConnectTimeoutInMilisecond();
+		RunOption runOption = eFormViewer.getRunOption();
+		boolean ignorePublish = runOption.isIgnorePublish();
+		int timeout = runOption.getUrlConnectTimeoutInMilisecond();
 		
 		String sendUrl = pageTemplateRepositoryURL;
 		
@@ -189,9 +189,9 @@ public class PageTemplateDataGenerator {
 	}
 	
 	private static XmlElement getPageTemplateListElementServerVer2(String Url, HashMap<String, String> pushData, EFormViewer eFormViewer) throws PageTemplateListLoadingFailException {
-		RunOption RunOption = eFormViewer.getRunOption();
-		boolean ignorePublish = RunOption.isIgnorePublish();
-		int timeout = RunOption.getUrlConnectTimeoutInMilisecond();
+		RunOption runOption = eFormViewer.getRunOption();
+		boolean ignorePublish = runOption.isIgnorePublish();
+		int timeout = runOption.getUrlConnectTimeoutInMilisecond();
 		
 		String sendUrl = Url;
 		// The list path is appended unless pushData has "use-repository" set to something other
@@ -268,9 +268,9 @@ public class PageTemplateDataGenerator {
 
 	private static String getPageTemplateRecentVersionFromServerV2(String pageTemplateRepositoryURL, String pageTemplateId, boolean urlAppendPagetemplateUrl, EFormViewer eFormViewer) throws PageTemplateLoadFailException {
 		HashMap<String, String> pushData;
-		RunOption RunOption = eFormViewer.getRunOption();
-		boolean ignorePublish = RunOption.isIgnorePublish();
-		int timeout = RunOption.getUrlConnectTimeoutInMilisecond();
+		RunOption runOption = eFormViewer.getRunOption();
+		boolean ignorePublish = runOption.isIgnorePublish();
+		int timeout = runOption.getUrlConnectTimeoutInMilisecond();
 		
 		String sendUrl = pageTemplateRepositoryURL;
 		// "-1" is what the not-found and failure exceptions report when no version has been read

@@ -225,7 +225,7 @@ public class JavaScriptEFormKeywordModifier implements IRelease
 	public String modifyJavaScript(String script, ScriptOptimalTime optimalTime, AbstractCondition condition) throws Exception
 	{
 		boolean boolTmpOptimalTime = false;
-		boolean boolTmpOptimalTime2 = false;
+		boolean isDynamicChangeCondition = false;
 		boolean boolTmpOptimalTime3 = false;
 
 		// In the Init phase, ShowInstantMessage and ShowDialogMessage calls are removed from the
@@ -239,7 +239,7 @@ public class JavaScriptEFormKeywordModifier implements IRelease
 		{
 			if (condition instanceof AbstractDynamicChangeProperties)
 			{
-				boolTmpOptimalTime2 = true;
+				isDynamicChangeCondition = true;
 			}
 			else if (condition instanceof SaveErrorCondition)
 			{
@@ -267,7 +267,7 @@ public class JavaScriptEFormKeywordModifier implements IRelease
 
 		// Set* keywords are rewritten only for dynamic-change conditions; otherwise they stay as
 		// written. SetCustomDialogProperty is dropped in the Normal phase.
-		if (boolTmpOptimalTime2)
+		if (isDynamicChangeCondition)
 		{
 			script = modifyMethodKeyword(script, EFormKeywordType.Method_SetControlProperty.getKeywordPrefix(), false);
 			script = modifyMethodKeyword(script, EFormKeywordType.Method_SetPageProperty.getKeywordPrefix(), false);

@@ -226,7 +226,7 @@ public class JavaScriptEFormKeywordModifier implements IRelease
 	{
 		boolean boolTmpOptimalTime = false;
 		boolean isDynamicChangeCondition = false;
-		boolean boolTmpOptimalTime3 = false;
+		boolean isSaveErrorCondition = false;
 
 		// In the Init phase, ShowInstantMessage and ShowDialogMessage calls are removed from the
 		// script.
@@ -243,7 +243,7 @@ public class JavaScriptEFormKeywordModifier implements IRelease
 			}
 			else if (condition instanceof SaveErrorCondition)
 			{
-				boolTmpOptimalTime3 = true;
+				isSaveErrorCondition = true;
 			}
 		}
 

@@ -224,7 +224,7 @@ public class JavaScriptEFormKeywordModifier implements IRelease
 	 */
 	public String modifyJavaScript(String script, ScriptOptimalTime optimalTime, AbstractCondition condition) throws Exception
 	{
-		boolean boolTmpOptimalTime = false;
+		boolean isInitOptimalTime = false;
 		boolean isDynamicChangeCondition = false;
 		boolean isSaveErrorCondition = false;
 
@@ -232,7 +232,7 @@ public class JavaScriptEFormKeywordModifier implements IRelease
 		// script.
 		if (optimalTime == ScriptOptimalTime.Init)
 		{
-			boolTmpOptimalTime = true;
+			isInitOptimalTime = true;
 		}
 
 		if (condition != null)
@@ -254,8 +254,8 @@ public class JavaScriptEFormKeywordModifier implements IRelease
 		script = convertBuiltInObjectKeywordToMethodKeyword(script, EFormKeywordType.Page.getKeywordPrefix(), EFormKeywordType.Method_GetPageProperty.getBuiltInObjectGetMethod());
 		script = convertBuiltInObjectKeywordToMethodKeyword(script, EFormKeywordType.CustomDialog.getKeywordPrefix(), EFormKeywordType.Method_GetCustomDialogProperty.getBuiltInObjectGetMethod());
 
-		script = modifyMethodKeyword(script, EFormKeywordType.Method_ShowInstantMessage.getKeywordPrefix(), boolTmpOptimalTime);
-		script = modifyMethodKeyword(script, EFormKeywordType.Method_ShowDialogMessage.getKeywordPrefix(), boolTmpOptimalTime);
+		script = modifyMethodKeyword(script, EFormKeywordType.Method_ShowInstantMessage.getKeywordPrefix(), isInitOptimalTime);
+		script = modifyMethodKeyword(script, EFormKeywordType.Method_ShowDialogMessage.getKeywordPrefix(), isInitOptimalTime);
 
 		// 문서 문맥과 상관없이 처리되어야하는 부분
 		script = modifyMethodKeyword(script, EFormKeywordType.Method_ContainsPageTemplateCount.getKeywordPrefix(), false);

@@ -1172,7 +1172,7 @@ public class TouchView extends FrameLayout implements IRelease {
 
         // The visible rectangle shrinks by the keyboard height in form units and by the toolbar
         // height.
-        float height = (float) keyboardHeight / scale;
+        float height = keyboardHeight / scale;
         canvasClipBounds.bottom = canvasClipBounds.bottom - height - uiSingletonManager.getToolbarManager().getToolbarHeight();
 
         scrollToActivatedControl(scrollControlPosition, canvasClipBounds, true);

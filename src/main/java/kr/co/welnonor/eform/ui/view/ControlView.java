@@ -46,7 +46,7 @@ public class ControlView extends FrameLayout implements IRelease {
         // that already has a parent.
         int count = getChildCount();
         for(int i = 0 ; i < count ; i++) {
-            View oView = (View) getChildAt(i);
+            View oView = getChildAt(i);
             if(view.equals(oView)) {
                 containsView = true;
                 break;

@@ -111,7 +111,7 @@ public abstract class AbstractSignatureCustomDialog extends AbstractSignatureDia
 			 * 위와 같이 처리하는 이유는 계산의 오차값 때문에 두 서명 영역간의 너비 합이 전체너비의 최대수치를 벗어 날 수 있다.
 			 * 마지막 서명영역의 크기가 아주 일부의 적은 값을 가지더라도 너비 초과 오류가 발생할 수 있기 때문이다.
 			 */
-			secondWidth = (int) (maxWidth - firstWidth);
+			secondWidth = maxWidth - firstWidth;
 
 			//각각의 가로 확장비율을 계산하기 위해 넓히기 전 원래의 너비로 나눠주었다.
 			double rate1 = firstScaledWidth / (double) viewSizeData.getSignaturePopupSizeWidth();
@@ -325,7 +325,7 @@ public abstract class AbstractSignatureCustomDialog extends AbstractSignatureDia
 	public void setMarginBetweenFirstSecondSignature(float margin ) {
 		// The margin is rounded to whole pixels, so 2.6 becomes 3. The flag is cleared so that the
 		// next adjustDialog can set it again.
-		marginBetweenSignatures = (int) Math.round( margin );
+		marginBetweenSignatures = Math.round( margin );
 		tooWideMargin = false;
 	}
 

@@ -396,7 +396,7 @@ public class PenSettingPopupManager implements IPenSettingPopupManager{
 			public void eventReceived(Object o, PenDetailSettingDialogConfirmEventArgs argument) {
 				// Only RGB is taken from the dialog color; the pen's alpha is left to
 				// penData.setColor(r, g, b).
-				int color = ((PenDetailSettingDialogConfirmEventArgs)argument).getPenDetailSettingDialogSelectedColor();
+				int color = argument.getPenDetailSettingDialogSelectedColor();
 				penData.setColor(Color.red(color), Color.green(color), Color.blue(color));
 				// This raises penSettingCompleteEvent before penDetailSettingCompleteEvent is
 				// raised below, so both handlers run for one confirm.

@@ -70,8 +70,8 @@ public class PenDetailSettingDialog
 	 */
 	private void initializeUI()
 	{
-		originColorView = (View) dialogLayout.findViewById(R.id.origin_color_view);
-		currentColorView = (View) dialogLayout.findViewById(R.id.current_color_view);
+		originColorView = dialogLayout.findViewById(R.id.origin_color_view);
+		currentColorView = dialogLayout.findViewById(R.id.current_color_view);
 		recentColorViewManager = new RecentColorViewManager(dialogLayout);
 
 		colorPicker = (ColorPicker) dialogLayout.findViewById(R.id.color_picker);

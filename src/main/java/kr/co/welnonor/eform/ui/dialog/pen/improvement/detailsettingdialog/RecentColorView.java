@@ -83,8 +83,8 @@ public class RecentColorView
 	private void refreshRecentColorView()
 	{
 		// Bitmap 좌표기준 View 중앙 위치를 계산한다.
-		int recentColorViewCenterX = (int) (width / 2);
-		int recentColorViewCenterY = (int) (height / 2);
+		int recentColorViewCenterX = width / 2;
+		int recentColorViewCenterY = height / 2;
 
 		recentColorViewCanvas.drawCircle(recentColorViewCenterX, recentColorViewCenterY, radius, recentColorViewPaint);
 	}

@@ -83,14 +83,12 @@ public class ControlStyle
 	 */
 	private void initializeCameraStyle(String cameraStyle)
 	{
-		CameraStyle cametaStyleObject = new CameraStyle(this.context, cameraStyle);
-		this.cameraStyle = cametaStyleObject;
+		this.cameraStyle = new CameraStyle(this.context, cameraStyle);
 	}
 
 	private void initializeCheckBoxStyle(String checkBoxStyle)
 	{
-		CheckBoxStyle checkboxStyleObject = new CheckBoxStyle(this.context, checkBoxStyle);
-		this.checkBoxStyle = checkboxStyleObject;
+		this.checkBoxStyle = new CheckBoxStyle(this.context, checkBoxStyle);
 	}
 	
 	private void initializeDefaultStyle()
@@ -103,14 +101,12 @@ public class ControlStyle
 
 	private void initializeIdentityCardCameraStyle(String identityCardCameraStyle)
 	{
-		IdentityCardCameraStyle identityCardCameraStyleObject = new IdentityCardCameraStyle(this.context, identityCardCameraStyle);
-		this.identityCardCameraStyle = identityCardCameraStyleObject;
+		this.identityCardCameraStyle = new IdentityCardCameraStyle(this.context, identityCardCameraStyle);
 	}
 	
 	private void initializeRadioButtonStyle(String radioButtonStyle)
 	{
-		RadioButtonStyle radioButtonStyleObject = new RadioButtonStyle(this.context, radioButtonStyle);
-		this.radioButtonStyle = radioButtonStyleObject;
+		this.radioButtonStyle = new RadioButtonStyle(this.context, radioButtonStyle);
 	}
 	
 	/**

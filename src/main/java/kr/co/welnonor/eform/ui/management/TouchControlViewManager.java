@@ -62,15 +62,12 @@ public class TouchControlViewManager implements IRelease {
 	}
 
 	public InputControlOrderButtonView createInputControlOrderButtonView() {
-		InputControlOrderButtonView inputControlOrderButtonView = new InputControlOrderButtonView(context, uiSingletonManager);
-		return inputControlOrderButtonView;
+		return new InputControlOrderButtonView(context, uiSingletonManager);
 	}
 
 	public SignatureDirectView createSignatureDirectView() {
 
-		SignatureDirectView signatureDirectView = new SignatureDirectView(context, isTablet, uiSingletonManager);
-
-		return signatureDirectView;
+		return new SignatureDirectView(context, isTablet, uiSingletonManager);
 	}
 
 	public UsingLocalFileView createUsingLocalFileView(int wdefault ,int hdefault, float x, float y) {

@@ -119,7 +119,6 @@ public class SignatureViewSizeData
 	 */
 	@Override
 	public SignatureViewSizeData clone() {
-		SignatureViewSizeData signatureViewSizeData = new SignatureViewSizeData(signatureExpandRate, signatureSizeWidth, signatureSizeHeight, signaturePopupSizeWidth, signaturePopupSizeHeight);
-		return signatureViewSizeData;
+		return new SignatureViewSizeData(signatureExpandRate, signatureSizeWidth, signatureSizeHeight, signaturePopupSizeWidth, signaturePopupSizeHeight);
 	}
 }

@@ -128,66 +128,66 @@ public abstract class AbstractSignatureDialog extends AbstractDialog implements 
 		int resultWidth = sizeData.getSignaturePopupSizeWidth();
 		int resultHeight = sizeData.getSignaturePopupSizeHeight();
 
-		int temp1 = 0;
-		int temp2 = 0;
-		int temp3 = 0;
-		int temp4 = 0;
+		int firstFitWidth = 0;
+		int firstFitHeight = 0;
+		int secondFitWidth = 0;
+		int secondFitHeight = 0;
 
 		//기본적인 가로세로 확장비율을 유지한다.
 		if( resultWidth > resultHeight ){//가로로 긴 서명인 경우
 
 			//가로사이즈에 맞춤
 			if (resultWidth > maxWidth) {
-				temp1 = maxWidth;//가로 최대사이즈 설정
+				firstFitWidth = maxWidth;//가로 최대사이즈 설정
 				// Worked example: 1200×400 with a 1000×300 limit. Fitting the width gives
 				// 1000×333. The height is still too big, so it becomes (int)(1000 × 300/333) =
 				// 900, giving 900×300.
-				temp2 = ((int) ((resultHeight * ((double) maxWidth/(double)resultWidth) )));//높이 비율로 조정
+				firstFitHeight = ((int) ((resultHeight * ((double) maxWidth/(double)resultWidth) )));//높이 비율로 조정
 			} else {
-				temp1 = resultWidth;
-				temp2 = resultHeight;
+				firstFitWidth = resultWidth;
+				firstFitHeight = resultHeight;
 			}
 
 			//높이에 맞춤
-			//temp2가 현재 최대길이를 넘긴경우
-			if (temp2 > maxHeight) {
-				temp3 = ( (int)  (temp1 * ( (double) maxHeight/(double)temp2) ));
-				temp4 = maxHeight;
+			//firstFitHeight가 현재 최대길이를 넘긴경우
+			if (firstFitHeight > maxHeight) {
+				secondFitWidth = ( (int)  (firstFitWidth * ( (double) maxHeight/(double)firstFitHeight) ));
+				secondFitHeight = maxHeight;
 			} else {
-				temp3 = temp1;
-				temp4 = temp2;
+				secondFitWidth = firstFitWidth;
+				secondFitHeight = firstFitHeight;
 			}
 
-			resultWidth = temp3;
-			resultHeight = temp4;
+			resultWidth = secondFitWidth;
+			resultHeight = secondFitHeight;
 
 		}//if
 		//세로로 긴 서명 or Width, Height 가 동일한 경우
 		else if ( resultWidth <= resultHeight ) {
 
 			//높이에 맞춤
-			//temp2가 현재 최대길이를 넘긴경우
+			//firstFitHeight가 현재 최대길이를 넘긴경우
 			if (resultHeight > maxHeight) {
-				temp1 = ( (int) (resultWidth * ((double) maxHeight/(double)resultHeight) ));//세로 최대사이즈 설정
-				temp2 = maxHeight;//세로길이 축소
+				firstFitWidth = ( (int) (resultWidth * ((double) maxHeight/(double)resultHeight) ));//세로 최대사이즈 설정
+				firstFitHeight = maxHeight;//세로길이 축소
 			} else {
-				temp1 = resultWidth;
-				temp2 = resultHeight;
+				firstFitWidth = resultWidth;
+				firstFitHeight = resultHeight;
 			}
 
 			//가로길이에 맞춤
 			//서명의 길이가 전체 서명이 위치한 공간보다 큰 경우
-			if ( temp1 > maxWidth ) {
-				temp3 = maxWidth;//가로 최대사이즈 설정
-				temp4 = ((int) (temp2 * (( (double)maxWidth / (double)temp1) )));
+			if ( firstFitWidth > maxWidth ) {
+				secondFitWidth = maxWidth;//가로 최대사이즈 설정
+				secondFitHeight = ((int) (firstFitHeight * (( (double)maxWidth / (double)firstFitWidth) )));
 			}
 			else {
-				temp3 = temp1;
-				temp4 = temp2;
+				secondFitWidth = firstFitWidth;
+				secondFitHeight = firstFitHeight;
 			}
 
-			resultWidth = temp3;
-			resultHeight = temp4;
+			resultWidth = secondFitWidth;
+			resultHeight = secondFitHeight;
 
 		}//else if
 

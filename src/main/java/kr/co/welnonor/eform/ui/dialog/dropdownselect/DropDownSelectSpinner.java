@@ -37,8 +37,8 @@ public class DropDownSelectSpinner extends Spinner implements IDropDownUI, Adapt
 
     private void initialize() {
         this.dismissEvent = new Event();
-        // Starts GONE (8) and becomes visible only through show().
-        setVisibility(8);
+        // Starts GONE and becomes visible only through show().
+        setVisibility(View.GONE);
         this.dropDownSelectConfirmEvent = new Event<>();
         setBackgroundResource(R.drawable.clip_eform_control_dropdownselect_spinner);
         this.spinnerAdapter = new DropDownSelectSpinnerAdapter(this.context, R.layout.clip_eform_control_dropdownselect_spinner);
@@ -51,7 +51,7 @@ public class DropDownSelectSpinner extends Spinner implements IDropDownUI, Adapt
 
     @Override
     public void dismiss() {
-        setVisibility(8);
+        setVisibility(View.GONE);
         this.dismissEvent.raiseEvent(this, null);
     }
 
@@ -177,8 +177,8 @@ public class DropDownSelectSpinner extends Spinner implements IDropDownUI, Adapt
 
     @Override
     public boolean show() {
-        // Sets VISIBLE (0), then opens the popup at once. Always returns true.
-        setVisibility(0);
+        // Sets VISIBLE, then opens the popup at once. Always returns true.
+        setVisibility(View.VISIBLE);
         performClick();
         return true;
     }

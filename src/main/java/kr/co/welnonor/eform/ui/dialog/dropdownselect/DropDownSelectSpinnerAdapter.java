@@ -1,6 +1,7 @@
 package kr.co.welnonor.eform.ui.dialog.dropdownselect;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +57,9 @@ public class DropDownSelectSpinnerAdapter extends ArrayAdapter<DropDownSelectIte
         }
         TextView textView = (TextView) view.findViewById(android.R.id.text1);
         textView.setText(getItem(i).getText());
-        // Unit 3 is TypedValue.COMPLEX_UNIT_PT, so textSize is in points. getView uses the same
+        // The unit is TypedValue.COMPLEX_UNIT_PT, so textSize is in points. getView uses the same
         // unit.
-        textView.setTextSize(3, this.textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PT, this.textSize);
         // Only the row at selectedPosition gets the selected color. Recycled views are reset to
         // the plain color.
         if (this.selectedPosition == i) {
@@ -94,7 +95,7 @@ public class DropDownSelectSpinnerAdapter extends ArrayAdapter<DropDownSelectIte
         }
         TextView textView = (TextView) view.findViewById(R.id.spinnerText);
         textView.setText(getItem(i).getText());
-        textView.setTextSize(3, this.textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PT, this.textSize);
         textView.setPadding(0, 0, 0, 0);
         // The margins are applied as padding of the row view. The text padding is zeroed so only
         // these margins count.

@@ -110,7 +110,7 @@ public class PenButton extends View implements IRelease{
             Bitmap selectedBitmap = Bitmap.createBitmap(penButtonWidth, penButtonHeight, Bitmap.Config.ARGB_8888);
             LayerDrawable selectDrawable;
             // The theme-taking getDrawable overload exists only from API 21.
-            if(Build.VERSION.SDK_INT >= 21)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 selectDrawable = (LayerDrawable)getResources().getDrawable(R.drawable.clip_eform_drawing_penstyle_pen_button_border_circle,null);
             else
                 selectDrawable = (LayerDrawable)getResources().getDrawable(R.drawable.clip_eform_drawing_penstyle_pen_button_border_circle);
@@ -135,7 +135,7 @@ public class PenButton extends View implements IRelease{
             Bitmap selectedBitmap = Bitmap.createBitmap(penButtonWidth, penButtonHeight, Bitmap.Config.ARGB_8888);
             LayerDrawable selectDrawable;
 
-            if(Build.VERSION.SDK_INT >= 21)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 selectDrawable = (LayerDrawable)getResources().getDrawable(R.drawable.clip_eform_drawing_penstyle_pen_button_border_rect,null);
             else
                 selectDrawable = (LayerDrawable)getResources().getDrawable(R.drawable.clip_eform_drawing_penstyle_pen_button_border_rect);

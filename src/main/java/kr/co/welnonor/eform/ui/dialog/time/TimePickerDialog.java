@@ -72,7 +72,7 @@ public class TimePickerDialog extends AbstractDialog {
 
         // getCurrentHour/getCurrentMinute are the accessors before API 23. getHour/getMinute exist
         // from API 23 on.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             hour = timePicker.getCurrentHour();
             minute = timePicker.getCurrentMinute();
         } else {
@@ -143,7 +143,7 @@ public class TimePickerDialog extends AbstractDialog {
         int hour = selectedTime.get(Calendar.HOUR_OF_DAY);
         int minute = selectedTime.get(Calendar.MINUTE);
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             timePicker.setCurrentHour(hour);
             timePicker.setCurrentMinute(minute);
         } else {

@@ -820,7 +820,7 @@ public class TouchView extends FrameLayout implements IRelease {
         if (isConfigurationChanged) {
             float keyboardHeight = 0f;
             // Below API 24, the open keyboard's height counts toward the fit check below.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 if (isKeyboardShown) {
                     keyboardHeight = this.keyboardHeight;
                 }
@@ -880,7 +880,7 @@ public class TouchView extends FrameLayout implements IRelease {
         // pointer's tool type is checked.
         boolean isFingerTouch = true;
 
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (event.getMetaState() != 0) {
                 isFingerTouch = false;
             }

@@ -28,7 +28,7 @@ public class FlexibleVideoView extends VideoView implements IRelease {
         // be released before the last one, because both are dereferenced here.
         boolean isScale = !playerView.isMaximized();
         // On API 24 and above, the view is always positioned unscaled.
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             isScale = false;
         }
         // TouchControlView Scale 정보 얻어오기

@@ -412,7 +412,7 @@ public class PlayerView extends FrameLayout implements IRelease {
 
         scale = uiSingletonManager.getTouchControlViewManager().getViewerMasterView().getTouchView().getScale();
 
-        if (!isMaximized && Build.VERSION.SDK_INT < 24) {
+        if (!isMaximized && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             width *= scale;
             height *= scale;
         }
@@ -468,7 +468,7 @@ public class PlayerView extends FrameLayout implements IRelease {
     public void onChangeScale(float scale) {
         this.scale = scale;
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             videoViewLayoutParams.width = (int) (playerViewWidth * scale);
             videoViewLayoutParams.height = (int) (playerViewHeight * scale);
         } else {

@@ -69,7 +69,7 @@ public class ViewerPageMoveTest {
 
     @Test
     public void zoomsAndScrolls() {
-        View touchView = (View) ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(viewer.getUIManager(), "viewerUI"), "viewerMasterView"), "touchView");
+        View touchView = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(viewer.getUIManager(), "viewerUI"), "viewerMasterView"), "touchView");
         float scale = viewer.getUIManager().getScale();
         int scrollY = (int) ReflectionHelpers.getField(touchView, "currentScrollY");
 
@@ -116,7 +116,7 @@ public class ViewerPageMoveTest {
     @Test
     public void showsTheInformationDialog() {
         click(R.id.info);
-        View dialog = (View) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(viewer.getUIManager(), "dialogManager"), "getViewerInformationDialog");
+        View dialog = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(viewer.getUIManager(), "dialogManager"), "getViewerInformationDialog");
         assertTrue(dialog.isShown());
     }
 

@@ -165,7 +165,7 @@ public class ToolkitCaller {
 
     /** The provider notifies a content URI below Android R and sends a broadcast from R on. */
     private void listen(ProviderAction event, String path, Runnable onEvent) {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
                 @Override
                 public void onChange(boolean selfChange) {

@@ -121,12 +121,12 @@ public abstract class AbstractMediaPlayerController extends FrameLayout implemen
 
 	@Override
 	public void stop() {
-		this.maximize();
+		this.setPlayImage();
 	}
 
 	@Override
 	public void pause() {
-		this.maximize();
+		this.setPlayImage();
 	}
 
 	@Override
@@ -256,14 +256,14 @@ public abstract class AbstractMediaPlayerController extends FrameLayout implemen
 	}
 
 	protected void resetControls() {
-		this.maximize();
+		this.setPlayImage();
 		this.resetLabels();
 		this.seekBar.reset();
 	}
 
 	private void createPlayButton(Context ctx) {
 		playAndPauseButton = new ImageButton(ctx);
-		this.maximize();
+		this.setPlayImage();
 
 		playAndPauseButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		this.addView(playAndPauseButton);
@@ -318,7 +318,7 @@ public abstract class AbstractMediaPlayerController extends FrameLayout implemen
 	/**
 	 * Shows the play image. stop, pause and resetControls all call it.
 	 */
-	private void maximize() {
+	private void setPlayImage() {
 		this.playAndPauseButton.setBackgroundResource(images.getPlayButtonImage());
 	}
 

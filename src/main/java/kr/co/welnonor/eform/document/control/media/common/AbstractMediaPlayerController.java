@@ -95,8 +95,7 @@ public abstract class AbstractMediaPlayerController extends FrameLayout implemen
 	}
 
 	public void setCurrentPosition(long position) {
-		String result = CommonUtility.formatDuration(position);
-		this.currentSeekLabel.setText(result);
+		this.currentSeekLabel.setText(CommonUtility.formatDuration(position));
 		this.seekBar.setValue(position);
 	}
 
@@ -104,8 +103,7 @@ public abstract class AbstractMediaPlayerController extends FrameLayout implemen
 	 * The seek range becomes 0 to duration.
 	 */
 	public void setDuration(long duration) {
-		String result = CommonUtility.formatDuration(duration);
-		this.durationLabel.setText(result);
+		this.durationLabel.setText(CommonUtility.formatDuration(duration));
 		this.seekBar.setMaximumValue(duration);
 		this.seekBar.setMinimumValue(0);
 	}

@@ -202,8 +202,8 @@ public class MediaPlayerControllerSeekBar extends FrameLayout {
     private void layoutSliderButton(int newWidth, int newHeight) {
     	sliderButton.setLayoutParams(new FrameLayout.LayoutParams(sliderButtonSize, sliderButtonSize));
 		
-    	int PlayButtonY = (newHeight - sliderButtonSize) / 2;
-    	sliderButton.setY(PlayButtonY);
+    	int buttonY = (newHeight - sliderButtonSize) / 2;
+    	sliderButton.setY(buttonY);
 	}
     
     private void updateForValue(long value) {

@@ -2,7 +2,6 @@ package kr.co.welnonor.eform.viewer.util;
 
 import android.content.Context;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -69,7 +68,7 @@ public class CacheUtility
         }
         finally
         {
-            closeQuietly(output);
+            FileUtility.closeQuietly(output);
         }
         
         File file = context.getFileStreamPath(fileName);
@@ -128,7 +127,7 @@ public class CacheUtility
         }
         finally
         {
-            closeQuietly(output);
+            FileUtility.closeQuietly(output);
         }
         
         return in;
@@ -161,7 +160,7 @@ public class CacheUtility
         }
         finally
         {
-            closeQuietly(output);
+            FileUtility.closeQuietly(output);
         }
         
         return in;
@@ -442,7 +441,7 @@ public class CacheUtility
         }
         finally
         {
-            closeQuietly(input);
+            FileUtility.closeQuietly(input);
         }
         
         return null;
@@ -531,19 +530,5 @@ public class CacheUtility
     {
         // Encodes with the platform default charset.
         return cacheByteArrayAtPrivateDirectory(context, fileName, content.getBytes());
-    }
-
-    private static void closeQuietly(Closeable closeable)
-    {
-        if (closeable == null)
-            return;
-        try
-        {
-            closeable.close();
-        }
-        catch (IOException e)
-        {
-            Log.debug("close failed: " + e.getMessage());
-        }
     }
 }

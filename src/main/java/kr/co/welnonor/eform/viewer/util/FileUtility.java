@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -471,5 +472,24 @@ public class FileUtility
 			Log.error(e.getMessage(), e);
 		}
 		return stringBuffer.toString();
+	}
+
+	/**
+	 * 스트림을 닫는 메소드입니다. null 은 무시하고, 닫기 실패는 로그만 남깁니다.
+	 *
+	 * @param closeable 닫을 스트림
+	 */
+	public static void closeQuietly(Closeable closeable)
+	{
+		if (closeable == null)
+			return;
+		try
+		{
+			closeable.close();
+		}
+		catch (IOException e)
+		{
+			Log.warn(e.getMessage(), e);
+		}
 	}
 }

@@ -341,22 +341,7 @@ public abstract class FormatDocumentGenerator {
             // handleException.
             return getFormatDocumentFromInputStream(inputStream);
         } finally {
-            closeQuietly(inputStream);
-        }
-    }
-
-    /**
-     * InputStream 을 닫는 메소드입니다.
-     *
-     * @param inputStream InputStream 스트림
-     */
-    private static void closeQuietly(InputStream inputStream) {
-        if(inputStream == null)
-            return;
-        try {
-            inputStream.close();
-        } catch (IOException e) {
-            Log.warn(e.getMessage(), e);
+            FileUtility.closeQuietly(inputStream);
         }
     }
 
@@ -386,7 +371,7 @@ public abstract class FormatDocumentGenerator {
             }
             return getFormatDocumentFromInputStream(inputStream);
         } finally {
-            closeQuietly(inputStream);
+            FileUtility.closeQuietly(inputStream);
         }
     }
 

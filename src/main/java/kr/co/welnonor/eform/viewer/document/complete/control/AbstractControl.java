@@ -227,8 +227,6 @@ public abstract class AbstractControl implements IRelease {
 		// subclass override runs before that subclass's own field initializers.
 		this.eFormViewer = this.parentSection.getEFormViewer();
 		
-		// 컨트롤의 사용JOB 설정
-		initializeJobType();
 		// 컨트롤의 데이터 저장을 위한 instance
 		initializeControlDataWriter();
 	}

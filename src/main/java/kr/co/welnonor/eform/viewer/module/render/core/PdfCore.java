@@ -435,9 +435,6 @@ public class PdfCore {
 	    // rect.height() is negative here because bottom lies below top in PDF coordinates. The
 	    // absolute values below undo that sign.
 	    float val = Math.min(Math.abs(rect.width()), Math.abs(rect.height())) / 2.0f;
-	    if(val < 0) {
-	        val = val * -1.0f;
-	    }
 	 
 	    // round is a percentage of half the shorter side
 	    float radius = val * (round / 100);

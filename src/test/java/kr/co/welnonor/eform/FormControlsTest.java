@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -29,7 +30,9 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -371,6 +374,18 @@ public class FormControlsTest {
         stroke(dialog.findViewById(R.id.second_signature_drawing_view));
         dialog.findViewById(R.id.confirm_button).performClick();
         assertTrue("both applied", ViewerHarness.idleUntil(() -> !first.getValue().isEmpty() && !second.getValue().isEmpty(), 10000));
+    }
+
+    @Test
+    public void popupHelperGrantsLocationToItsOwnPageOnly() {
+        touch("helper");
+        WebView webView = find(find(decor(), PopupHelperDialog.class), WebView.class);
+        List<String> granted = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> { if (allow) granted.add(origin); };
+        String own = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt(own, callback);
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://other.example/", callback);
+        assertEquals(Arrays.asList(own), granted);
     }
 
     // ------------------------------------------------------------------

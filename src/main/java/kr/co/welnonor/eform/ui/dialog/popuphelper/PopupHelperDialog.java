@@ -269,7 +269,7 @@ public class PopupHelperDialog extends AbstractDialog implements IRelease {
             @Override
             public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, isSameOrigin(origin), false);
             }
 
             @Override

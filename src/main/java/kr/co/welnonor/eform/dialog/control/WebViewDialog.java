@@ -253,7 +253,7 @@ public class WebViewDialog extends BaseDialog
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback)
             {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, isFormOrigin(origin), false);
             }
         });
 

@@ -276,4 +276,19 @@ public class SaveJobsTest {
         String complete = activity.getString(R.string.clip_eform_dialog_print_complete_message);
         assertTrue(ViewerHarness.idleUntil(() -> SaveHarness.shownDialogs(viewer).contains(complete), 30000));
     }
+
+    /** A user password with the permissions given as a word: the save reports the failure and writes no unencrypted PDF. */
+    @Test
+    public void pdfSaveOptionWithABadPermissionFailsTheSave() throws Exception {
+        String runOption = SaveHarness.runOption("useNextDocumentOpenDialogAfterSave", true,
+                "pdfSaveOption", "{\"save-pdf\":{\"save\":true},\"password\":{\"user\":\"u1\"},\"user-permissions\":\"print\"}");
+        ViewerActivity activity = SaveHarness.start(runOption, SaveHarness.fos("badpermission", "", true));
+        EFormViewer viewer = ViewerHarness.viewer(activity);
+        SaveHarness.fill(viewer, "Hong", "0101234", "1");
+        SaveHarness.click(activity, R.id.save_button);
+        assertTrue(saved(activity, viewer));
+        String error = ViewerHarness.errorText(activity);
+        assertTrue(error, error != null && error.contains(activity.getString(R.string.clip_eform_error_code_0218)));
+        assertFalse(new File(StaticVariables.FORM_VIEW_WORK_DIRECTORY, "badpermission.pdf").exists());
+    }
 }

@@ -112,12 +112,14 @@ public class PdfWriter {
 	 *            해당 eFormViewer 인스턴스
 	 * @throws PdfFontInitializeFailException
 	 *             폰트 초기화하지 못한 경우 발생되는 예외
+	 * @throws PdfSaveFailException
+	 *             password와 함께 준 PdfSave Option을 읽지 못한 경우 발생되는 예외
 	 */
-	public PdfWriter(EFormViewer eFormViewer) throws PdfFontInitializeFailException {
+	public PdfWriter(EFormViewer eFormViewer) throws PdfFontInitializeFailException, PdfSaveFailException {
 		this.eFormViewer = eFormViewer;
 		savePath = StaticVariables.FORM_VIEW_WORK_DIRECTORY;
 		saveFileName = eFormViewer.getSaveManager().getSaveFileName();
-		// Settings are read before fonts are registered. A font failure still aborts construction.
+		// Settings are read before fonts are registered. A font failure, or a settings failure after a password, aborts construction.
 		initializeSettingFromRunOption();
 		initializeFontManager();
 	}
@@ -280,8 +282,11 @@ public class PdfWriter {
 
 	/**
 	 * {@link RunOption} 클래스의 PdfSave Option으로 설정값을 세팅하는 메서드
+	 * 
+	 * @throws PdfSaveFailException
+	 *             password와 함께 준 PdfSave Option을 읽지 못한 경우 발생되는 예외
 	 */
-	private void initializeSettingFromRunOption() {
+	private void initializeSettingFromRunOption() throws PdfSaveFailException {
 		String pdfSaveOption = eFormViewer.getRunOption().getPdfSaveOption();
 
 		if (pdfSaveOption.equals("")) { // PDF 옵션 세팅을 안 했을 경우 default 값으로 진행한다.
@@ -312,8 +317,13 @@ public class PdfWriter {
 					R.string.clip_eform_error_code_0219), e.getMessage());
 			Log.error(logMessage, e);
 
-			// On a parse failure, encryption options are cleared and the version falls back to
-			// "4", which is 1.4.
+			// A password already read fails the save, so a requested encryption is never dropped.
+			if (!userPassword.equals("") || !ownerPassword.equals("")) {
+				throw new PdfSaveFailException(e, eFormViewer.getContext());
+			}
+
+			// Otherwise, on a parse failure, the options fall back to the defaults: no encryption and
+			// version "4", which is 1.4.
 			userPassword = "";
 			ownerPassword = "";
 			pdfVersion = "4";

@@ -2,6 +2,7 @@ package com.welnonor.pdf.document.control.image;
 
 import com.welnonor.pdf.IClean;
 import com.welnonor.pdf.document.PdfObject;
+import com.welnonor.pdf.exception.FileWriteException;
 import com.welnonor.pdf.logging.ILog;
 import com.welnonor.pdf.logging.LogFactory;
 import com.welnonor.pdf.resources.LogString;
@@ -37,6 +38,9 @@ public class ImageWriter implements IClean
 	 * between calls it stays within 0..9.
 	 */
 	private int checkCallCount = 0;
+	
+	/** The failure that ended a writer thread, thrown by complete. */
+	private volatile Exception writeError = null;
 	
 	/**
 	 * image를 총괄적으로 저장하는 instance 생성
@@ -101,7 +105,7 @@ public class ImageWriter implements IClean
 	 * image를 작성하는 종료 요청. run되지 않은 경우에 대한 방어 Thread start 후 종료까지 대기<br>
 	 */
 	public void complete()
-			throws InterruptedException
+			throws InterruptedException, FileWriteException
 	{
 		log.debug(String.format(LogString.debug_00009_image_writer_complete_call, blockingQueue.size()));
 		
@@ -109,6 +113,9 @@ public class ImageWriter implements IClean
 		if(this.currentImageWriterThread != null){
 			// Waits until the thread empties the queue or stops on an error.
 			this.currentImageWriterThread.join();
+		}
+		if(writeError != null){
+			throw new FileWriteException(writeError);
 		}
 	}
 	
@@ -152,9 +159,10 @@ public class ImageWriter implements IClean
 			}
 			catch(Exception error)
 			{
-				// Any failure ends this thread. Objects still queued stay there until another
-				// thread is started.
+				// Any failure ends this thread and is thrown by complete. Objects still queued stay
+				// there until another thread is started.
 				log.error(LogString.error_10048_image_writer_thread_write_fail, error);
+				writeError = error;
 			}
 			log.debug(LogString.debug_00007_image_writer_thread_end);
 		}

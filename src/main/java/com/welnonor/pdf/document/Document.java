@@ -32,6 +32,8 @@ public class Document {
 
     private SaveUtility saveUtility;
     private ImageWriter imageWriter;
+    /** The failure of handing an image to imageWriter, thrown by save. */
+    private Exception imageWriterAddError = null;
     /**
      * IGlobal objects keyed by object number and written once at save, in insertion order.
      * IFixedBinaryData objects are handed to imageWriter instead of being written here.
@@ -284,13 +286,14 @@ public class Document {
     }
 
     /**
-     * A failure is only logged, and the object is still put into the global map.
+     * A failure is logged and kept for save to throw, and the object is still put into the global map.
      */
     private void writeFixedBinaryObject(PdfObject pdfObject) {
         try {
             imageWriter.addImage(pdfObject);
         } catch (Exception e) {
             log.error(LogString.error_10047_image_writer_add_object_fail, e);
+            imageWriterAddError = e;
         }
     }
 
@@ -413,6 +416,9 @@ public class Document {
 
             //complete image
             imageWriter.complete();
+            if (imageWriterAddError != null) {
+                throw imageWriterAddError;
+            }
 
             //Save object
             PdfObject object = null;

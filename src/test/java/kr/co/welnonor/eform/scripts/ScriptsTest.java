@@ -37,10 +37,12 @@ import kr.co.welnonor.eform.viewer.document.complete.control.IContainValue;
 import kr.co.welnonor.eform.viewer.document.complete.control.checkselect.CheckSelect;
 import kr.co.welnonor.eform.viewer.document.complete.control.label.AbstractLabel;
 import kr.co.welnonor.eform.viewer.document.complete.control.textedit.AbstractTextEdit;
+import kr.co.welnonor.eform.viewer.document.format.global.FormatFieldSet;
 import kr.co.welnonor.eform.viewer.exception.condition.NotFoundInformationInConditionException;
 import kr.co.welnonor.eform.viewer.util.condition.dynamicchange.DynamicChangePropertiesVer2_5;
 import kr.co.welnonor.eform.viewer.util.converter.TransformFieldValueConverter;
 import kr.co.welnonor.eform.viewer.util.script.ScriptUtilityOnDocument;
+import kr.co.welnonor.eform.viewer.util.xml.XmlUtility;
 
 /**
  * From the start (ViewerActivity on samples/scripts.fos): a quantity typed into the form runs the
@@ -134,6 +136,15 @@ public class ScriptsTest {
         // A nested function is an argument as the rules allow: its result is not read again as a field name.
         assertEquals("6", transform("Fn.NumAdd(Fn.NumAdd(1, 2), 3)"));
         assertEquals("00Kim0", transform("Fn.Lpad(Fn.Rpad(%Param.Customer%, 4, 0), 6, 0)"));
+    }
+
+    @Test
+    public void runParameterReachesItsFieldPastAFieldWithoutName() throws Exception {
+        // Parameter fields as a page template or external group gives them, filled from the run's parameters.
+        FormatFieldSet fieldSet = new FormatFieldSet(XmlUtility.createXmlDocument(
+                "<parameterfields><field value=\"\"/><field name=\"Customer\" value=\"Nobody\"/></parameterfields>", activity).getRootElement());
+        fieldSet.changeFieldValue("Customer", "Kim");
+        assertEquals("Kim", fieldSet.findFieldByName("Customer").getValue());
     }
 
     /** Runs a task with these conditions whose action marks the note; true when it was marked. */

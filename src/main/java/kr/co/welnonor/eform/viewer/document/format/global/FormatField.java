@@ -62,11 +62,11 @@ public class FormatField extends AbstractFormat {
 
     /**
      * The value is updated only when this field's own name matches, and nested fields are not
-     * visited. This field needs a name attribute, because the lookup result is dereferenced.
+     * visited. A field without a name attribute matches no name.
      */
     public void changeValue(String name, String value) {
         String _name = findAttributeValueByKey("name");
-        if (_name.equals(name)) {
+        if (_name != null && _name.equals(name)) {
             addAttribute("value", value);
         }
     }

@@ -39,6 +39,8 @@ import kr.co.welnonor.eform.viewer.document.complete.control.label.AbstractLabel
 import kr.co.welnonor.eform.viewer.document.complete.control.textedit.AbstractTextEdit;
 import kr.co.welnonor.eform.viewer.document.format.global.FormatFieldSet;
 import kr.co.welnonor.eform.viewer.exception.condition.NotFoundInformationInConditionException;
+import kr.co.welnonor.eform.viewer.util.condition.dynamicchange.AbstractDynamicChangeProperties;
+import kr.co.welnonor.eform.viewer.util.condition.dynamicchange.DynamicChangePropertiesVer2;
 import kr.co.welnonor.eform.viewer.util.condition.dynamicchange.DynamicChangePropertiesVer2_5;
 import kr.co.welnonor.eform.viewer.util.converter.TransformFieldValueConverter;
 import kr.co.welnonor.eform.viewer.util.script.ScriptUtilityOnDocument;
@@ -147,6 +149,22 @@ public class ScriptsTest {
         assertEquals("Kim", fieldSet.findFieldByName("Customer").getValue());
     }
 
+    @Test
+    public void pageActionInTheOtherDesignerFormIsReportedNotFound() throws Exception {
+        String[] actions = {"Page[1].PageHidden"};
+        int i = 0;
+        for (AbstractDynamicChangeProperties properties : new AbstractDynamicChangeProperties[] {
+                new DynamicChangePropertiesVer2(task(actions[0]), 1, 0, viewer)}) {
+            try {
+                properties.executeDynamicChangeProperties();
+                fail("page action accepted: " + actions[i]);
+            } catch (NotFoundInformationInConditionException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains(actions[i]));
+            }
+            i++;
+        }
+    }
+
     /** Runs a task with these conditions whose action marks the note; true when it was marked. */
     private boolean holds(String... conditions) throws Exception {
         ((AbstractLabel) control("note")).setValue("");
@@ -154,6 +172,10 @@ public class ScriptsTest {
                 + "[/condition][/conditions][actions][action]%Control.note.Value%=hit[/action][/actions][/task][/tasks]";
         new DynamicChangePropertiesVer2_5(tasks, 1, 0, viewer).executeDynamicChangeProperties();
         return value("note").equals("hit");
+    }
+
+    private static String task(String action) {
+        return "[tasks][task][conditions][condition]1 == 1[/condition][/conditions][actions][action]" + action + "=True[/action][/actions][/task][/tasks]";
     }
 
     private String transform(String rule) {

@@ -86,7 +86,9 @@ public class DynamicChangePropertiesVer2 extends AbstractDynamicChangeProperties
 
     @Override
     protected void setPagePropValue(String formula, String value) throws NotFoundInformationInConditionException {
-        if(!RegularExpression.isPageRegularExpression(formula)) {
+        // The page pattern also takes the version 1 form "Page[n].Attribute", which has no page id,
+        // so only the "%Page.id.Attribute%" form goes on; the other is recorded as not found.
+        if(!RegularExpression.isPageRegularExpression(formula) || !formula.startsWith(EFormKeywordType.Page.getKeywordPrefix())) {
             this.addNotFoundExceptionList(formula);
             return;
         }

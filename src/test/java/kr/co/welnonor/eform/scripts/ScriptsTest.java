@@ -151,10 +151,11 @@ public class ScriptsTest {
 
     @Test
     public void pageActionInTheOtherDesignerFormIsReportedNotFound() throws Exception {
-        String[] actions = {"Page[1].PageHidden"};
+        String[] actions = {"Page[1].PageHidden", "Page[1].PageHidden"};
         int i = 0;
         for (AbstractDynamicChangeProperties properties : new AbstractDynamicChangeProperties[] {
-                new DynamicChangePropertiesVer2(task(actions[0]), 1, 0, viewer)}) {
+                new DynamicChangePropertiesVer2(task(actions[0]), 1, 0, viewer),
+                new DynamicChangePropertiesVer2_5(task(actions[1]), 1, 0, viewer)}) {
             try {
                 properties.executeDynamicChangeProperties();
                 fail("page action accepted: " + actions[i]);

@@ -113,7 +113,9 @@ public class DynamicChangePropertiesVer2_5 extends AbstractDynamicChangeProperti
     @Override
     protected void setPagePropValue(String formula, String attributeValue) 
             throws NotFoundInformationInConditionException, DynamicChangePropertiesSetPropertiesExecuteException {
-        if(!RegularExpression.isPageRegularExpression(formula)) {
+        // The page pattern also takes the version 1 form "Page[n].Attribute", which has no page id,
+        // so only the "%Page.id.Attribute%" form goes on; the other is recorded as not found.
+        if(!RegularExpression.isPageRegularExpression(formula) || !formula.startsWith(EFormKeywordType.Page.getKeywordPrefix())) {
             this.addNotFoundExceptionList(formula);
             return;
         }

@@ -40,6 +40,7 @@ import kr.co.welnonor.eform.viewer.document.complete.control.textedit.AbstractTe
 import kr.co.welnonor.eform.viewer.document.format.global.FormatFieldSet;
 import kr.co.welnonor.eform.viewer.exception.condition.NotFoundInformationInConditionException;
 import kr.co.welnonor.eform.viewer.util.condition.dynamicchange.AbstractDynamicChangeProperties;
+import kr.co.welnonor.eform.viewer.util.condition.dynamicchange.DynamicChangePropertiesVer1;
 import kr.co.welnonor.eform.viewer.util.condition.dynamicchange.DynamicChangePropertiesVer2;
 import kr.co.welnonor.eform.viewer.util.condition.dynamicchange.DynamicChangePropertiesVer2_5;
 import kr.co.welnonor.eform.viewer.util.converter.TransformFieldValueConverter;
@@ -151,11 +152,12 @@ public class ScriptsTest {
 
     @Test
     public void pageActionInTheOtherDesignerFormIsReportedNotFound() throws Exception {
-        String[] actions = {"Page[1].PageHidden", "Page[1].PageHidden"};
+        String[] actions = {"Page[1].PageHidden", "Page[1].PageHidden", "%Page.p1.PageHidden%"};
         int i = 0;
         for (AbstractDynamicChangeProperties properties : new AbstractDynamicChangeProperties[] {
                 new DynamicChangePropertiesVer2(task(actions[0]), 1, 0, viewer),
-                new DynamicChangePropertiesVer2_5(task(actions[1]), 1, 0, viewer)}) {
+                new DynamicChangePropertiesVer2_5(task(actions[1]), 1, 0, viewer),
+                new DynamicChangePropertiesVer1(task(actions[2]), 1, 0, viewer)}) {
             try {
                 properties.executeDynamicChangeProperties();
                 fail("page action accepted: " + actions[i]);

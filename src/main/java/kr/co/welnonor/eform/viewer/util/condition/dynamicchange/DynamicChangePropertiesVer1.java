@@ -13,6 +13,7 @@ import kr.co.welnonor.eform.viewer.exception.version.NotSupportedFunctionInThisV
 import kr.co.welnonor.eform.viewer.util.CommonUtility;
 import kr.co.welnonor.eform.viewer.util.RegularExpression;
 import kr.co.welnonor.eform.viewer.util.converter.AbstractDocumentAttributeValueConverter;
+import kr.co.welnonor.eform.viewer.util.type.enumtype.EFormKeywordType;
 
 import org.apache.log4j.Logger;
 
@@ -96,7 +97,9 @@ public class DynamicChangePropertiesVer1 extends AbstractDynamicChangeProperties
 	@Override
 	protected void setPagePropValue(String target, String value) throws NotFoundInformationInConditionException {
 		
-		if(RegularExpression.isPageRegularExpression(target) == false)
+		// The page pattern also takes the version 2 form "%Page.id.Attribute%", which has no page
+		// number, so it is recorded as not found like any other form.
+		if(RegularExpression.isPageRegularExpression(target) == false || target.startsWith(EFormKeywordType.Page.getKeywordPrefix()))
 		{
 			addNotFoundExceptionList(target);
 			return;

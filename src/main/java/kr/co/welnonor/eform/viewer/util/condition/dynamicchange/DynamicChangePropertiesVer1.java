@@ -69,6 +69,14 @@ public class DynamicChangePropertiesVer1 extends AbstractDynamicChangeProperties
 
 	@Override
 	protected ArrayList<FormatControl> getControlListByIdOnInitializeDocument(String identifier) {
+		// Inside an external group the lookup is limited to that group, as at run time.
+		if(externalGroup != null)
+		{
+			ArrayList<FormatControl> formatControlList = new ArrayList<FormatControl>();
+			FormatControl formatControl = externalGroup.findFormatControlById(identifier);
+			if(formatControl != null) formatControlList.add(formatControl);
+			return formatControlList;
+		}
 		return eFormViewer.getFormatDocumentFinder().findAllFormatControlListFromFormatDocumentById(identifier);
 	}
 

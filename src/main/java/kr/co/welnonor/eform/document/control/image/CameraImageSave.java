@@ -46,11 +46,11 @@ public class CameraImageSave extends Thread {
             try {
                 File imageFile = ImageDecoder.saveImageFile(imageBytes, saveImageFilePath, ImageType.Png, 100);
                 logger.debug("사진 파일 생성 확인 : [" + imageFile.getAbsolutePath() + "]");
+                // The value takes the path only once the file is written.
+                camera.setValue(saveImageFilePath, true, true);
             } catch (Exception e) {
                 logger.error("사진 파일 저장 중 오류" + e.getMessage(), e);
             }
-            // The value is set to the path even if writing the file failed.
-            camera.setValue(saveImageFilePath, true, true);
         }
         else {
             camera.setValue("CLIP_CAMERA_CACHE", true, true);

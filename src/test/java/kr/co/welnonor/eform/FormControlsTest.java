@@ -21,6 +21,8 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.Code93Reader;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -70,6 +72,7 @@ import kr.co.welnonor.eform.viewer.document.complete.control.radioselect.RadioBu
 import kr.co.welnonor.eform.viewer.document.complete.control.radioselect.RadioSelect;
 import kr.co.welnonor.eform.viewer.document.complete.control.signature.SignatureInput;
 import kr.co.welnonor.eform.viewer.document.complete.control.textedit.AbstractTextEdit;
+import kr.co.welnonor.eform.viewer.util.type.enumtype.BarcodeType;
 import kr.co.welnonor.nfilterkeypad.NFilterSecurityKeyboardActivity;
 
 /**
@@ -386,6 +389,21 @@ public class FormControlsTest {
         shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt(own, callback);
         shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://other.example/", callback);
         assertEquals(Arrays.asList(own), granted);
+    }
+
+    @Test
+    public void fullAsciiCode93ReadsBackLowercaseThroughItsShiftSymbols() throws Exception {
+        BarCode bar = (BarCode) viewer.getDocumentFinder().findControlById("bar");
+        bar.setBarcodeType(BarcodeType.Code93A);
+        bar.setValue("ab", true, true);
+        String pattern = ReflectionHelpers.getField(ReflectionHelpers.getField(bar.getRenderer(), "symbology"), "pattern");
+        BitArray row = new BitArray(pattern.length() + 20);
+        for (int i = 0; i < pattern.length(); i++) {
+            if (pattern.charAt(i) == 'b') {
+                row.set(i + 10);
+            }
+        }
+        assertEquals("ab", new Code93Reader().decodeRow(0, row, null).getText());
     }
 
     // ------------------------------------------------------------------

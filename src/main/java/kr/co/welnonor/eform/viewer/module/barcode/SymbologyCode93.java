@@ -155,9 +155,9 @@ public class SymbologyCode93 extends AbstractBSPatternSymbology{
     
     /**
      * Returns the symbol index, or -1 for any character without an entry, including every
-     * character above 127. Digits give 0..9 and capitals give 10..35. The prefixes '$', '%', '/'
-     * and '+' emitted by SymbologyCode93A give 39, 42, 40 and 41. '*' gives -1, because index 47
-     * is reserved for START_CHAR and END_CHAR.
+     * character above 127. Digits give 0..9 and capitals give 10..35. The shift prefixes '!', '#',
+     * '&' and '@' emitted by SymbologyCode93A give the ($), (%), (/) and (+) symbols 43..46. '*'
+     * gives -1, because index 47 is reserved for START_CHAR and END_CHAR.
      */
     private int getCharacterCode(char ch){
     	int iCode = -1;

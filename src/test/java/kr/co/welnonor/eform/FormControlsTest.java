@@ -72,6 +72,8 @@ import kr.co.welnonor.eform.viewer.document.complete.control.radioselect.RadioBu
 import kr.co.welnonor.eform.viewer.document.complete.control.radioselect.RadioSelect;
 import kr.co.welnonor.eform.viewer.document.complete.control.signature.SignatureInput;
 import kr.co.welnonor.eform.viewer.document.complete.control.textedit.AbstractTextEdit;
+import kr.co.welnonor.eform.viewer.module.render.control.textedit.AbstractTextEditRenderer;
+import kr.co.welnonor.eform.viewer.util.type.Location;
 import kr.co.welnonor.eform.viewer.util.type.enumtype.BarcodeType;
 import kr.co.welnonor.nfilterkeypad.NFilterSecurityKeyboardActivity;
 
@@ -404,6 +406,18 @@ public class FormControlsTest {
             }
         }
         assertEquals("ab", new Code93Reader().decodeRow(0, row, null).getText());
+    }
+
+    @Test
+    public void movingAnInlineTextMovesItsInputGuideWithIt() {
+        AbstractTextEdit name = (AbstractTextEdit) control("name");
+        name.setLocation(new Location(300, 400, name.getUnitConverter()));
+        name.refreshAttributes(new ArrayList<>(Arrays.asList("Location")));
+        AbstractTextEditRenderer renderer = (AbstractTextEditRenderer) name.getRenderer();
+        Location text = ReflectionHelpers.getField(renderer.getTextInformation(), "drawStartLocation");
+        Location guide = ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "inputGuideTextInformation"), "drawStartLocation");
+        assertEquals(text.getX(), guide.getX(), 0.01f);
+        assertEquals(text.getY(), guide.getY(), 0.01f);
     }
 
     // ------------------------------------------------------------------

@@ -89,6 +89,15 @@ public class InlineTextEditRenderer extends AbstractTextEditRenderer
 	}
 	
 	@Override
+	public void refreshLocation()
+	{
+		super.refreshLocation();
+		
+		// The guide text layout holds the start location and size as well, so it is rebuilt too.
+		initializeInputGuideTextInformation();
+	}
+	
+	@Override
 	public void draw(AbstractCanvas canvas, DrawingType drawingType)
 	{
 		drawBackground(canvas, drawingType);

@@ -531,4 +531,17 @@ public class MediaJobsTest {
         assertFalse(((kr.co.welnonor.eform.ui.videoplayer.VideoPlayer) videoPlayer).isMaximized());
         assertEquals(videoPlayer, playerView.getParent());
     }
+
+    /** Camera with the gallery on and its camera chosen: when the control moves, the camera view moves with it. */
+    @Test
+    public void galleryCameraViewMovesWithItsControl() {
+        kr.co.welnonor.eform.viewer.document.complete.control.camera.Camera camera = control("camera_gallery");
+        tap(camera);
+        click(camera.getViewHaveToAddAtControlView(), R.id.use_camera_button);
+        assertTrue(camera.isCameraActivated());
+        camera.setLocation(new kr.co.welnonor.eform.viewer.util.type.Location(camera.getLocation().getOriginalX(), camera.getLocation().getOriginalY() + 200, camera.getUnitConverter()));
+        camera.getRenderer().refreshLocation();
+        camera.refreshControlTouchViewLocation();
+        assertEquals(camera.getRenderer().getStartLocation().getY(), camera.getCameraEmbedded().getY(), 0.5f);
+    }
 }

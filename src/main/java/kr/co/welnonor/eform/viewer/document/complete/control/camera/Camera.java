@@ -351,15 +351,15 @@ public class Camera extends AbstractCamera {
     @Override
     public void refreshControlTouchViewLocation() {
         Location startLocation = renderer.getStartLocation();
-        // Only the view used by the current gallery setting is moved.
+        // The chooser exists only in gallery mode; the camera view is shown in both modes, so it
+        // is always moved.
         if (getGalleryEnable()) {
             if (usingLocalFileView != null) {
                 usingLocalFileView.setPosition(startLocation.getX(), startLocation.getY());
             }
-        } else {
-            if (cameraEmbedded != null) {
-                cameraEmbedded.setPosition(startLocation.getX(), startLocation.getY());
-            }
+        }
+        if (cameraEmbedded != null) {
+            cameraEmbedded.setPosition(startLocation.getX(), startLocation.getY());
         }
     }
 

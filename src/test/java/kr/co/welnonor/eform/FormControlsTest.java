@@ -420,6 +420,26 @@ public class FormControlsTest {
         assertEquals(text.getY(), guide.getY(), 0.01f);
     }
 
+    /** On the second page of application.epp, a locked text edit ahead of the notes does not stop the way back to page 1. */
+    @Test
+    public void previousInputButtonPassesALockedControlBackToTheEarlierPage() throws IOException {
+        File epp = new File(activity.getCacheDir(), "application-locked.epp");
+        String form = new String(Files.readAllBytes(new File("samples/application.epp").toPath()), StandardCharsets.UTF_8);
+        Files.write(epp.toPath(), form.replace("id=\"text_name\"", "id=\"text_name\" input-control-order=\"1\"").replace("id=\"text_notes\"",
+                "id=\"text_notes\" input-control-order=\"2\"").replace("<control control-type=\"MultilineTextEdit\"", "<control control-type=\"InlineTextEdit\" "
+                + "id=\"text_locked\" input-control-order=\"1\" location=\"{x=100,y=1300}\" size=\"{width=500,height=100}\" enable=\"False\"/><control control-type=\"MultilineTextEdit\"").getBytes(StandardCharsets.UTF_8));
+        activity = ViewerHarness.start(ViewerHarness.viewIntent(epp), 60000).get();
+        viewer = ViewerHarness.viewer(activity);
+        viewer.getViewFlipper().moveToLastPage();
+        assertTrue(ViewerHarness.idleUntil(() -> viewer.getViewerState().getCurrentPageIndex() == 1 && ViewerHarness.isLoaded(activity), 10000));
+        decor().draw(new Canvas(Bitmap.createBitmap(decor().getWidth(), decor().getHeight(), Bitmap.Config.ARGB_8888)));
+        touch("text_notes");
+        View previous = viewer.getUIManager().getKeyBoardToolBar().findViewById(R.id.previous_button);
+        assertTrue("previous enabled", previous.isEnabled());
+        previous.performClick();
+        assertTrue(ViewerHarness.idleUntil(() -> viewer.getViewerState().getCurrentPageIndex() == 0, 10000));
+    }
+
     // ------------------------------------------------------------------
     // a user's touch
 

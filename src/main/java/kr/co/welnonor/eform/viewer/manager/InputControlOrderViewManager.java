@@ -309,14 +309,12 @@ public class InputControlOrderViewManager implements IRelease, ICurrentPageIndex
                     return true;
             }
 
-            // Earlier pages are checked only when the activated control is the first entry of this
-            // page's list.
-            if (indexOfInputControl == 0) {
-                currentPageIndex = pageSection.getPageIndex();
+            // With no input-available control before the activated one on this page, earlier pages
+            // are checked, as focusToPreviousControl moves on to them.
+            currentPageIndex = pageSection.getPageIndex();
 
-                if (currentPageIndex > 0 && getPageIndexComprisingInputControl(currentPageIndex, -1) != -1)
-                    return true;
-            }
+            if (currentPageIndex > 0 && getPageIndexComprisingInputControl(currentPageIndex, -1) != -1)
+                return true;
         }
 
 

@@ -89,7 +89,7 @@ public class ViewerPresenter implements IRelease
 	public void onExitButtonClick()
 	{
 		// Exit is blocked while the toolbar's record manager reports recording. The warning dialog
-		// gets the recording-in-progress text instead.
+		// is shown with the recording-in-progress text instead.
 		if (!uiSingletonManager.getToolbarManager().getNormalTopToolbarManager().getRecordManager().isRecording())
 		{
 			// If the run option turns off the exit confirm dialog, clicking exit while not
@@ -102,6 +102,7 @@ public class ViewerPresenter implements IRelease
 		else
 		{
 			uiSingletonManager.getDialogManager().getWarningDialog().setContents(R.string.clip_eform_dialog_record_warning_recording_in_progress);
+			uiSingletonManager.getDialogManager().getWarningDialog().show();
 		}
 	}
 
@@ -192,7 +193,7 @@ public class ViewerPresenter implements IRelease
 
 	public void onSaveButtonClick()
 	{
-		// Save has the same guard as exit, and while recording only the warning text is set.
+		// Save has the same guard as exit, and while recording the warning is shown.
 		if (!uiSingletonManager.getToolbarManager().getNormalTopToolbarManager().getRecordManager().isRecording())
 		{
 			viewerUI.showSaveDialog();
@@ -200,6 +201,7 @@ public class ViewerPresenter implements IRelease
 		else
 		{
 			uiSingletonManager.getDialogManager().getWarningDialog().setContents(R.string.clip_eform_dialog_record_warning_recording_in_progress);
+			uiSingletonManager.getDialogManager().getWarningDialog().show();
 		}
 	}
 
@@ -239,6 +241,7 @@ public class ViewerPresenter implements IRelease
 		else
 		{
 			uiSingletonManager.getDialogManager().getWarningDialog().setContents(R.string.clip_eform_dialog_record_warning_recording_in_progress);
+			uiSingletonManager.getDialogManager().getWarningDialog().show();
 		}
 	}
 

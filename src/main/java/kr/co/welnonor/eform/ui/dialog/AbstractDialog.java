@@ -75,7 +75,7 @@ public abstract class AbstractDialog extends LinearLayout implements IRelease {
 
 	/**
 	 * Assigned only by the four-argument constructor and cleared by release; getViewerSize reads
-	 * it.
+	 * it when it is set.
 	 */
 	protected UISingletonManager uiSingletonManager = null;
 
@@ -137,6 +137,13 @@ public abstract class AbstractDialog extends LinearLayout implements IRelease {
 	 * 화면의 정보를 얻어오기 위한 메소드
 	 */
 	protected void getViewerSize() {
+		// Without the manager (the two-argument constructor) the device size is read from Util,
+		// less the status bar, as the viewer's own size is.
+		if (uiSingletonManager == null) {
+			viewerWidth = Util.getDeviceWidth(context);
+			viewerHeight = Util.getDeviceHeight(context) - statusBarHeight;
+			return;
+		}
 		ViewerBasicData viewerBasicData = uiSingletonManager.getViewerBasicData();
 		viewerWidth = viewerBasicData.getViewerWidth();
 		viewerHeight = viewerBasicData.getViewerHeight();

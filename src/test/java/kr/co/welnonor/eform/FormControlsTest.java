@@ -75,6 +75,7 @@ import kr.co.welnonor.eform.viewer.document.complete.control.textedit.AbstractTe
 import kr.co.welnonor.eform.viewer.module.render.control.textedit.AbstractTextEditRenderer;
 import kr.co.welnonor.eform.viewer.util.type.Location;
 import kr.co.welnonor.eform.viewer.util.type.enumtype.BarcodeType;
+import kr.co.welnonor.eform.viewer.document.complete.control.textedit.InlineTextEdit;
 import kr.co.welnonor.nfilterkeypad.NFilterSecurityKeyboardActivity;
 
 /**
@@ -438,6 +439,14 @@ public class FormControlsTest {
         assertTrue("previous enabled", previous.isEnabled());
         previous.performClick();
         assertTrue(ViewerHarness.idleUntil(() -> viewer.getViewerState().getCurrentPageIndex() == 0, 10000));
+    }
+
+    @Test
+    public void dateFormattedTextEditReadsAMonthFirstSlashedDate() {
+        touch("when");
+        editBox().setText("01/15/2024");
+        click(R.id.complete_button);
+        assertEquals("2024-01-15 00:00:00", ((InlineTextEdit) control("when")).getFormattedValue());
     }
 
     // ------------------------------------------------------------------

@@ -86,21 +86,21 @@ public class OutputFormatter {
         knownPatterns.add(new SimpleDateFormat("yy.MM.dd EEE", Locale.US));
         knownPatterns.add(new SimpleDateFormat("yy.MM.dd EEE"));
         knownPatterns.add(new SimpleDateFormat("yy.MM.dd EEEE"));
-        knownPatterns.add(new SimpleDateFormat("yy\\/M\\/d"));
-        knownPatterns.add(new SimpleDateFormat("yy\\/MM\\/dd"));
-        knownPatterns.add(new SimpleDateFormat("yy\\/MM\\/dd EEE", Locale.US));
-        knownPatterns.add(new SimpleDateFormat("yy\\/MM\\/dd EEE"));
-        knownPatterns.add(new SimpleDateFormat("yy\\/MM\\/dd EEEE"));
-        knownPatterns.add(new SimpleDateFormat("MM\\/dd"));
-        knownPatterns.add(new SimpleDateFormat("MM\\/dd\\/yy"));
-        knownPatterns.add(new SimpleDateFormat("MM\\/dd\\/yyyy"));
+        knownPatterns.add(new SimpleDateFormat("yy/M/d"));
+        knownPatterns.add(new SimpleDateFormat("yy/MM/dd"));
+        knownPatterns.add(new SimpleDateFormat("yy/MM/dd EEE", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("yy/MM/dd EEE"));
+        knownPatterns.add(new SimpleDateFormat("yy/MM/dd EEEE"));
+        knownPatterns.add(new SimpleDateFormat("MM/dd/yy"));
+        knownPatterns.add(new SimpleDateFormat("MM/dd/yyyy"));
+        knownPatterns.add(new SimpleDateFormat("MM/dd"));
         knownPatterns.add(new SimpleDateFormat("MM-yy"));
         knownPatterns.add(new SimpleDateFormat("MMMM dd,yyyy", Locale.US));
         knownPatterns.add(new SimpleDateFormat("MMMM d,yyyy", Locale.US));
         knownPatterns.add(new SimpleDateFormat("d MMM yy", Locale.US));
         knownPatterns.add(new SimpleDateFormat("d MMM yyyy", Locale.US));
         knownPatterns.add(new SimpleDateFormat("d MMMM yyyy", Locale.US));
-        knownPatterns.add(new SimpleDateFormat("d\\/MMM\\/yy", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("d/MMM/yy", Locale.US));
         knownPatterns.add(new SimpleDateFormat("dd MMM yy", Locale.US));
         knownPatterns.add(new SimpleDateFormat("dd MMM yyyy", Locale.US));
         knownPatterns.add(new SimpleDateFormat("dd MMMM yyyy", Locale.US));
@@ -109,17 +109,17 @@ public class OutputFormatter {
         knownPatterns.add(new SimpleDateFormat("dd.MM.yy"));
         knownPatterns.add(new SimpleDateFormat("dd.M.yy"));
         knownPatterns.add(new SimpleDateFormat("dd.M.yyyy"));
-        knownPatterns.add(new SimpleDateFormat("dd\\/MM\\/yy"));
-        knownPatterns.add(new SimpleDateFormat("dd\\/MM\\/yyyy"));
-        knownPatterns.add(new SimpleDateFormat("dd\\/MMM\\/yy", Locale.US));
-        knownPatterns.add(new SimpleDateFormat("dd\\/MMM\\/yyyy", Locale.US));
-        knownPatterns.add(new SimpleDateFormat("d\\/MMM\\/yyyy", Locale.US));
-        knownPatterns.add(new SimpleDateFormat("d\\/MMMM\\/yyyy", Locale.US));
-        knownPatterns.add(new SimpleDateFormat("d\\/MMMM\\/yyyy", Locale.US));
-        knownPatterns.add(new SimpleDateFormat("yyyy\\/M\\/d H:mm"));
-        knownPatterns.add(new SimpleDateFormat("yyyy\\/M\\/d h:mm a", Locale.US));
-        knownPatterns.add(new SimpleDateFormat("yy\\/MM\\/dd H:mm"));
-        knownPatterns.add(new SimpleDateFormat("yy\\/MM\\/dd h:mm a", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("dd/MM/yy"));
+        knownPatterns.add(new SimpleDateFormat("dd/MM/yyyy"));
+        knownPatterns.add(new SimpleDateFormat("dd/MMM/yy", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("dd/MMM/yyyy", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("d/MMM/yyyy", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("d/MMMM/yyyy", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("d/MMMM/yyyy", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("yyyy/M/d H:mm"));
+        knownPatterns.add(new SimpleDateFormat("yyyy/M/d h:mm a", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("yy/MM/dd H:mm"));
+        knownPatterns.add(new SimpleDateFormat("yy/MM/dd h:mm a", Locale.US));
         knownPatterns.add(new SimpleDateFormat("yyyyMMdd"));
         knownPatterns.add(new SimpleDateFormat("yyMMdd"));
         knownPatterns.add(new SimpleDateFormat("yyyyMd"));
@@ -140,6 +140,14 @@ public class OutputFormatter {
         knownPatterns.add(new SimpleDateFormat("h:mm:ss a"));
         knownPatterns.add(new SimpleDateFormat("a h:mm:ss", Locale.US));
         knownPatterns.add(new SimpleDateFormat("a h:mm:ss"));
+        // Slashed and dotted dates are read strictly: leniently, "yyyy/MM/dd" takes "01/15/2024"
+        // as month 15 of the year 1, and the month-first and day-first patterns below it are never
+        // reached.
+        for (SimpleDateFormat pattern : knownPatterns) {
+            if (pattern.toPattern().contains("/") || pattern.toPattern().contains(".")) {
+                pattern.setLenient(false);
+            }
+        }
     }
 
     

@@ -42,7 +42,9 @@ public class OutputFormatter {
     
     /**
      * Order matters: the first pattern that parses wins, and SimpleDateFormat.parse ignores
-     * trailing text, so longer forms must stay ahead of their prefixes. These shared instances are
+     * trailing text, so longer forms must stay ahead of their prefixes. A two-letter year reads
+     * "24" in the window set below and "2024" as written, a four-letter one reads "24" as the year
+     * 24, so a "yy" pattern goes ahead of its "yyyy" twin. These shared instances are
      * not thread-safe; every use is reached through a static synchronized method, and all of those
      * lock the class.
      */
@@ -50,15 +52,15 @@ public class OutputFormatter {
     static {
         knownPatterns = new ArrayList<SimpleDateFormat>();
 
-        knownPatterns.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
-        knownPatterns.add(new SimpleDateFormat("yy-MM-dd H:mm:ss"));
         knownPatterns.add(new SimpleDateFormat("yy-MM-dd h:mm:ss a", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("yy-MM-dd H:mm:ss"));
+        knownPatterns.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
         knownPatterns.add(new SimpleDateFormat("yy-MM-dd a h:mm:ss"));
         knownPatterns.add(new SimpleDateFormat("yy-MM-dd a h:mm:ss", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("yy-MM-dd h:mm a", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("yy-MM-dd H:mm"));
         knownPatterns.add(new SimpleDateFormat("yyyy-M-d H:mm"));
         knownPatterns.add(new SimpleDateFormat("yyyy-M-d h:mm a", Locale.US));
-        knownPatterns.add(new SimpleDateFormat("yy-MM-dd H:mm"));
-        knownPatterns.add(new SimpleDateFormat("yy-MM-dd h:mm a", Locale.US));
         knownPatterns.add(new SimpleDateFormat("yyyy년 MM월 dd일 HH시 mm분"));
         knownPatterns.add(new SimpleDateFormat("yyyy년 MM월 dd일 h시 mm분 ss초"));
         knownPatterns.add(new SimpleDateFormat("yyyy년 MM월 dd일 h시 mm분"));
@@ -74,7 +76,7 @@ public class OutputFormatter {
         knownPatterns.add(new SimpleDateFormat("yyyy/MM/dd"));
         knownPatterns.add(new SimpleDateFormat("yyyy/M/dd"));
         knownPatterns.add(new SimpleDateFormat("yyyy/M/d"));
-        knownPatterns.add(new SimpleDateFormat("yyyy-MM-dd"));
+        knownPatterns.add(new SimpleDateFormat("yy-MM-dd"));
         knownPatterns.add(new SimpleDateFormat("yyyy-MM-dd EEE", Locale.US));
         knownPatterns.add(new SimpleDateFormat("yyyy-MM-dd EEE"));
         knownPatterns.add(new SimpleDateFormat("yyyy-MM-dd EEEE"));

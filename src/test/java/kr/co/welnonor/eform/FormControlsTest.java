@@ -457,6 +457,14 @@ public class FormControlsTest {
         assertEquals("2024-01-15 13:45:30", ((InlineTextEdit) control("when")).getFormattedValue());
     }
 
+    @Test
+    public void dateFormattedTextEditReadsADottedTwoDigitYearDate() {
+        touch("when");
+        editBox().setText("24.01.15");
+        click(R.id.complete_button);
+        assertEquals("2024-01-15 00:00:00", ((InlineTextEdit) control("when")).getFormattedValue());
+    }
+
     // ------------------------------------------------------------------
     // a user's touch
 

@@ -71,8 +71,10 @@ public class OutputFormatter {
         knownPatterns.add(new SimpleDateFormat("yyyy년MM월dd일h시mm분"));
         knownPatterns.add(new SimpleDateFormat("yyyy년MM월dd일EEEE"));
         knownPatterns.add(new SimpleDateFormat("yyyy년MM월dd일"));
+        knownPatterns.add(new SimpleDateFormat("yy.MM.dd"));
         knownPatterns.add(new SimpleDateFormat("yyyy.MM.dd"));
         knownPatterns.add(new SimpleDateFormat("yyyy.MMMM.dd", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("yy/M/d"));
         knownPatterns.add(new SimpleDateFormat("yyyy/MM/dd"));
         knownPatterns.add(new SimpleDateFormat("yyyy/M/dd"));
         knownPatterns.add(new SimpleDateFormat("yyyy/M/d"));
@@ -84,11 +86,9 @@ public class OutputFormatter {
         knownPatterns.add(new SimpleDateFormat("yyyy-M-d EEE", Locale.US));
         knownPatterns.add(new SimpleDateFormat("yyyy-M-d EEE"));
         knownPatterns.add(new SimpleDateFormat("yyyy-M-d EEEE"));
-        knownPatterns.add(new SimpleDateFormat("yy.MM.dd"));
         knownPatterns.add(new SimpleDateFormat("yy.MM.dd EEE", Locale.US));
         knownPatterns.add(new SimpleDateFormat("yy.MM.dd EEE"));
         knownPatterns.add(new SimpleDateFormat("yy.MM.dd EEEE"));
-        knownPatterns.add(new SimpleDateFormat("yy/M/d"));
         knownPatterns.add(new SimpleDateFormat("yy/MM/dd"));
         knownPatterns.add(new SimpleDateFormat("yy/MM/dd EEE", Locale.US));
         knownPatterns.add(new SimpleDateFormat("yy/MM/dd EEE"));

@@ -465,6 +465,14 @@ public class FormControlsTest {
         assertEquals("2024-01-15 00:00:00", ((InlineTextEdit) control("when")).getFormattedValue());
     }
 
+    @Test
+    public void dateFormattedTextEditReadsATimeWithSecondsAndAnAfternoonMarker() {
+        touch("when");
+        editBox().setText("3:45:30 PM");
+        click(R.id.complete_button);
+        assertEquals("1970-01-01 15:45:30", ((InlineTextEdit) control("when")).getFormattedValue());
+    }
+
     // ------------------------------------------------------------------
     // a user's touch
 

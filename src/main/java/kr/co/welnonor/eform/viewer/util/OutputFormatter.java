@@ -61,8 +61,8 @@ public class OutputFormatter {
         knownPatterns.add(new SimpleDateFormat("yy-MM-dd H:mm"));
         knownPatterns.add(new SimpleDateFormat("yyyy-M-d H:mm"));
         knownPatterns.add(new SimpleDateFormat("yyyy-M-d h:mm a", Locale.US));
-        knownPatterns.add(new SimpleDateFormat("yyyy년 MM월 dd일 HH시 mm분"));
         knownPatterns.add(new SimpleDateFormat("yyyy년 MM월 dd일 h시 mm분 ss초"));
+        knownPatterns.add(new SimpleDateFormat("yyyy년 MM월 dd일 HH시 mm분"));
         knownPatterns.add(new SimpleDateFormat("yyyy년 MM월 dd일 h시 mm분"));
         knownPatterns.add(new SimpleDateFormat("yyyy년 MM월 dd일 EEEE"));
         knownPatterns.add(new SimpleDateFormat("yyyy년 MM월 dd일"));
@@ -128,20 +128,20 @@ public class OutputFormatter {
         knownPatterns.add(new SimpleDateFormat("ddMMMyy", Locale.US));
         knownPatterns.add(new SimpleDateFormat("ddMMMyyyy", Locale.US));
         knownPatterns.add(new SimpleDateFormat("ddMMMMyyyy", Locale.US));
-        knownPatterns.add(new SimpleDateFormat("H:mm"));
         knownPatterns.add(new SimpleDateFormat("H시mm분ss초"));
         knownPatterns.add(new SimpleDateFormat("H시 mm분 ss초"));
         knownPatterns.add(new SimpleDateFormat("H시mm분"));
         knownPatterns.add(new SimpleDateFormat("H시 mm분"));
         knownPatterns.add(new SimpleDateFormat("h:mm a", Locale.US));
         knownPatterns.add(new SimpleDateFormat("h:mm a"));
-        knownPatterns.add(new SimpleDateFormat("a h:mm", Locale.US));
-        knownPatterns.add(new SimpleDateFormat("a h:mm"));
-        knownPatterns.add(new SimpleDateFormat("H:mm:ss"));
         knownPatterns.add(new SimpleDateFormat("h:mm:ss a", Locale.US));
         knownPatterns.add(new SimpleDateFormat("h:mm:ss a"));
         knownPatterns.add(new SimpleDateFormat("a h:mm:ss", Locale.US));
         knownPatterns.add(new SimpleDateFormat("a h:mm:ss"));
+        knownPatterns.add(new SimpleDateFormat("a h:mm", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("a h:mm"));
+        knownPatterns.add(new SimpleDateFormat("H:mm:ss"));
+        knownPatterns.add(new SimpleDateFormat("H:mm"));
         // Slashed and dotted dates are read strictly: leniently, "yyyy/MM/dd" takes "01/15/2024"
         // as month 15 of the year 1, and the month-first and day-first patterns below it are never
         // reached.

@@ -473,6 +473,14 @@ public class FormControlsTest {
         assertEquals("1970-01-01 15:45:30", ((InlineTextEdit) control("when")).getFormattedValue());
     }
 
+    @Test
+    public void dateFormattedTextEditKeepsTheTimeOfASlashedDateTime() {
+        touch("when");
+        editBox().setText("2024/01/15 13:45");
+        click(R.id.complete_button);
+        assertEquals("2024-01-15 13:45:00", ((InlineTextEdit) control("when")).getFormattedValue());
+    }
+
     // ------------------------------------------------------------------
     // a user's touch
 

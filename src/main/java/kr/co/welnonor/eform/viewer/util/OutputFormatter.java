@@ -74,6 +74,8 @@ public class OutputFormatter {
         knownPatterns.add(new SimpleDateFormat("yy.MM.dd"));
         knownPatterns.add(new SimpleDateFormat("yyyy.MM.dd"));
         knownPatterns.add(new SimpleDateFormat("yyyy.MMMM.dd", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("yy/MM/dd h:mm a", Locale.US));
+        knownPatterns.add(new SimpleDateFormat("yy/MM/dd H:mm"));
         knownPatterns.add(new SimpleDateFormat("yy/M/d"));
         knownPatterns.add(new SimpleDateFormat("yyyy/MM/dd"));
         knownPatterns.add(new SimpleDateFormat("yyyy/M/dd"));
@@ -120,8 +122,6 @@ public class OutputFormatter {
         knownPatterns.add(new SimpleDateFormat("d/MMMM/yyyy", Locale.US));
         knownPatterns.add(new SimpleDateFormat("yyyy/M/d H:mm"));
         knownPatterns.add(new SimpleDateFormat("yyyy/M/d h:mm a", Locale.US));
-        knownPatterns.add(new SimpleDateFormat("yy/MM/dd H:mm"));
-        knownPatterns.add(new SimpleDateFormat("yy/MM/dd h:mm a", Locale.US));
         knownPatterns.add(new SimpleDateFormat("yyyyMMdd"));
         knownPatterns.add(new SimpleDateFormat("yyMMdd"));
         knownPatterns.add(new SimpleDateFormat("yyyyMd"));

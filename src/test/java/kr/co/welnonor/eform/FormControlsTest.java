@@ -441,44 +441,21 @@ public class FormControlsTest {
         assertTrue(ViewerHarness.idleUntil(() -> viewer.getViewerState().getCurrentPageIndex() == 0, 10000));
     }
 
+    /** Each input is typed into the Date-formatted "when" and must come out as the same moment. */
     @Test
-    public void dateFormattedTextEditReadsAMonthFirstSlashedDate() {
-        touch("when");
-        editBox().setText("01/15/2024");
-        click(R.id.complete_button);
-        assertEquals("2024-01-15 00:00:00", ((InlineTextEdit) control("when")).getFormattedValue());
-    }
-
-    @Test
-    public void dateFormattedTextEditReadsATwoDigitYearDateTimeWithAnAfternoonMarker() {
-        touch("when");
-        editBox().setText("24-01-15 1:45:30 PM");
-        click(R.id.complete_button);
-        assertEquals("2024-01-15 13:45:30", ((InlineTextEdit) control("when")).getFormattedValue());
-    }
-
-    @Test
-    public void dateFormattedTextEditReadsADottedTwoDigitYearDate() {
-        touch("when");
-        editBox().setText("24.01.15");
-        click(R.id.complete_button);
-        assertEquals("2024-01-15 00:00:00", ((InlineTextEdit) control("when")).getFormattedValue());
-    }
-
-    @Test
-    public void dateFormattedTextEditReadsATimeWithSecondsAndAnAfternoonMarker() {
-        touch("when");
-        editBox().setText("3:45:30 PM");
-        click(R.id.complete_button);
-        assertEquals("1970-01-01 15:45:30", ((InlineTextEdit) control("when")).getFormattedValue());
-    }
-
-    @Test
-    public void dateFormattedTextEditKeepsTheTimeOfASlashedDateTime() {
-        touch("when");
-        editBox().setText("2024/01/15 13:45");
-        click(R.id.complete_button);
-        assertEquals("2024-01-15 13:45:00", ((InlineTextEdit) control("when")).getFormattedValue());
+    public void dateFormattedTextEditReadsTwoDigitYearsSlashesSecondsAndAfternoonMarkers() {
+        String[][] typedAndFormatted = {
+                {"01/15/2024", "2024-01-15 00:00:00"},
+                {"24-01-15 1:45:30 PM", "2024-01-15 13:45:30"},
+                {"24.01.15", "2024-01-15 00:00:00"},
+                {"3:45:30 PM", "1970-01-01 15:45:30"},
+                {"2024/01/15 13:45", "2024-01-15 13:45:00"}};
+        for (String[] pair : typedAndFormatted) {
+            touch("when");
+            editBox().setText(pair[0]);
+            click(R.id.complete_button);
+            assertEquals(pair[0], pair[1], ((InlineTextEdit) control("when")).getFormattedValue());
+        }
     }
 
     // ------------------------------------------------------------------

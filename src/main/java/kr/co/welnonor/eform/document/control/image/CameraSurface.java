@@ -107,16 +107,16 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	/**
-	 * Picks the supported size whose width is nearest the request, but only within 1000 px; if
-	 * none qualifies, the result is null. Strict < keeps the first of equally close sizes. The
-	 * result is also stored in availableSize for getAvailableCameraSize.
+	 * Picks the supported size whose width is nearest the request, however far; the result is
+	 * null only when no size passes the filter. Strict < keeps the first of equally close sizes.
+	 * The result is also stored in availableSize for getAvailableCameraSize.
 	 */
 	private android.hardware.Camera.Size findClosestPictureSize(float reqPreviewWidth) {
 
 		List<android.hardware.Camera.Size> supportedSizes = getSupportedPictureSizes();
 
 		availableSize = null;
-		float minTargetWidth = 1000;
+		float minTargetWidth = Float.MAX_VALUE;
 		for (android.hardware.Camera.Size size : supportedSizes){
 			if(Math.abs(size.width-reqPreviewWidth) < minTargetWidth) {
 				minTargetWidth = Math.abs(size.width-reqPreviewWidth);

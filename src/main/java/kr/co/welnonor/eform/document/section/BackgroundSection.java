@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import kr.co.welnonor.eform.format.page.FormatBackground;
-import kr.co.welnonor.eform.format.page.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.document.control.AbstractControl;
 import kr.co.welnonor.eform.template.PageTemplate;
 import kr.co.welnonor.eform.module.canvas.DrawingCanvas;

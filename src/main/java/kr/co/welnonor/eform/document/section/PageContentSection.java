@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 
 import kr.co.welnonor.eform.format.model.FormatPage;
-import kr.co.welnonor.eform.format.model.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.document.control.AbstractControl;
 import kr.co.welnonor.eform.module.canvas.DrawingCanvas;
 import kr.co.welnonor.eform.template.PageTemplate;

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import kr.co.welnonor.eform.format.model.FormatControl;
-import kr.co.welnonor.eform.format.model.FormatPage;
+import kr.co.welnonor.eform.format.element.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatPage;
 import kr.co.welnonor.eform.document.Document;
 import kr.co.welnonor.eform.document.control.AbstractControl;
 import kr.co.welnonor.eform.document.global.CustomDialog;

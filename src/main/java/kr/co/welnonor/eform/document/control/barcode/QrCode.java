@@ -9,7 +9,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.EnumMap;
 import java.util.HashMap;
 
-import kr.co.welnonor.eform.format.control.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.document.control.AbstractControl;
 import kr.co.welnonor.eform.document.control.AbstractViewControl;
 import kr.co.welnonor.eform.document.control.IDataField;

@@ -2,7 +2,7 @@ package kr.co.welnonor.eform.document.control.barcode;
 
 import android.content.Context;
 
-import kr.co.welnonor.eform.format.control.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.document.control.AbstractControl;
 import kr.co.welnonor.eform.document.control.AbstractViewControl;
 import kr.co.welnonor.eform.document.section.AbstractSectionContainingControl;

@@ -24,7 +24,7 @@ import kr.co.welnonor.eform.document.control.IScriptField;
 import kr.co.welnonor.eform.document.control.ITransformField;
 import kr.co.welnonor.eform.document.section.AbstractSectionContainingControl;
 import kr.co.welnonor.eform.document.section.IRepeatSection;
-import kr.co.welnonor.eform.format.control.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.module.CanvasDrawUtils;
 import kr.co.welnonor.eform.module.canvas.DrawingCanvas;
 import kr.co.welnonor.eform.module.text.TextInfo;

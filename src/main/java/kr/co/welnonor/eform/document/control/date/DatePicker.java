@@ -14,7 +14,7 @@ import java.util.Objects;
 import kr.co.welnonor.eform.event.ButtonClickArgs;
 import kr.co.welnonor.eform.event.ClickHandler;
 import kr.co.welnonor.eform.event.dialog.DialogConfirmArgs;
-import kr.co.welnonor.eform.format.control.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.dialog.control.DatePickerDialog;
 import kr.co.welnonor.eform.document.control.AbstractControl;
 import kr.co.welnonor.eform.document.control.AbstractTouchControl;

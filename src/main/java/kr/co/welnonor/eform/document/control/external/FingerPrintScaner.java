@@ -13,7 +13,7 @@ import kr.co.welnonor.eform.document.control.IRequiredInput;
 import kr.co.welnonor.eform.document.control.IScriptField;
 import kr.co.welnonor.eform.document.control.ITransformField;
 import kr.co.welnonor.eform.document.section.AbstractSectionContainingControl;
-import kr.co.welnonor.eform.format.control.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.module.ImageDecoder;
 import kr.co.welnonor.eform.module.canvas.DrawingCanvas;
 import kr.co.welnonor.eform.module.text.TextInfo;

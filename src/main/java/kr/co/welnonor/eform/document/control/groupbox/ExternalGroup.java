@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import kr.co.welnonor.eform.ViewerActivity;
-import kr.co.welnonor.eform.format.control.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.format.element.CustomDialogElements;
 import kr.co.welnonor.eform.format.element.ElementAttribute;
 import kr.co.welnonor.eform.format.element.ElementSet;

@@ -10,7 +10,7 @@ import kr.co.welnonor.eform.document.control.AbstractViewControl;
 import kr.co.welnonor.eform.document.control.IContainBorder;
 import kr.co.welnonor.eform.document.control.IDrawText;
 import kr.co.welnonor.eform.document.section.AbstractSectionContainingControl;
-import kr.co.welnonor.eform.format.model.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.module.canvas.DrawingCanvas;
 import kr.co.welnonor.eform.module.text.TextInfo;
 import kr.co.welnonor.eform.type.Color2;

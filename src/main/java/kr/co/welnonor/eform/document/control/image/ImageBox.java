@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kr.co.welnonor.eform.format.control.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.document.Document;
 import kr.co.welnonor.eform.document.control.AbstractControl;
 import kr.co.welnonor.eform.document.control.AbstractViewControl;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import kr.co.welnonor.eform.format.model.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.document.control.AbstractControl;
 import kr.co.welnonor.eform.document.control.AbstractTouchControl;
 import kr.co.welnonor.eform.document.control.IContainBorder;

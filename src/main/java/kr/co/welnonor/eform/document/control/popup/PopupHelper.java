@@ -15,7 +15,7 @@ import kr.co.welnonor.eform.ViewerActivity;
 import kr.co.welnonor.eform.event.ClickHandler;
 import kr.co.welnonor.eform.event.args.DialogCancelResult;
 import kr.co.welnonor.eform.event.args.DialogOkResult;
-import kr.co.welnonor.eform.format.control.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.dialog.control.WebViewDialog;
 import kr.co.welnonor.eform.document.Document;
 import kr.co.welnonor.eform.document.control.AbstractControl;

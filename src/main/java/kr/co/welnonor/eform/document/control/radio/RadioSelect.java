@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kr.co.welnonor.eform.parser.format.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.document.control.AbstractControl;
 import kr.co.welnonor.eform.document.control.AbstractViewControl;
 import kr.co.welnonor.eform.document.control.IContainBorder;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import kr.co.welnonor.eform.format.control.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.document.control.AbstractControl;
 import kr.co.welnonor.eform.document.control.AbstractViewControl;
 import kr.co.welnonor.eform.document.control.IContainBorder;

@@ -34,7 +34,7 @@ import kr.co.welnonor.eform.type.enumtype.SignatureLayoutType;
 import kr.co.welnonor.eform.type.enumtype.TextType;
 import kr.co.welnonor.eform.type.enumtype.VerticalAlign;
 import kr.co.welnonor.eform.util.TypeConverter;
-import kr.co.welnonor.eform.format.control.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.dialog.control.ControlDialog;
 import kr.co.welnonor.eform.information.Display2;
 import kr.co.welnonor.eform.module.ImageDecoder;

@@ -9,7 +9,7 @@ import kr.co.welnonor.eform.document.control.AbstractControl;
 import kr.co.welnonor.eform.document.control.AbstractViewControl;
 import kr.co.welnonor.eform.document.control.IContainBorder;
 import kr.co.welnonor.eform.document.section.AbstractSectionContainingControl;
-import kr.co.welnonor.eform.format.control.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.module.canvas.DrawingCanvas;
 import kr.co.welnonor.eform.type.Color2;
 import kr.co.welnonor.eform.type.Length;

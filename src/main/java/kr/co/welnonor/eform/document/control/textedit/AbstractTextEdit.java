@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import kr.co.welnonor.eform.R;
 import kr.co.welnonor.eform.ViewerActivity;
-import kr.co.welnonor.eform.format.model.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.document.control.AbstractControl;
 import kr.co.welnonor.eform.document.control.AbstractTouchControl;
 import kr.co.welnonor.eform.document.control.IContainBorder;

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import kr.co.welnonor.eform.document.control.AbstractControl;
 import kr.co.welnonor.eform.document.control.IValueFormatting;
 import kr.co.welnonor.eform.document.section.AbstractSectionContainingControl;
-import kr.co.welnonor.eform.format.control.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.type.DeciMillimeter;
 import kr.co.welnonor.eform.type.enumtype.FormattingType;
 import kr.co.welnonor.eform.type.enumtype.TextInputAreaLimit;

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import kr.co.welnonor.eform.document.control.AbstractControl;
 import kr.co.welnonor.eform.document.section.AbstractSectionContainingControl;
-import kr.co.welnonor.eform.format.control.FormatControl;
+import kr.co.welnonor.eform.format.element.FormatControl;
 import kr.co.welnonor.eform.type.DeciMillimeter;
 import kr.co.welnonor.eform.type.enumtype.TextInputAreaLimit;
 import kr.co.welnonor.eform.type.enumtype.TextType;

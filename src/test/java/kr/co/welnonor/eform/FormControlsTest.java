@@ -458,6 +458,20 @@ public class FormControlsTest {
         }
     }
 
+    /** Each input is typed into "price" (format "$#,##0;($#,##0)") and must show the symbol once. */
+    @Test
+    public void currencyFormattedTextEditShowsTheSymbolOnce() {
+        String[][] typedAndFormatted = {
+                {"1234", "$1,234"},
+                {"-1234", "($1,234)"}};
+        for (String[] pair : typedAndFormatted) {
+            touch("price");
+            editBox().setText(pair[0]);
+            click(R.id.complete_button);
+            assertEquals(pair[0], pair[1], ((InlineTextEdit) control("price")).getFormattedValue());
+        }
+    }
+
     // ------------------------------------------------------------------
     // a user's touch
 

@@ -228,9 +228,9 @@ public class OutputFormatter {
     
     private static String formatStringToCurrency(String scource, String formattingString, Context context) {
         scource = scource.trim();
-        // Keeps only the currency symbols (and '|') from the format and drops brackets. The next
-        // line removes those same characters to leave the number pattern.
-        String formattingPostfixPrefix = formattingString.replaceAll("[^(\\$|\\￦|\\€|\\¥|\\Ұ)]|[\\(\\)]", "");
+        // The format's first currency symbol (each section may repeat it) prefixes every amount.
+        // The next line removes the symbols (and '|') to leave the number pattern.
+        String formattingPostfixPrefix = formattingString.replaceAll("^[^\\$\\￦\\€\\¥\\Ұ]*([\\$\\￦\\€\\¥\\Ұ]?).*$", "$1");
         formattingString = formattingString.replaceAll("[\\$|\\￦|\\€|\\¥|\\Ұ]", "");
         
         // 공백문자가 포함되어 있으면 $10 이런 형식이어야함

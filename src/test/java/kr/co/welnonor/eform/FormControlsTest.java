@@ -463,7 +463,9 @@ public class FormControlsTest {
     public void currencyFormattedTextEditShowsTheSymbolOnce() {
         String[][] typedAndFormatted = {
                 {"1234", "$1,234"},
-                {"-1234", "($1,234)"}};
+                {"-1234", "($1,234)"},
+                {"$1,234", "$1,234"},
+                {"($ 1,234)", "($1,234)"}};
         for (String[] pair : typedAndFormatted) {
             touch("price");
             editBox().setText(pair[0]);

@@ -237,9 +237,9 @@ public class OutputFormatter {
         Pattern postFixLessPattern = Pattern.compile("^([-]?([\\$|\\￦|\\€|\\¥|\\Ұ][\\s]?)?[\\d,]*(\\.?\\d+))|([\\(]([\\$|\\￦|\\€|\\¥|\\Ұ][\\s]?)?(([\\d,]*(\\.?\\d+))|([\\d,]*(\\.?\\d+)))[\\)])$");
         Matcher postFixLessMatcher = postFixLessPattern.matcher(scource);
         // Source that is not a plain or bracketed amount is returned trimmed but otherwise as
-        // given.
+        // given. A symbol typed with the amount is dropped; the format's symbol is put back.
         if (postFixLessMatcher.matches()) {
-            String tempSource = formatStringToNumber(scource, formattingString, context);
+            String tempSource = formatStringToNumber(scource.replaceAll("[\\$|\\￦|\\€|\\¥|\\Ұ][\\s]?", ""), formattingString, context);
             
             boolean isMinus = false;
             boolean isBrackets = false;

@@ -474,6 +474,15 @@ public class FormControlsTest {
         }
     }
 
+    /** The Custom-formatted "code" keeps the literal text its format starts with. */
+    @Test
+    public void customFormattedTextEditKeepsLeadingLiteralText() {
+        touch("code");
+        editBox().setText("0212345678");
+        click(R.id.complete_button);
+        assertEquals("(021) 234-5678", ((InlineTextEdit) control("code")).getFormattedValue());
+    }
+
     // ------------------------------------------------------------------
     // a user's touch
 

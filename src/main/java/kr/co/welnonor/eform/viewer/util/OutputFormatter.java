@@ -295,7 +295,8 @@ public class OutputFormatter {
         try {
             String realFormatting = "";
             ArrayList<String> splitedFormattingString = new ArrayList<String>(Arrays.asList(formattingString.split("")));
-            splitedFormattingString.remove(0);
+            // split("") gives a leading "" only on Java 7 and older; drop it only when present.
+            if (splitedFormattingString.get(0).equals("")) splitedFormattingString.remove(0);
 
             
             String tokenString = "";

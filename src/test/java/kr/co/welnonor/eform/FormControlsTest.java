@@ -458,9 +458,9 @@ public class FormControlsTest {
         }
     }
 
-    /** Each input is typed into "price" (format "$#,##0;($#,##0)") and must show the symbol once. */
+    /** Each input is typed into "price" (format "$#,##0;($#,##0)"), or "rate" (format "0.0%"), and must show the symbol once. */
     @Test
-    public void currencyFormattedTextEditShowsTheSymbolOnce() {
+    public void currencyAndPercentFormattedTextEditsShowTheirSymbolOnce() {
         String[][] typedAndFormatted = {
                 {"1234", "$1,234"},
                 {"-1234", "($1,234)"},
@@ -472,6 +472,10 @@ public class FormControlsTest {
             click(R.id.complete_button);
             assertEquals(pair[0], pair[1], ((InlineTextEdit) control("price")).getFormattedValue());
         }
+        touch("rate");
+        editBox().setText("12.5%");
+        click(R.id.complete_button);
+        assertEquals("12.5 %", ((InlineTextEdit) control("rate")).getFormattedValue());
     }
 
     /** The Custom-formatted "code" keeps the literal text its format starts with. */

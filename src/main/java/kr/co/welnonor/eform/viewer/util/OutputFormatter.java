@@ -223,7 +223,8 @@ public class OutputFormatter {
         formattingString = formattingString.replaceAll("%", "");
         formattingString = formattingString.trim();
         
-        return formatStringToNumber(orgin, formattingString, context) + " %";
+        // A '%' typed with the number is dropped, as the one added here stands for it.
+        return formatStringToNumber(orgin.replaceAll("\\s?%$", ""), formattingString, context) + " %";
     }
     
     private static String formatStringToCurrency(String scource, String formattingString, Context context) {

@@ -101,11 +101,6 @@ public class PdfWriter {
 	private int userPermissions = 2052;
 
 	/**
-	 * 저장할 PDF 파일의 출력 스트림
-	 */
-	private FileOutputStream pdfOutputStream = null;
-
-	/**
 	 * PdfWriter 생성자로 한 eFormViewer안에 하나의 PdfWriter가 존재한다.
 	 * 
 	 * @param eFormViewer
@@ -217,7 +212,6 @@ public class PdfWriter {
 		// The output file is opened, and truncated, here. The stream is handed to PdfParameter and
 		// is not closed in this method.
 		FileOutputStream fos = new FileOutputStream(filePath);
-		pdfOutputStream = fos;
 
 		PdfParameter pdfParam;
 
@@ -341,6 +335,7 @@ public class PdfWriter {
 	public File saveAsPdfFile() throws PdfSaveFailException {
 		File resultFile = new File(savePath + "/" + saveFileName + ".pdf");
 		UnitConverter unitConverter = eFormViewer.getUnitConverter();
+		PdfParameter pdfParameter = null;
 
 		try {
 
@@ -353,7 +348,7 @@ public class PdfWriter {
 			// becomes 595.
 			Rect rect = new Rect(0, 0, (int) firstSectionWidth, (int) firstSectionHeight);
 
-			PdfParameter pdfParameter = getPdfParameter();
+			pdfParameter = getPdfParameter();
 
 			pdfParameter.setDefaultPageSize(rect);
 
@@ -405,12 +400,8 @@ public class PdfWriter {
 			pdfDocument.save();
 			return resultFile;
 		} catch (Throwable e) {
-			if (pdfOutputStream != null) {
-				try {
-					pdfOutputStream.close();
-				} catch (IOException closeException) {
-					Log.error(closeException.getMessage(), closeException);
-				}
+			if (pdfParameter != null) {
+				FileUtility.closeQuietly(pdfParameter.getExportStream());
 			}
 			FileUtility.deleteFile(resultFile);
 			throw new PdfSaveFailException(e, eFormViewer.getContext());

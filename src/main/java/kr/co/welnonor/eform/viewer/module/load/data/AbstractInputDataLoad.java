@@ -186,13 +186,7 @@ public abstract class AbstractInputDataLoad implements IRelease {
 		} catch (XmlParsingException e) {
 			throw new DataLoadParsingException(e  , context);
 		} finally {
-			if(inputStream != null) {
-				try {
-					inputStream.close();
-				} catch (IOException e) {
-					Log.debug(e);
-				}
-			}
+			FileUtility.closeQuietly(inputStream);
 		}
 
 		return xmlDocument;

@@ -595,12 +595,7 @@ public abstract class AbstractCamera extends AbstractTouchControl implements
 				currentValue = FileUtility.convertInputStreamToString(is);
 			} catch (Exception e) {
 			} finally {
-				if (is != null) {
-					try {
-						is.close();
-					} catch (Exception e) {
-					}
-				}
+				FileUtility.closeQuietly(is);
 			}
 		}
 		

@@ -451,10 +451,7 @@ public class FormControlsTest {
                 {"3:45:30 PM", "1970-01-01 15:45:30"},
                 {"2024/01/15 13:45", "2024-01-15 13:45:00"}};
         for (String[] pair : typedAndFormatted) {
-            touch("when");
-            editBox().setText(pair[0]);
-            click(R.id.complete_button);
-            assertEquals(pair[0], pair[1], ((InlineTextEdit) control("when")).getFormattedValue());
+            assertEquals(pair[0], pair[1], typeAndFormat("when", pair[0]));
         }
     }
 
@@ -467,24 +464,15 @@ public class FormControlsTest {
                 {"$1,234", "$1,234"},
                 {"($ 1,234)", "($1,234)"}};
         for (String[] pair : typedAndFormatted) {
-            touch("price");
-            editBox().setText(pair[0]);
-            click(R.id.complete_button);
-            assertEquals(pair[0], pair[1], ((InlineTextEdit) control("price")).getFormattedValue());
+            assertEquals(pair[0], pair[1], typeAndFormat("price", pair[0]));
         }
-        touch("rate");
-        editBox().setText("12.5%");
-        click(R.id.complete_button);
-        assertEquals("12.5 %", ((InlineTextEdit) control("rate")).getFormattedValue());
+        assertEquals("12.5 %", typeAndFormat("rate", "12.5%"));
     }
 
     /** The Custom-formatted "code" keeps the literal text its format starts with. */
     @Test
     public void customFormattedTextEditKeepsLeadingLiteralText() {
-        touch("code");
-        editBox().setText("0212345678");
-        click(R.id.complete_button);
-        assertEquals("(021) 234-5678", ((InlineTextEdit) control("code")).getFormattedValue());
+        assertEquals("(021) 234-5678", typeAndFormat("code", "0212345678"));
     }
 
     // ------------------------------------------------------------------
@@ -493,6 +481,14 @@ public class FormControlsTest {
     private int symbologyError(String id) {
         Object symbology = ReflectionHelpers.getField(viewer.getDocumentFinder().findControlById(id).getRenderer(), "symbology");
         return ReflectionHelpers.callInstanceMethod(symbology, "getErrorCode");
+    }
+
+    /** Types the text into the formatted text control, completes it and returns what the control shows. */
+    private String typeAndFormat(String id, String text) {
+        touch(id);
+        editBox().setText(text);
+        click(R.id.complete_button);
+        return ((InlineTextEdit) control(id)).getFormattedValue();
     }
 
     /** The edit box shown over the touched text control. */
